@@ -1,0 +1,202 @@
+package pribetra.nvms.baseuikit;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.util.EncodingUtils;
+
+import pribetra.nvms.mpldcp.MPLDCPConverter;
+import pribetra.nvms.mpldcp.MPLDCPDeviceSearch;
+import pribetra.nvms.mpldcp.UserParam;
+
+/**
+ * Singleton that keeps devices and users together as one converted string in DeviceManager.txt in
+ * the app's files directory.
+ */
+public class DeviceManagerDatasStorageFile {  
+	  
+	private static DeviceManagerDatasStorageFile instance = new DeviceManagerDatasStorageFile();
+	private String FILE_NAME = "DeviceManager.txt"; 
+    private static Context mcontest ;
+	
+	private DeviceManagerDatasStorageFile(){
+		
+	}  
+          
+    /**
+     * instance is created eagerly, so the null check never fires. Each call replaces the stored
+     * context, and the most recent caller's context is used for every file path.
+     */
+    public static DeviceManagerDatasStorageFile getInstance(Context p_Mcontest) {  
+        if(instance == null){  
+        	instance = new DeviceManagerDatasStorageFile();  
+        }  
+        mcontest = p_Mcontest;
+        return instance;  
+    }   
+    
+    public List<PribetraDeviceBaseInfo> getDeviceList(){  
+    
+    	String strFileName = readFileData(FILE_NAME);
+    	List<PribetraDeviceBaseInfo> objPribetraDeviceBaseInfoList;
+    	MPLDCPDeviceSearch objMPLDCPDeviceSearch;
+    	// A missing or unreadable file reads back as "", and that gives an empty list instead of a
+    	// conversion.
+    	if(strFileName.equals("")){
+    		objPribetraDeviceBaseInfoList = new ArrayList<PribetraDeviceBaseInfo>(); 
+    		return objPribetraDeviceBaseInfoList;
+    	}
+  	
+    	objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	objPribetraDeviceBaseInfoList = objMPLDCPDeviceSearch.getDeviceBaseInfoList();
+    	
+    	return objPribetraDeviceBaseInfoList;
+    }   
+    
+    public List<UserParam> getUserParamList(){    
+    	String strFileName = readFileData(FILE_NAME);
+    	List<UserParam> objUserParamList;
+    	MPLDCPDeviceSearch objMPLDCPDeviceSearch;
+    	if(strFileName.equals("")){
+    		objUserParamList = new ArrayList<UserParam>(); 
+    		return objUserParamList;
+    	}
+  	
+    	objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	objUserParamList = objMPLDCPDeviceSearch.getUserParamList();
+    	
+    	return objUserParamList;
+    }
+       
+    /**
+     * Read-modify-write: the whole file is read, the user is appended, and the whole file is
+     * rewritten. Always returns true, because write errors are only printed.
+     */
+    public boolean addUserParam(UserParam user)  
+    {
+    	String strFileName = readFileData(FILE_NAME);
+    	MPLDCPDeviceSearch objMPLDCPDeviceSearch = new MPLDCPDeviceSearch();
+    	if(!strFileName.equals("")){
+    		objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	}
+    	objMPLDCPDeviceSearch.addUser(user);
+    	
+    	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
+    	writeFileData(FILE_NAME,SaveStr);
+        return true;  
+    }  
+    
+    /**
+     * When the file is empty or missing, nothing is written.
+     */
+    public boolean deleteAllUserParam()  
+    {
+    	String strFileName = readFileData(FILE_NAME);
+    	if(!strFileName.equals("")){
+    		MPLDCPDeviceSearch objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    		objMPLDCPDeviceSearch.deleteAllUser();
+    		
+    		String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
+        	writeFileData(FILE_NAME,SaveStr);
+    	}
+    	
+    	
+        return true;  
+    }   
+      
+    /**
+     * Same read-append-rewrite cycle as addUserParam. An empty or missing file starts from a new
+     * MPLDCPDeviceSearch.
+     */
+    public boolean addDevice(ArrayList<PribetraDeviceBaseInfo> p_DeviceInfoList)  
+    {  
+    	String strFileName = readFileData(FILE_NAME);
+    	MPLDCPDeviceSearch objMPLDCPDeviceSearch = new MPLDCPDeviceSearch();
+    	if(!strFileName.equals("")){
+    		objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	}
+    	for(PribetraDeviceBaseInfo objPribetraDeviceBaseInfo : p_DeviceInfoList){
+    		objMPLDCPDeviceSearch.addDeviceBaseInfo(objPribetraDeviceBaseInfo);
+    	}
+    	
+    	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
+    	writeFileData(FILE_NAME,SaveStr);
+        
+        return true;  
+    }  
+    
+    public boolean addDevice(PribetraDeviceBaseInfo p_DeviceInfo){
+    	ArrayList<PribetraDeviceBaseInfo> p_DeviceInfoList = new ArrayList<PribetraDeviceBaseInfo>();
+    	p_DeviceInfoList.add(p_DeviceInfo);
+    	return addDevice(p_DeviceInfoList);
+    }
+   
+    public boolean deleteDevice(ArrayList<PribetraDeviceBaseInfo> p_DeviceInfoList)  
+    {  
+    	// An empty list leaves the file untouched.
+    	if(p_DeviceInfoList.size() != 0){
+	    	String strFileName = readFileData(FILE_NAME);
+	    	MPLDCPDeviceSearch objMPLDCPDeviceSearch= (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+	    	for(PribetraDeviceBaseInfo objPribetraDeviceBaseInfo : p_DeviceInfoList){
+	    		objMPLDCPDeviceSearch.deleteDeviceBaseInfo(objPribetraDeviceBaseInfo);
+	    	}
+	    	
+	    	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
+	    	writeFileData(FILE_NAME,SaveStr);
+    	}
+        return true;  
+    } 
+    
+    public boolean deleteDevice(PribetraDeviceBaseInfo p_DeviceInfo){
+    	ArrayList<PribetraDeviceBaseInfo> p_DeviceInfoList = new ArrayList<PribetraDeviceBaseInfo>();
+    	p_DeviceInfoList.add(p_DeviceInfo);
+    	return deleteDevice(p_DeviceInfoList);
+    }
+
+    public String readFileData(String fileName){  
+        String res="";  
+        // This path must point to the same file that openFileInput opens, or existing data is
+        // treated as absent.
+        File objFile = new File("/data/data/"+mcontest.getPackageName()+"/files/"+fileName);  
+        if(objFile.exists()){  
+            try{  
+                FileInputStream fin = mcontest.openFileInput(fileName);  
+                // available() is taken as the whole file size. Any exception leaves res as "",
+                // which callers treat as no data.
+                int length = fin.available();   
+                byte [] buffer = new byte[length];   
+                fin.read(buffer);       
+                res = EncodingUtils.getString(buffer, "UTF-8");   
+                fin.close();       
+            }  
+            catch(Exception e){  
+                e.printStackTrace();   
+            }  
+        }  
+        return res;   
+    }  
+    
+    public void writeFileData(String fileName,String message){  
+        File objFile = new File("/data/data/"+mcontest.getPackageName()+"/files/"+fileName);  
+       
+        if(!objFile.exists()){
+        	// Creates the files directory on first write, when the file does not exist yet.
+        	objFile.getParentFile().mkdirs();
+        } 
+        try{  
+            // MODE_PRIVATE replaces the file contents instead of appending.
+            FileOutputStream fout = mcontest.openFileOutput(fileName, Context.MODE_PRIVATE);   
+            byte [] bytes = message.getBytes();             
+            fout.write(bytes);       
+            fout.close();       
+        }  
+        catch(Exception e){  
+            e.printStackTrace();   
+        }          
+    }  
+}
