@@ -621,7 +621,7 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 					mPopupWindow.setOutsideTouchable(true);
 					mPopupWindow.setAnimationStyle(R.style.calendarEnterExitStyle);
 					mPopupWindow.showAtLocation(
-							findViewById(R.id.pad_playback_relativeLayout), Gravity.TOP | Gravity.RIGHT,
+							(View) findViewById(R.id.pad_playback_relativeLayout), Gravity.TOP | Gravity.RIGHT,
 							0, 50);
 				} else {
 					mPopupWindow.dismiss();

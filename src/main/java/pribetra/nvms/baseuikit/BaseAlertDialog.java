@@ -1,0 +1,11 @@
+package pribetra.nvms.baseuikit;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class BaseAlertDialog extends Dialog {
+
+	public BaseAlertDialog(Context context, int theme) {
+		super(context, theme);
+	}
+}
