@@ -81,6 +81,7 @@ public class CalendarGenerate extends View
 		layMain.addView(layContent);
 
 		calStartDate = getCalendarStartDate();
+		updateCenterTextView(iMonthViewCurrentMonth, iMonthViewCurrentYear);
 
 		DateWidgetDayCell daySelected = updateCalendar();
 

@@ -1,0 +1,118 @@
+package pribetra.nvr.playback;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import pribetra.nvms.baseuikit.PadPribetraBaseActivity;
+import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
+import pribetra.nvms.common.PribetraDeviceInfo;
+import pribetra.nvms.devicemanager.PadDeviceConfigActivity;
+import pribetra.nvms.system.R;
+import pribetra.nvms.viewkit.PadPlayBackItem;
+
+/**
+ * Tablet list of the known devices. A tapped row offers the device's configuration or its
+ * remote playback.
+ */
+public class PadDeviceListActivity extends PadPribetraBaseActivity
+{
+	private static final int REQUEST_DEVICECONFIG = 1;
+	private static final int RESULT_HOME = 314;
+	private LinearLayout m_layoutDevices;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pad_devicelist);
+
+		m_layoutDevices = (LinearLayout) findViewById(R.id.pad_devicelist_layout_Devices);
+
+		initDeviceList();
+	}
+
+	private void initDeviceList()
+	{
+		ArrayList<PribetraDeviceBaseInfo> listPribetraDeviceBaseInfo = m_objInViewApplication.getAllPribetraDeviceBaseInfo();
+		for (int i = 0; i < listPribetraDeviceBaseInfo.size(); i++)
+		{
+			final PribetraDeviceBaseInfo objPribetraDeviceBaseInfo = listPribetraDeviceBaseInfo.get(i);
+			if (objPribetraDeviceBaseInfo == null)
+			{
+				continue;
+			}
+			// An empty device name shows the device IP instead.
+			final String strDeviceName = objPribetraDeviceBaseInfo.getDeviceName().equals("") ? objPribetraDeviceBaseInfo
+					.getDeviceIP() : objPribetraDeviceBaseInfo.getDeviceName();
+			PadPlayBackItem item = new PadPlayBackItem(this);
+			// State 4: device online and available.
+			item.setDeivceTypeImg(objPribetraDeviceBaseInfo.getState() == 4 ? R.drawable.ipcamera : R.drawable.ipcamera2);
+			item.setIP(strDeviceName);
+			item.setHeight(85);
+			item.setOnClickListener(new View.OnClickListener()
+			{
+				public void onClick(View v)
+				{
+					showDeviceMenu(objPribetraDeviceBaseInfo, strDeviceName);
+				}
+			});
+			m_layoutDevices.addView(item);
+		}
+	}
+
+	/**
+	 * 0 opens the configuration for result, 1 the remote playback.
+	 */
+	private void showDeviceMenu(PribetraDeviceBaseInfo p_objPribetraDeviceBaseInfo, final String p_strDeviceName)
+	{
+		final PribetraDeviceInfo objPribetraDeviceInfo = new PribetraDeviceInfo();
+		objPribetraDeviceInfo.setDeviceIp(p_objPribetraDeviceBaseInfo.getDeviceIP());
+		objPribetraDeviceInfo.setUserName(p_objPribetraDeviceBaseInfo.getUserID());
+		objPribetraDeviceInfo.setUserPassword(p_objPribetraDeviceBaseInfo.getPassword());
+		objPribetraDeviceInfo.setDeviceID(p_objPribetraDeviceBaseInfo.getDeviceId());
+		objPribetraDeviceInfo.setDevicePort(p_objPribetraDeviceBaseInfo.getDevicePort());
+		objPribetraDeviceInfo.setDeviceType(p_objPribetraDeviceBaseInfo.getDeviceType());
+		objPribetraDeviceInfo.setCameraID(1);
+
+		String[] itemList = new String[]
+		{ getString(R.string.TK_DeviceConfigTitle), getString(R.string.TK_RemotePlayback) };
+		new AlertDialog.Builder(this).setTitle(R.string.TK_PleaseChoose)
+				.setItems(itemList, new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int which)
+					{
+						Intent intent;
+						if (which == 0)
+						{
+							intent = new Intent(PadDeviceListActivity.this, PadDeviceConfigActivity.class);
+							intent.putExtra("DeviceInfo", objPribetraDeviceInfo);
+							intent.putExtra("DeviceName", p_strDeviceName);
+							startActivityForResult(intent, REQUEST_DEVICECONFIG);
+						}
+						else
+						{
+							intent = new Intent(PadDeviceListActivity.this, PadPlayBackActivity.class);
+							intent.putExtra("DeviceInfo", objPribetraDeviceInfo);
+							startActivity(intent);
+						}
+					}
+				}).create().show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// Home in the configuration returns 314: back to the live video screen.
+		if (resultCode == RESULT_HOME)
+		{
+			finish();
+		}
+	}
+}
