@@ -3,23 +3,17 @@ package pribetra.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import pribetra.AppStart;
 
 /**
  * The host's part of starting the program (README: the start command): launches the manifest's
@@ -32,34 +26,23 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartProgram
 {
 	@Test
-	public void start() throws Exception
+	public void start()
 	{
 		if (Boolean.getBoolean("tablet"))
 		{
 			RuntimeEnvironment.setQualifiers("+sw600dp-land");
 		}
-		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity welcome = launch(intent);
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		Activity welcome = AppStart.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		save(welcome);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		launch(shadowOf(welcome).getNextStartedActivity());
+		save(AppStart.follow(welcome));
 	}
 
-	private static Activity launch(Intent intent) throws Exception
+	private static void save(Activity activity)
 	{
-		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		View view = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, screen.getSimpleName() + ".png")))
-		{
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("screen: " + screen.getName() + " -> target/screens/" + screen.getSimpleName() + ".png");
-		return activity;
+		String name = activity.getClass().getSimpleName();
+		AppStart.screenshot(activity, name);
+		System.out.println("screen: " + activity.getClass().getName() + " -> target/screens/" + name + ".png");
 	}
 }

@@ -1,0 +1,130 @@
+package pribetra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: starts the program as the host does (the manifest's launcher, the welcome screen's
+ * one-second timer), follows the screens it starts, waits for work handed to threads, and saves
+ * screens as PNG under target/screens/.
+ */
+public final class AppStart
+{
+	private AppStart()
+	{
+	}
+
+	/** The launcher, then the screen the welcome screen opens (the device list). */
+	public static Activity startPhone()
+	{
+		return startFromLauncher();
+	}
+
+	/** The same in the tablet configuration (sw600dp, landscape): the live wall. */
+	public static Activity startTablet()
+	{
+		RuntimeEnvironment.setQualifiers("+sw600dp-land");
+		return startFromLauncher();
+	}
+
+	private static Activity startFromLauncher()
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		Activity welcome = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return follow(welcome);
+	}
+
+	/** Starts the activity an intent names, up to resumed and visible. */
+	public static Activity launch(Intent intent)
+	{
+		try
+		{
+			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+			idle();
+			return activity;
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the screen that {@code from} started last (with or without a result asked for). */
+	public static Activity follow(Activity from)
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+		{
+			throw new IllegalStateException(from.getClass().getSimpleName() + " started no activity");
+		}
+		return launch(intent);
+	}
+
+	public static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper (and lets threads run) until the condition holds; fails after 20 s. */
+	public static void waitFor(BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (true)
+		{
+			idle();
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("condition not met within 20 s");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Saves what the activity shows as target/screens/NAME.png (real pictures with GraphicsMode NATIVE). */
+	public static File screenshot(Activity activity, String name)
+	{
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target/screens", name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		catch (java.io.IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return file;
+	}
+}
