@@ -38,7 +38,7 @@ public final class AppStart
 	/** The same in the tablet configuration (sw600dp, landscape): the live wall. */
 	public static Activity startTablet()
 	{
-		RuntimeEnvironment.setQualifiers("+sw600dp-land");
+		RuntimeEnvironment.setQualifiers("+sw600dp-w1024dp-h600dp-land");
 		return startFromLauncher();
 	}
 
@@ -48,6 +48,21 @@ public final class AppStart
 		Activity welcome = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return follow(welcome);
+	}
+
+	/** Starts another of the manifest's launcher entries (MAIN/LAUNCHER), the one of that screen. */
+	public static Activity startLauncher(Class<? extends Activity> screen)
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+		for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0))
+		{
+			if (info.activityInfo.name.equals(screen.getName()))
+			{
+				return launch(intent.setClassName(context, info.activityInfo.name));
+			}
+		}
+		throw new IllegalStateException(screen.getSimpleName() + " has no launcher entry");
 	}
 
 	/** Starts the activity an intent names, up to resumed and visible. */
@@ -75,6 +90,17 @@ public final class AppStart
 			throw new IllegalStateException(from.getClass().getSimpleName() + " started no activity");
 		}
 		return launch(intent);
+	}
+
+	/** Ends a screen that finished itself as the host does (pause, stop, destroy) and hands its result to {@code caller}. */
+	public static void back(Activity caller, Activity finished)
+	{
+		android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(finished);
+		instrumentation.callActivityOnStop(finished);
+		instrumentation.callActivityOnDestroy(finished);
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		idle();
 	}
 
 	public static void idle()

@@ -18,7 +18,7 @@ import pribetra.AppStart;
 /**
  * The host's part of starting the program (README: the start command): launches the manifest's
  * launcher, lets the welcome screen's timer fire, starts the screen it asked for and saves a PNG
- * of each screen under target/screens/. -Dtablet=true picks the tablet configuration (sw600dp).
+ * of each screen under target/screens/. -Dtablet=true picks the tablet configuration (sw600dp, 1024x600dp landscape).
  * Its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class StartProgram
 	{
 		if (Boolean.getBoolean("tablet"))
 		{
-			RuntimeEnvironment.setQualifiers("+sw600dp-land");
+			RuntimeEnvironment.setQualifiers("+sw600dp-w1024dp-h600dp-land");
 		}
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Activity welcome = AppStart.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));

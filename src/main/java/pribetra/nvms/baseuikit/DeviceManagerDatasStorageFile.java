@@ -160,9 +160,8 @@ public class DeviceManagerDatasStorageFile {
 
     public String readFileData(String fileName){  
         String res="";  
-        // This path must point to the same file that openFileInput opens, or existing data is
-        // treated as absent.
-        File objFile = new File("/data/data/"+mcontest.getPackageName()+"/files/"+fileName);  
+        // getFileStreamPath gives the same file that openFileInput opens.
+        File objFile = mcontest.getFileStreamPath(fileName);  
         if(objFile.exists()){  
             try{  
                 FileInputStream fin = mcontest.openFileInput(fileName);  
@@ -182,7 +181,7 @@ public class DeviceManagerDatasStorageFile {
     }  
     
     public void writeFileData(String fileName,String message){  
-        File objFile = new File("/data/data/"+mcontest.getPackageName()+"/files/"+fileName);  
+        File objFile = mcontest.getFileStreamPath(fileName);  
        
         if(!objFile.exists()){
         	// Creates the files directory on first write, when the file does not exist yet.

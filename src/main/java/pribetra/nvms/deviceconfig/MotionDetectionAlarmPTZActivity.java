@@ -82,8 +82,6 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
     		operationcmd="";
     		final int m_nCameraId=i+1;
     		m_objnewAlarmPTZAction=new AlarmPTZAction();
-    		// each camera section keeps its own action object
-    		final AlarmPTZAction objSectionAlarmPTZAction=m_objnewAlarmPTZAction;
     		final PribetraBaseLinearLayout m_layoutSection = new PribetraBaseLinearLayout(this);
     		m_layoutSection.setGravity(Gravity.CENTER);
     		m_layoutSection.setOrientation(LinearLayout.VERTICAL);
@@ -100,6 +98,10 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
     			m_objAlarmPTZAction = listAlarmPTZAction.get(j);
     			if(m_objAlarmPTZAction.getCameraId()==i+1){
     				onFlag=true;
+    				// The camera's link from the device is kept in the result unless a new pick
+    				// changes it.
+    				m_objnewAlarmPTZAction=m_objAlarmPTZAction;
+    				listnewAlarmPTZAction.add(m_objAlarmPTZAction);
     				String typeString="";
     				String nameString="";
     				String ptzOperationCmd=m_objAlarmPTZAction.getPtzOperationCmd();
@@ -158,6 +160,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
     				}
     			}
     		}
+    		// each camera section keeps its own action object
+    		final AlarmPTZAction objSectionAlarmPTZAction=m_objnewAlarmPTZAction;
 			// The switch starts on only when an action for this camera was found, and the detail
 			// rows are added to match that state.
 			final PribetraSwitchButton m_PribetraSwitchButton = new PribetraSwitchButton(this, getString(R.string.TK_CameraID)+"_"+String.valueOf(i+1),onFlag);
@@ -320,8 +324,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 										}
 									}
 								}
-								// The section's action object starts blank, so the camera id is
-								// filled in here when a name is first chosen.
+								// A camera without a link starts with a blank action object, so the
+								// camera id is filled in here when a name is first chosen.
 								objSectionAlarmPTZAction.setCameraId(m_nCameraId);
 								objSectionAlarmPTZAction.setPtzOperationCmd(operationcmd);
 								objSectionAlarmPTZAction.setPtzOperationCmdLen(operationcmd.length());

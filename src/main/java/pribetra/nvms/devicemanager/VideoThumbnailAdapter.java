@@ -41,7 +41,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 	public VideoThumbnailAdapter(Activity context) {
 		m_objActivity = context;
 		// Thumbnails are stored as JPEG files directly in the app's files directory.
-		m_strParentPath = "/data/data/" + m_objActivity.getPackageName() + "/files/";
+		m_strParentPath = m_objActivity.getFilesDir() + "/";
 	}
 
 	/**

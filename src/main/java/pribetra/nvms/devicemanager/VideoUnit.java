@@ -191,7 +191,14 @@ public class VideoUnit extends RelativeLayout implements Serializable
                     	m_bIsPlay = true;
                     	// 连接成功
                     	sendHandlerMessage(222);
-                    	reSizeDrawRectImageView();
+                    	// Views are touched only on the UI thread.
+                    	VideoUnit.this.post(new Runnable()
+                    	{
+                    		public void run()
+                    		{
+                    			reSizeDrawRectImageView();
+                    		}
+                    	});
                     	
                         // PTZ is opened only if setControllable(true) was called before the start.
                         // If it fails, 223 is sent but playback keeps running.

@@ -30,7 +30,7 @@ public class VideoOneFrameManager
 	public VideoOneFrameManager(Context context)
 	{
 		m_context = context;		
-		m_strParentPath = "/data/data/" + m_context.getPackageName() + "/files/";
+		m_strParentPath = m_context.getFilesDir() + "/";
 
 		initHandler();
 	}

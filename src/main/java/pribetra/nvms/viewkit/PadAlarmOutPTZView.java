@@ -157,7 +157,6 @@ public class PadAlarmOutPTZView extends PadPribetraView {
             operationcmd = "";
             final int m_nCameraId = i + 1;
             m_objnewAlarmPTZAction = new AlarmPTZAction();
-            final AlarmPTZAction objNewAlarmPTZAction = m_objnewAlarmPTZAction;
             PribetraBaseLinearLayout m_layoutSection = new PribetraBaseLinearLayout(
                     getContext());
             m_layoutSection.setGravity(Gravity.CENTER);
@@ -188,6 +187,9 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                 m_objAlarmPTZAction = listAlarmPTZAction.get(j);
                 if (m_objAlarmPTZAction.getCameraId() == (i + 1)) {
                     onFlag = true;
+                    // A loaded action is kept, and a name picked later edits it in place.
+                    m_objnewAlarmPTZAction = m_objAlarmPTZAction;
+                    listNewAlarmPTZAction.add(m_objAlarmPTZAction);
                     String typeString = "";
                     String nameString = "";
                     String ptzOperationCmd = m_objAlarmPTZAction
@@ -270,6 +272,7 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                     }
                 }
             }
+            final AlarmPTZAction objNewAlarmPTZAction = m_objnewAlarmPTZAction;
             final PadSwitchButton m_PribetraSwitchButton = new PadSwitchButton(getContext(),
                     getContext().getString(R.string.TK_CameraID) + "_" + String.valueOf(i + 1), onFlag);
             m_PribetraSwitchButton.setLayoutParams(new LinearLayout.LayoutParams(
@@ -589,8 +592,7 @@ public class PadAlarmOutPTZView extends PadPribetraView {
             }
             m_objAlarmPTZAction.getPtzOperationCmd();
         }
-        // The saved list is only the actions picked through a name dialog in this view. Actions
-        // that were loaded from the device but never re-picked here are not carried over.
+        // The saved list holds the actions loaded from the device and those picked in this view.
         listAlarmPTZAction = listNewAlarmPTZAction;
     }
 

@@ -1,0 +1,206 @@
+package pribetra.nvms.devicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import pribetra.AppStart;
+import pribetra.nvms.alarm.AlarmInfoActivity2;
+import pribetra.nvms.alarm.AlarmInfoEx;
+import pribetra.nvms.baseuikit.PribetraBaseGallery;
+import pribetra.nvms.baseuikit.PribetraEditText;
+import pribetra.nvms.system.InViewApplication;
+import pribetra.nvms.system.R;
+import pribetra.nvms.viewkit.EmptyRowOther;
+import pribetra.nvms.viewkit.PribetraUI;
+import pribetra.nvr.playback.TestButton;
+
+/** Jobs P14 (settings, about, help) and P15 (alarms) from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHelpAlarmJobsTest
+{
+	private InViewApplication app()
+	{
+		return (InViewApplication) RuntimeEnvironment.getApplication();
+	}
+
+	private SharedPreferences prefs()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	@After
+	public void stopThreads()
+	{
+		app().setStopCaptureDeviceListFlag(true);
+		app().getCMSAlarmManager().close();
+	}
+
+	/** Device list, then its help button: the settings screen. */
+	private Activity openSettings()
+	{
+		Activity list = AppStart.startPhone();
+		list.findViewById(R.id.inview_imb_help).performClick();
+		return AppStart.follow(list);
+	}
+
+	@Test
+	public void p14SettingsAboutAndHelp()
+	{
+		Activity settings = openSettings();
+		View toggle = settings.findViewById(R.id.inviewsettinghelp_item_ShowAlarmIcon).findViewById(3);
+		toggle.performClick();
+		assertTrue(prefs().getBoolean("OpenAlarmFlag", false));
+		toggle.performClick();
+		assertFalse(prefs().getBoolean("OpenAlarmFlag", true));
+
+		View mode = settings.findViewById(R.id.inviewsettinghelp_item_RecordMode);
+		TextView modeButton = (TextView) mode.findViewById(2);
+		assertEquals(settings.getString(R.string.TK_PlayAndRecord), modeButton.getText().toString());
+		String[] names = { settings.getString(R.string.TK_CacheRecord), settings.getString(R.string.TK_PlayAndRecord) };
+		for (int i = 0; i < 2; i++)
+		{
+			modeButton.performClick();
+			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
+			AppStart.idle();
+			assertEquals(names[i], modeButton.getText().toString());
+			assertEquals(i + 1, prefs().getInt("RecordMode", 0));
+		}
+
+		settings.findViewById(R.id.inviewsettinghelp_item_AboutInView).performClick();
+		Activity about = AppStart.follow(settings);
+		assertEquals("1.0", ((EmptyRowOther) about.findViewById(R.id.aboutinview_item_Version)).getText());
+		EmptyRowOther update = (EmptyRowOther) about.findViewById(R.id.aboutinview_item_Update);
+		assertEquals("No update found", update.getText());
+		update.performClick();
+		assertEquals("No update found", ShadowToast.getTextOfLatestToast());
+
+		settings.findViewById(R.id.inviewsettinghelp_item_Instructions).performClick();
+		Activity help = AppStart.follow(settings);
+		assertTrue(((TextView) help.findViewById(R.id.inviewhelp_Context)).getText().toString().startsWith("InView help"));
+	}
+
+	/** Adds a stand-in device through the device list's manual add screen. */
+	private void addDevice(Activity list, String ip, String password)
+	{
+		list.getWindow().getDecorView().findViewWithTag("3").performClick();
+		Activity add = AppStart.follow(list);
+		((PribetraEditText) add.findViewById(R.id.adddevicebyself_ed_Deviceip)).setText(ip);
+		((PribetraEditText) add.findViewById(R.id.adddevicebyself_ed_Password)).setText(password);
+		add.getWindow().getDecorView().findViewWithTag("1").performClick();
+		AppStart.waitFor(() -> (add.getString(R.string.TK_AddSuccess)).equals(ShadowToast.getTextOfLatestToast()));
+		add.finish();
+	}
+
+	private void tapAlarmIcon()
+	{
+		View icon = app().getAlarmIcon();
+		long now = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		AppStart.idle();
+	}
+
+	@Test
+	public void p15AlarmsFromTwoDevicesShowIconListAndDetail()
+	{
+		Activity list = AppStart.startPhone();
+		addDevice(list, "127.0.0.2", "admin123");
+		addDevice(list, "127.0.0.3", "camera1");
+		AppStart.waitFor(() -> app().getOnLinePribetraDeviceBaseInfo().size() == 2);
+		list.findViewById(R.id.inview_imb_help).performClick();
+		Activity settings = AppStart.follow(list);
+		settings.findViewById(R.id.inviewsettinghelp_item_ShowAlarmIcon).findViewById(3).performClick();
+
+		// 127.0.0.2 raises two alarms and a repeat of its first, 127.0.0.3 one
+		AppStart.waitFor(() -> app().getAlarmInfoExList().size() == 3 && app().getPopupWindowShowAlarm().isShowing());
+		tapAlarmIcon();
+		Activity alarms = AppStart.follow(settings);
+		ViewGroup rows = (ViewGroup) alarms.findViewById(R.id.linearlayout_alarminfolist);
+		ArrayList<View> found = new ArrayList<View>();
+		rows.findViewsWithText(found, "127.0.0.3 (Security alarm)", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		rows.findViewsWithText(found, "127.0.0.2 (Security alarm)", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(3, found.size());
+
+		found.get(0).performClick();
+		Activity detail = AppStart.follow(alarms);
+		assertEquals("127.0.0.3", ((PribetraEditText) detail.findViewById(R.id.alarminfodetail_ed_AlarmDeviceIP)).getText());
+		assertEquals("Front door", ((PribetraEditText) detail.findViewById(R.id.alarminfodetail_ed_AlarmSourceName)).getText());
+		assertEquals("1", ((PribetraEditText) detail.findViewById(R.id.alarminfodetail_ed_AlarmSourceID)).getText());
+		AppStart.screenshot(detail, "P15-alarm-detail");
+	}
+
+	private static AlarmInfoEx alarm(String deviceId, int minor)
+	{
+		AlarmInfoEx info = new AlarmInfoEx();
+		info.setDeviceId(deviceId);
+		info.setDeviceIp("127.0.0.2");
+		info.setMajorType(1);
+		info.setMinorType(minor);
+		info.setSourceId("1");
+		return info;
+	}
+
+	/** A repeat within 10 s is dropped; Back from the alarm list clears the alarms and hides the icon. */
+	@Test
+	public void repeatDroppedAndBackFromListClears()
+	{
+		Activity list = AppStart.startPhone();
+		app().getCMSAlarmManager().handleAlarm(alarm("D1", 2));
+		app().getCMSAlarmManager().handleAlarm(alarm("D1", 2));
+		app().getCMSAlarmManager().handleAlarm(alarm("D1", 1));
+		AppStart.idle();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertEquals(2, app().getAlarmInfoExList().size());
+		assertTrue(app().getPopupWindowShowAlarm().isShowing());
+
+		tapAlarmIcon();
+		Activity alarms = AppStart.follow(list);
+		assertEquals(3, ((ViewGroup) alarms.findViewById(R.id.linearlayout_alarminfolist)).getChildCount());
+		alarms.onBackPressed();
+		assertEquals(0, app().getAlarmInfoExList().size());
+		assertFalse(app().isShowingAlarmIcon());
+	}
+
+	/** Registered screens that no screen opens. */
+	@Test
+	public void screensOpenedByNoScreenOpen()
+	{
+		Activity menu = AppStart.launch(new Intent(app(), HelpInstructionsActivity.class));
+		menu.findViewById(R.id.inviewhelpinstructions_DeviceConfig).performClick();
+		Activity content = AppStart.follow(menu);
+		assertEquals(5, ((PribetraBaseGallery) content.findViewById(R.id.inviewhelpinstructionscontent_Gallery)).getAdapter().getCount());
+
+		app().getAlarmInfoExList().add(alarm("D1", 2));
+		Activity alarms2 = AppStart.launch(new Intent(app(), AlarmInfoActivity2.class));
+		assertEquals(1, ((android.widget.ListView) alarms2.findViewById(R.id.alarminfo_ListView_AlarmInfoList)).getAdapter().getCount());
+
+		for (Class<?> screen : new Class<?>[] { MulticastDemoActivity.class, PribetraUI.class, TestButton.class })
+		{
+			assertFalse(AppStart.launch(new Intent(app(), screen)).isFinishing());
+		}
+	}
+}
