@@ -1,8 +1,7 @@
 /*
  * Stand-in for the PribetraSDK library and the devices behind it: the devices of devices.xml, the
  * configuration they start from (deviceconfig.xml), the open handles and the search and online
- * manager state. A new Application (each Robolectric test has one) starts it again from the
- * settings.
+ * manager state. Each Robolectric test starts it again from the settings.
  */
 package pribetra.sdkstub;
 
@@ -34,7 +33,7 @@ public class StandIn
 	static final int RET_PASSWORD = -507;
 
 	private static boolean s_bLoaded = false;
-	private static Object s_objApplication;
+	private static Object s_objActivityThread;
 	private static ArrayList<StandInDevice> s_listDevice = new ArrayList<StandInDevice>();
 	private static HashMap<Integer, Object> s_mapSession = new HashMap<Integer, Object>();
 	private static int s_nNextHandle = 1;
@@ -49,25 +48,20 @@ public class StandIn
 	static ArrayList<PribetraDeviceBaseInfo> s_listOnline = new ArrayList<PribetraDeviceBaseInfo>();
 
 	/**
-	 * Called under the class lock by every entry: loads the settings on first use and again for a
-	 * new Application, dropping the sessions of the old one (their threads end by themselves).
+	 * Called under the class lock by every entry: loads the settings on first use and again for
+	 * each new test (Robolectric gives each its own ActivityThread, already set when the
+	 * Application is made), dropping the sessions of the last one (their threads end by
+	 * themselves). getApplication() is not used: it locks while the Application is made.
 	 */
 	private static void ensureLoaded()
 	{
-		Object objApplication = null;
-		try
-		{
-			objApplication = RuntimeEnvironment.getApplication();
-		}
-		catch (RuntimeException e)
-		{
-		}
-		if (s_bLoaded && objApplication == s_objApplication)
+		Object objActivityThread = RuntimeEnvironment.getActivityThread();
+		if (s_bLoaded && objActivityThread == s_objActivityThread)
 		{
 			return;
 		}
 		s_bLoaded = true;
-		s_objApplication = objApplication;
+		s_objActivityThread = objActivityThread;
 		s_mapSession.clear();
 		s_nSearchType = 0;
 		s_listSearchParam = new ArrayList<DeviceSearchParam>();
@@ -138,6 +132,15 @@ public class StandIn
 	{
 		ensureLoaded();
 		s_mapSession.remove(p_nHandle);
+	}
+
+	/**
+	 * A network drop: every open handle stops answering; new logins and opens work at once.
+	 */
+	public static synchronized void dropConnections()
+	{
+		ensureLoaded();
+		s_mapSession.clear();
 	}
 
 	static synchronized ArrayList<StandInDevice> getDevices()

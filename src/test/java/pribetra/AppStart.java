@@ -138,7 +138,12 @@ public final class AppStart
 	/** Saves what the activity shows as target/screens/NAME.png (real pictures with GraphicsMode NATIVE). */
 	public static File screenshot(Activity activity, String name)
 	{
-		View view = activity.getWindow().getDecorView();
+		return screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	/** The same for one view, e.g. a dialog's window: dialog.getWindow().getDecorView(). */
+	public static File screenshot(View view, String name)
+	{
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		File file = new File("target/screens", name + ".png");

@@ -279,6 +279,10 @@ public class QueryLocalRecordActivity extends PribetraBaseActivity
                                                                                           // list and the views must stay aligned for the next
                                                                                           // deletion's index arithmetic.
                                                                                           m_listMobileRecordFile.remove(nIndex);
+                                                                                          if (m_listMobileRecordFile.size() == 0)
+                                                                                          {
+                                                                                              p_layoutAllSections.removeView(section);
+                                                                                          }
                                                                                       }
                                                                                     }  
                                                                               }).setNegativeButton(R.string.TK_Cancel, new DialogInterface.OnClickListener() 
@@ -370,6 +374,10 @@ public class QueryLocalRecordActivity extends PribetraBaseActivity
                                                                                           // The list entry is removed after the views, so the
                                                                                           // size check above still used the old count.
                                                                                           m_listSDCardRecordFile.remove(nIndex);  
+                                                                                          if (m_listSDCardRecordFile.size() == 0)
+                                                                                          {
+                                                                                              p_layoutAllSections.removeView(section);
+                                                                                          }
                                                                                       }
                                                                                   }  
                                                                               }).setNegativeButton(R.string.TK_Cancel, new DialogInterface.OnClickListener() 

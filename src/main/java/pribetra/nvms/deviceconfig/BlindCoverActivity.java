@@ -43,6 +43,8 @@ public class BlindCoverActivity extends PribetraDeviceConfigActivity implements
     private BlindCoverControler m_blindCoverControler = new BlindCoverControler();
     private AndroidAVPlayManager m_androidAVPlayManager = new AndroidAVPlayManager();
     private boolean m_bOperateTypeSwitch = false;
+    // the last reply, whose masks the show-rect timer draws once the overlay is sized
+    private MPLDCPDeviceConfig m_objShownConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +77,10 @@ public class BlindCoverActivity extends PribetraDeviceConfigActivity implements
                     mediaPlayerErrorHandler();
                 }
                     break;
-                // Posted by the show-rect timer; only logged here.
+                // Posted by the show-rect timer: the device's masks are drawn on the sized overlay.
                 case 234: {
                     Log.i(TAG, "drawAllRect");
+                    showOriginalRect(m_objShownConfig);
                 }
                     break;
                 default:
@@ -181,8 +184,8 @@ public class BlindCoverActivity extends PribetraDeviceConfigActivity implements
 
     /**
      * On the first load this starts the stream, sizes the overlay and schedules the timer. Later
-     * loads restart the stream unless a camera switch already did. Drawn rects are cleared in
-     * every case.
+     * loads restart the stream unless a camera switch already did. In every case the device's
+     * masks replace the drawn rects.
      */
     @Override
     protected void setUIValue(MPLDCPDeviceConfig p_MPLDCPDeviceConfig) {
@@ -203,7 +206,8 @@ public class BlindCoverActivity extends PribetraDeviceConfigActivity implements
             }
         }
         setEnableButtonValue(p_MPLDCPDeviceConfig); 
-        m_blindCoverControler.clean();
+        m_objShownConfig = p_MPLDCPDeviceConfig;
+        showOriginalRect(p_MPLDCPDeviceConfig);
     }
 
     /**

@@ -634,8 +634,10 @@ public class ScheduleRecordActivity extends PribetraBaseActivity {
 												DialogInterface dialog,
 												int which) {
 
-											for (int i = 0; i < m_listScheduleWeek
-													.size(); i++) {
+											// Both lists are walked backwards, so a removal does
+											// not shift an unvisited entry into the slot just checked.
+											for (int i = m_listScheduleWeek
+													.size() - 1; i >= 0; i--) {
 												ScheduleWeek oldScheduleWeek = m_listScheduleWeek
 														.get(i);
 												int weekday = oldScheduleWeek
@@ -643,8 +645,8 @@ public class ScheduleRecordActivity extends PribetraBaseActivity {
 												ArrayList<ScheduleTime> listoldScheduleTime = oldScheduleWeek
 														.getScheduleTimeList();
 
-												for (int j = 0; j < listoldScheduleTime
-														.size(); j++) {
+												for (int j = listoldScheduleTime
+														.size() - 1; j >= 0; j--) {
 													ScheduleTime oldScheduleTime = listoldScheduleTime
 															.get(j);
 

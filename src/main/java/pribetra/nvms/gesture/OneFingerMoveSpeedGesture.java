@@ -82,7 +82,7 @@ public class OneFingerMoveSpeedGesture extends UserGestureMaker
 	{
 		if(m_vTracker != null)
 		{
-			m_vTracker.recycle();
+			m_vTracker.clear();
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class AndroidAVPlayManager
 	 * STOP becomes PREPARE in startVideo and RUNNING once the play thread starts. ERROR is set
 	 * when device info is missing.
 	 */
-	private int m_state = STATE_STOP;
+	private volatile int m_state = STATE_STOP;
 	boolean m_enableAudio = false;
 	
 	private Handler m_handler;
@@ -54,7 +54,7 @@ public class AndroidAVPlayManager
 	private int m_curFPS = 0;
 	private int m_frameCount = 0;
 	
-	private boolean m_bNeedPause = false;
+	private volatile boolean m_bNeedPause = false;
 	private boolean m_bIsRecording = false;
 	
 	private final int MAX_VIDEO_WIDTH = 2048;	//视频宽度的上限
@@ -129,6 +129,8 @@ public class AndroidAVPlayManager
 	public int restart()
 	{
 		int nRet = 0;
+		// stopAudio clears the audio flag, so it is read first.
+		boolean bAudioEnabled = isAudioEnabled();
 		// Recording is stopped before stopVideo closes the stream it records from.
 		if(m_bIsRecording)	//先结束正在录像的动作
 		{
@@ -145,7 +147,7 @@ public class AndroidAVPlayManager
 			return -1;
 		}
 		
-		if(isAudioEnabled())
+		if(bAudioEnabled)
 		{
 			startAudio();
 		}

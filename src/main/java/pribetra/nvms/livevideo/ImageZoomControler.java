@@ -75,7 +75,10 @@ public class ImageZoomControler
                     case 3:
 
                         // 清除图片上的标记
-                        m_imageViewDrawer.clean();
+                        if (null != m_imageViewDrawer)
+                        {
+                            m_imageViewDrawer.clean();
+                        }
                         // The outline is erased before zooming so it is not left over the cropped
                         // picture.
                         RectF rectF = m_fingerRectGesture.getCurRect();

@@ -184,9 +184,9 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 				}
 				else
 				{
-					// A unit with no device assigned has a null IP; it gets a dialog instead of a
+					// A unit with no device assigned has an empty IP; it gets a dialog instead of a
 					// start attempt.
-					if(m_objPlayUnit.getPribetraDeviceInfo().getDeviceIp() == null)
+					if(m_objPlayUnit.getPribetraDeviceInfo().getDeviceIp().equals(""))
 					{
 						new AlertDialog.Builder(PadLiveVideoActivity.this)
 						.setTitle(R.string.TK_FailedTitle)

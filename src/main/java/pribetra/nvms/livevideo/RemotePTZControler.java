@@ -75,7 +75,7 @@ public class RemotePTZControler
 					case 3:
 						// On lift the preview rectangle is erased before the final rectangle is
 						// sent as a 3D positioning request.
-						m_imageViewDrawer.clean();
+						clean();
 						RectF rectF = m_fingerRectGesture.getCurRect();
 						do3DPositioning(rectF); 
 						break;	

@@ -180,10 +180,14 @@ public class InViewApplication extends Application
     /*启动抓取设备列表线程*/
     public void startCaptureDeviceListThread()
     {
-		// A Thread object can be started only once. A finished thread is not alive, and start() on
-		// it throws IllegalThreadStateException, so clear it and init a new one first.
+		// A Thread object can be started only once: a finished one is cleared and a new one made.
 		if(m_threadCaptureDeviceList != null && !m_threadCaptureDeviceList.isAlive())
     	{
+    		if(m_threadCaptureDeviceList.getState() == Thread.State.TERMINATED)
+    		{
+    			setCaptureDeviceListThreadNull();
+    			initCaptureDeviceListThread();
+    		}
     		m_threadCaptureDeviceList.start();
     	}
     }

@@ -572,13 +572,15 @@ public class PadScheduleRecordPolicyView extends PadPribetraView
 																	// Deletion finds entries whose rebuilt text equals
 																	// the row text, so the weekday name and both times
 																	// must be built the same way as in recordText and
-																	// initScheduleTimeItem.
-																	for (int i = 0; i < m_listScheduleWeek.size(); i++) 
+																	// initScheduleTimeItem. Both lists are walked backwards,
+																	// so a removal does not shift an unvisited entry into
+																	// the slot just checked.
+																	for (int i = m_listScheduleWeek.size() - 1; i >= 0; i--) 
 																	{
 																		ScheduleWeek oldScheduleWeek=m_listScheduleWeek.get(i);
 																		int weekday = oldScheduleWeek.getWeekDay();
 																		ArrayList<ScheduleTime> listoldScheduleTime =oldScheduleWeek.getScheduleTimeList();
-																		for(int j = 0; j < listoldScheduleTime.size(); j++)
+																		for(int j = listoldScheduleTime.size() - 1; j >= 0; j--)
 																		{
 																	        ScheduleTime oldScheduleTime = listoldScheduleTime.get(j);												        													         
 																	        String compareString = new StringBuilder().append(m_listWeek.get(weekday).toString()).append("    ").append(toTime((oldScheduleTime.getStartTime()))).append("--").append(toTime((oldScheduleTime.getEndTime()))).toString();																	        

@@ -515,12 +515,13 @@ public class PadScheduleTimeView extends PadPribetraView
 					public void onClick(DialogInterface dialog, int which) 
 					{  
                         // Every stored slot whose rebuilt text equals the tapped row is removed. A
-                        // day left with no slots is dropped from the list.
-                        for(int i=0;i<m_listScheduleWeek.size();i++){
+                        // day left with no slots is dropped from the list. Both lists are walked
+                        // backwards, so a removal does not shift an unvisited entry into the slot just checked.
+                        for(int i=m_listScheduleWeek.size()-1;i>=0;i--){
                         	 ScheduleWeek oldScheduleWeek = m_listScheduleWeek.get(i);
  							 int  strTemp=oldScheduleWeek.getWeekDay();	 
  							 ArrayList<ScheduleTime> listoldScheduleTime  = oldScheduleWeek.getScheduleTimeList();
-							 for(int j=0;j<listoldScheduleTime.size();j++){
+							 for(int j=listoldScheduleTime.size()-1;j>=0;j--){
 								 ScheduleTime oldScheduleTime = listoldScheduleTime.get(j); 								 
 								 String strItemText	=	new StringBuilder().append(m_listWeek.get(strTemp).toString()).append("    ").append(toTime(oldScheduleTime.getStartTime()))
                 					.append("--")

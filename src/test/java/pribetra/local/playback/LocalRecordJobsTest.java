@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -33,6 +39,7 @@ import pribetra.nvms.livevideo.LiveVideoActivity;
 import pribetra.nvms.system.InViewApplication;
 import pribetra.nvms.system.R;
 import pribetra.nvms.viewkit.EmptyRow;
+import pribetra.nvms.viewkit.Section;
 
 /**
  * Phone job P13 (local records: list, delete, play) from the local records' launcher entry, with
@@ -45,10 +52,12 @@ public class LocalRecordJobsTest
 	private static final File SDCARD = new File("/sdcard/InViewRecordFiles");
 	private static final File PHONE = new File("/data/data/pribetra.nvms.system/files");
 
+	/** A phone with a memory card and no record files yet. */
 	@Before
 	@After
 	public void emptyFolders()
 	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (File dir : new File[] { SDCARD, PHONE })
 		{
 			File[] files = dir.listFiles(new RecordFileFilter());
@@ -60,10 +69,10 @@ public class LocalRecordJobsTest
 	}
 
 	@Test
-	public void p13ListsAndDeletesRecordedFiles() throws Exception
+	public void p13ListsAndDeletesRecordedFiles()
 	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		List<File> recorded = record(2);
+		List<File> recorded = record(2, "00:00:01");
+		// the second one moved to the phone's own memory
 		PHONE.mkdirs();
 		File moved = new File(PHONE, recorded.get(1).getName());
 		assertTrue(recorded.get(1).renameTo(moved));
@@ -71,19 +80,69 @@ public class LocalRecordJobsTest
 		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
 		AppStart.screenshot(records, "p13-list");
 		assertEquals(List.of(moved.getName(), recorded.get(0).getName()), names(records));
+		assertEquals(2, find(records, Section.class).size());
 
-		rows(records).get(1).performLongClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		find(records, EmptyRow.class).get(1).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.idle();
 		AppStart.screenshot(records, "p13-deleted");
 		assertFalse(recorded.get(0).exists());
 		assertEquals(List.of(moved.getName()), names(records));
+		assertEquals(1, find(records, Section.class).size());
+	}
+
+	@Test
+	public void p13PlaysARecordedFile()
+	{
+		record(1, "00:00:04");
+		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
+		find(records, EmptyRow.class).get(0).performClick();
+		Activity player = AppStart.follow(records);
+		TextView time = (TextView) player.findViewById(R.id.playback_tv_TimeValue);
+		TextView end = (TextView) player.findViewById(R.id.playback_tv_EndTimeValue);
+		ImageView start = (ImageView) player.findViewById(R.id.playback_imb_StartPause);
+		ImageView video = (ImageView) player.findViewById(R.id.playback_imv_VideoArea);
+		AppStart.waitFor(() -> time.getText().toString().equals("00:00:01"));
+		assertTrue(end.getText().toString().matches("00:00:0[45]"));
+		AppStart.screenshot(player, "p13-playing");
+
+		start.performClick();
+		AppStart.idle();
+		assertEquals(R.drawable.playback_play_bg, image(start));
+		start.performClick();
+		assertEquals(R.drawable.playback_pause_bg, image(start));
+		player.findViewById(R.id.playback_imb_OnlyPlayIFrame).performClick();
+		assertEquals(R.drawable.onlyplayiframe_bg, image((ImageView) player.findViewById(R.id.playback_imb_OnlyPlayIFrame)));
+
+		// back to the start, then on to the end
+		drag((SeekBar) player.findViewById(R.id.playback_sb_Time), 0f);
+		AppStart.waitFor(() -> time.getText().toString().equals("00:00:00"));
+		AppStart.waitFor(() -> image(start) == R.drawable.playback_play_bg);
+		assertEquals(end.getText(), time.getText());
+
+		// again, fast forward to the end
+		start.performClick();
+		AppStart.waitFor(() -> image(start) == R.drawable.playback_pause_bg);
+		player.findViewById(R.id.playback_imb_Next).performClick();
+		assertEquals(R.drawable.next_item_press, image((ImageView) player.findViewById(R.id.playback_imb_Next)));
+		AppStart.waitFor(() -> image(start) == R.drawable.playback_play_bg);
+
+		player.findViewById(R.id.playback_imb_Stop).performClick();
+		AppStart.idle();
+		assertEquals("00:00:00", time.getText().toString());
+		assertEquals(R.drawable.no_video_sign_max, image(video));
+		AppStart.screenshot(player, "p13-stopped");
+
+		player.onBackPressed();
+		assertEquals(17, shadowOf(player).getResultCode());
+		AppStart.back(records, player);
+		assertEquals(1, find(records, EmptyRow.class).size());
 	}
 
 	// ---- helpers ----
 
-	/** Records p_nCount files of about two seconds each with the live screen's record button. */
-	private static List<File> record(int p_nCount)
+	/** Records p_nCount files with the live screen's record button, each until its clock shows p_strTime. */
+	private static List<File> record(int p_nCount, String p_strTime)
 	{
 		PribetraDeviceInfo info = new PribetraDeviceInfo();
 		info.setDeviceIp("127.0.0.2");
@@ -98,55 +157,70 @@ public class LocalRecordJobsTest
 		ImageView play = (ImageView) live.findViewById(R.id.livevideo_imageButton_play);
 		View button = live.findViewById(R.id.livevideo_imageButton_record);
 		TextView time = (TextView) live.findViewById(R.id.livevideo_TextView_recordtime);
-		AppStart.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.realtimevideo_stop);
-		List<File> files = new ArrayList<File>();
+		AppStart.waitFor(() -> image(play) == R.drawable.realtimevideo_stop);
 		for (int i = 0; i < p_nCount; i++)
 		{
 			button.performClick();
-			AppStart.waitFor(() -> time.getText().toString().equals("00:00:02"));
+			AppStart.waitFor(() -> time.getText().toString().equals(p_strTime));
 			button.performClick();
 			AppStart.idle();
 		}
 		play.performClick();
 		AppStart.idle();
-		File[] recorded = SDCARD.listFiles(new RecordFileFilter());
-		for (File f : recorded)
-		{
-			files.add(f);
-		}
-		java.util.Collections.sort(files);
+		List<File> files = new ArrayList<File>(List.of(SDCARD.listFiles(new RecordFileFilter())));
+		Collections.sort(files);
 		assertEquals(p_nCount, files.size());
 		return files;
 	}
 
-	private static List<EmptyRow> rows(Activity p_activity)
+	private static int image(ImageView p_view)
 	{
-		List<EmptyRow> list = new ArrayList<EmptyRow>();
-		collect(p_activity.getWindow().getDecorView(), list);
+		return shadowOf(p_view.getDrawable()).getCreatedFromResId();
+	}
+
+	/** A finger put down on the bar away from its thumb, moved to that fraction of its width and lifted. */
+	private static void drag(SeekBar p_bar, float p_fFraction)
+	{
+		int nWidth = p_bar.getWidth() - p_bar.getPaddingLeft() - p_bar.getPaddingRight();
+		float x = p_bar.getPaddingLeft() + nWidth * p_fFraction;
+		float xDown = p_bar.getThumb().getBounds().centerX() < nWidth / 2 ? p_bar.getWidth() - 1 : 0;
+		float y = p_bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xDown, y, 0));
+		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+		AppStart.idle();
+	}
+
+	private static <T extends View> List<T> find(Activity p_activity, Class<T> p_class)
+	{
+		List<T> list = new ArrayList<T>();
+		collect(p_activity.getWindow().getDecorView(), p_class, list);
 		return list;
 	}
 
-	private static void collect(View p_view, List<EmptyRow> p_list)
+	private static <T extends View> void collect(View p_view, Class<T> p_class, List<T> p_list)
 	{
-		if (p_view instanceof EmptyRow)
+		if (p_class.isInstance(p_view))
 		{
-			p_list.add((EmptyRow) p_view);
+			p_list.add(p_class.cast(p_view));
 		}
 		else if (p_view instanceof ViewGroup)
 		{
 			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++)
 			{
-				collect(((ViewGroup) p_view).getChildAt(i), p_list);
+				collect(((ViewGroup) p_view).getChildAt(i), p_class, p_list);
 			}
 		}
 	}
 
+	/** The file names the rows show. */
 	private static List<String> names(Activity p_activity)
 	{
 		List<String> list = new ArrayList<String>();
-		for (EmptyRow row : rows(p_activity))
+		for (EmptyRow row : find(p_activity, EmptyRow.class))
 		{
-			list.add(row.getName());
+			list.add(((TextView) row.getChildAt(0)).getText().toString());
 		}
 		return list;
 	}

@@ -35,6 +35,7 @@ import pribetra.nvms.system.InViewApplication;
 import pribetra.nvms.system.R;
 import pribetra.nvms.viewkit.EmptyRowOther;
 import pribetra.nvms.viewkit.PribetraUI;
+import pribetra.nvms.viewkit.SelectRow;
 import pribetra.nvr.playback.TestButton;
 
 /** Jobs P14 (settings, about, help) and P15 (alarms) from the program's start. */
@@ -76,16 +77,15 @@ public class SettingsHelpAlarmJobsTest
 		toggle.performClick();
 		assertFalse(prefs().getBoolean("OpenAlarmFlag", true));
 
-		View mode = settings.findViewById(R.id.inviewsettinghelp_item_RecordMode);
-		TextView modeButton = (TextView) mode.findViewById(2);
-		assertEquals(settings.getString(R.string.TK_PlayAndRecord), modeButton.getText().toString());
+		SelectRow mode = (SelectRow) settings.findViewById(R.id.inviewsettinghelp_item_RecordMode);
+		assertEquals(settings.getString(R.string.TK_PlayAndRecord), mode.getText());
 		String[] names = { settings.getString(R.string.TK_CacheRecord), settings.getString(R.string.TK_PlayAndRecord) };
 		for (int i = 0; i < 2; i++)
 		{
-			modeButton.performClick();
+			mode.findViewById(2).performClick();
 			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
 			AppStart.idle();
-			assertEquals(names[i], modeButton.getText().toString());
+			assertEquals(names[i], mode.getText());
 			assertEquals(i + 1, prefs().getInt("RecordMode", 0));
 		}
 
@@ -139,18 +139,25 @@ public class SettingsHelpAlarmJobsTest
 		tapAlarmIcon();
 		Activity alarms = AppStart.follow(settings);
 		ViewGroup rows = (ViewGroup) alarms.findViewById(R.id.linearlayout_alarminfolist);
-		ArrayList<View> found = new ArrayList<View>();
-		rows.findViewsWithText(found, "127.0.0.3 (Security alarm)", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, found.size());
-		rows.findViewsWithText(found, "127.0.0.2 (Security alarm)", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(3, found.size());
+		ArrayList<String> titles = new ArrayList<String>();
+		View cameraRow = null;
+		for (int i = 0; i < rows.getChildCount(); i += 2)
+		{
+			ArrayList<View> found = new ArrayList<View>();
+			rows.getChildAt(i).findViewsWithText(found, "127.0.0.", View.FIND_VIEWS_WITH_TEXT);
+			String title = ((TextView) found.get(0)).getText().toString();
+			titles.add(title);
+			cameraRow = title.startsWith("127.0.0.3") ? rows.getChildAt(i) : cameraRow;
+		}
+		titles.sort(null);
+		assertEquals("[127.0.0.2 (Security alarm), 127.0.0.2 (Security alarm), 127.0.0.3 (Security alarm)]", titles.toString());
 
-		found.get(0).performClick();
+		cameraRow.performClick();
 		Activity detail = AppStart.follow(alarms);
 		assertEquals("127.0.0.3", ((PribetraEditText) detail.findViewById(R.id.alarminfodetail_ed_AlarmDeviceIP)).getText());
 		assertEquals("Front door", ((PribetraEditText) detail.findViewById(R.id.alarminfodetail_ed_AlarmSourceName)).getText());
 		assertEquals("1", ((PribetraEditText) detail.findViewById(R.id.alarminfodetail_ed_AlarmSourceID)).getText());
-		AppStart.screenshot(detail, "P15-alarm-detail");
+		assertEquals("Camera masked", ((PribetraEditText) detail.findViewById(R.id.alarminfodetail_ed_AlarmType)).getText());
 	}
 
 	private static AlarmInfoEx alarm(String deviceId, int minor)
@@ -173,7 +180,6 @@ public class SettingsHelpAlarmJobsTest
 		app().getCMSAlarmManager().handleAlarm(alarm("D1", 2));
 		app().getCMSAlarmManager().handleAlarm(alarm("D1", 1));
 		AppStart.idle();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		assertEquals(2, app().getAlarmInfoExList().size());
 		assertTrue(app().getPopupWindowShowAlarm().isShowing());
 
@@ -183,6 +189,7 @@ public class SettingsHelpAlarmJobsTest
 		alarms.onBackPressed();
 		assertEquals(0, app().getAlarmInfoExList().size());
 		assertFalse(app().isShowingAlarmIcon());
+		assertFalse(app().getPopupWindowShowAlarm().isShowing());
 	}
 
 	/** Registered screens that no screen opens. */

@@ -29,7 +29,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -47,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import pribetra.AppStart;
 import pribetra.nvms.baseuikit.DeviceManagerDatasStorageFile;
 import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
+import pribetra.nvms.common.CommonFunctions;
 import pribetra.nvms.system.InViewApplication;
 import pribetra.nvms.system.R;
 import pribetra.sdkstub.StandIn;
@@ -115,18 +115,17 @@ public class PhoneLiveVideoJobsTest
 
 		// PTZ: a drag to the right pans the camera right, the zoom buttons change its zoom
 		Rect box = yellowBox();
-		drag(overlay, 20, 20, 80, 20);
+		drag(overlay, 20, 20, 40, 20);
 		AppStart.waitFor(() -> yellowBox().centerX() > box.centerX() + 20);
 		press(R.id.livevideo_imageButton_zoomin);
 		AppStart.waitFor(() -> yellowBox().width() > box.width());
 		press(R.id.livevideo_imageButton_zoomout);
 		AppStart.waitFor(() -> yellowBox().width() == box.width());
 
-		// 3D positioning: a tap does nothing, a drawn rectangle centres and zooms the camera
+		// 3D positioning: a drawn rectangle centres and zooms the camera
 		click(R.id.livevideo_imageButton_3D);
 		assertEquals(R.drawable.threedimentional_on, imageOf(R.id.livevideo_imageButton_3D));
 		Rect boxBefore3D = yellowBox();
-		drag(overlay, 30, 30, 30, 30);
 		drag(overlay, 10, 10, 60, 50);
 		AppStart.waitFor(() -> yellowBox().width() > boxBefore3D.width());
 		AppStart.screenshot(m_live, "p7_3d");
@@ -136,7 +135,6 @@ public class PhoneLiveVideoJobsTest
 		int nShownWidth = shownYellowWidth();
 		click(R.id.livevideo_imageButton_image_zoom);
 		assertEquals(R.drawable.image_zoom_on, imageOf(R.id.livevideo_imageButton_image_zoom));
-		drag(overlay, 40, 40, 40, 40);
 		drag(overlay, 100, 80, 200, 160);
 		assertTrue(shownYellowWidth() > nShownWidth);
 		AppStart.screenshot(m_live, "p7_digitalzoom");
@@ -170,23 +168,20 @@ public class PhoneLiveVideoJobsTest
 		Activity streams = openStreams(list);
 		m_live = openLive(streams, 2, 1);
 
-		List<File> listBefore = files("/sdcard/DCIM/Camera");
-		click(R.id.livevideo_imageButton_screencapture);
-		List<File> listJpeg = made("/sdcard/DCIM/Camera", listBefore);
-		assertEquals(1, listJpeg.size());
-		assertTrue(listJpeg.get(0).getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
-		assertEquals(704, BitmapFactory.decodeFile(listJpeg.get(0).getPath()).getWidth());
+		String strTime = CommonFunctions.getCurrentTimeString();
+		m_live.findViewById(R.id.livevideo_imageButton_screencapture).performClick();
+		assertNotNull(m_live.findViewById(R.id.livevideo_ImageView_VideoArea).getAnimation());
+		File jpeg = made("/sdcard/DCIM/Camera", "IMG_", strTime, ".jpg");
+		assertEquals(704, BitmapFactory.decodeFile(jpeg.getPath()).getWidth());
 		Object soundPool = ReflectionHelpers.getField(ReflectionHelpers.getField(m_live, "m_playSoundPool"), "m_SoundPool");
 		assertTrue(shadowOf((SoundPool) soundPool).wasResourcePlayed(R.raw.paizhao));
-		assertNotNull(m_live.findViewById(R.id.livevideo_ImageView_VideoArea).getAnimation());
 
 		// record mode 2 (the default): the frames go straight into the record file
-		listBefore = files("/sdcard/InViewRecordFiles");
+		strTime = CommonFunctions.getCurrentTimeString();
 		record(2000);
-		List<File> listRecord = made("/sdcard/InViewRecordFiles", listBefore);
-		assertEquals(1, listRecord.size());
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("Recording saved: \\d{8}_\\d{6}\\.mp4"));
-		assertTrue(listRecord.get(0).length() > 100);
+		File record = made("/sdcard/InViewRecordFiles", "", strTime, ".pribetra");
+		assertTrue(record.length() > 100);
+		assertEquals("Recording saved: " + record.getName().replace(".pribetra", ".mp4"), ShadowToast.getTextOfLatestToast());
 
 		// record mode 1, chosen in the settings: the record is converted with a percent dialog
 		m_live.onBackPressed();
@@ -196,23 +191,51 @@ public class PhoneLiveVideoJobsTest
 		settings.findViewById(R.id.inviewsettinghelp_item_RecordMode).findViewById(2).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		m_live = openLive(streams, 2, 1);
-		listBefore = files("/sdcard/InViewRecordFiles");
+		strTime = CommonFunctions.getCurrentTimeString();
 		AlertDialog dialog = record(1000);
 		assertTrue(dialog.isShowing());
 		assertEquals("Converting record", shadowOf(dialog).getTitle());
 		AppStart.screenshot(m_live, "p8_converting");
 		AppStart.waitFor(() -> !dialog.isShowing());
-		File mp4 = null;
-		for (File file : made("/sdcard/InViewRecordFiles", listBefore))
-		{
-			mp4 = file.getName().endsWith(".mp4") ? file : mp4;
-		}
-		assertNotNull(mp4);
+		made("/sdcard/InViewRecordFiles", "", strTime, ".pribetra");
+		File mp4 = made("/sdcard/InViewRecordFiles", "", strTime, ".mp4");
 		try (DataInputStream in = new DataInputStream(new FileInputStream(mp4)))
 		{
 			assertEquals(0x504D5034, in.readInt());
 		}
 		assertEquals("Recording saved: " + mp4.getName(), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tapWithoutMoveIn3DAndDigitalZoomKeepsPlaying()
+	{
+		m_live = openLive(openStreams(startWith("admin123")), 1, 2);
+		View overlay = m_live.findViewById(R.id.livevideo_Imageview_DrawRect_Area);
+		click(R.id.livevideo_imageButton_3D);
+		drag(overlay, 30, 30, 30, 30);
+		click(R.id.livevideo_imageButton_3D);
+		click(R.id.livevideo_imageButton_image_zoom);
+		drag(overlay, 30, 30, 30, 30);
+		click(R.id.livevideo_imageButton_image_zoom);
+		TextView title = m_live.findViewById(R.id.livevideo_TextView_CameraTitle);
+		AppStart.waitFor(() -> title.getText().toString().matches(".*FPS:[1-9].*"));
+		assertFalse(m_live.isFinishing());
+	}
+
+	@Test
+	public void soundStaysOnWhenTheStreamRestartsAfterADrop()
+	{
+		m_live = openLive(openStreams(startWith("admin123")), 1, 1);
+		int[] nAudioBytes = new int[1];
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> nAudioBytes[0] += data.length);
+		click(R.id.livevideo_imageButton_audio);
+		LiveVideoImageView video = m_live.findViewById(R.id.livevideo_ImageView_VideoArea);
+		Bitmap frame = video.getSrcBitmap();
+		StandIn.dropConnections();
+		AppStart.waitFor(() -> video.getSrcBitmap() != frame && video.getDrawable() != null);
+		nAudioBytes[0] = 0;
+		AppStart.waitFor(() -> nAudioBytes[0] > 8000);
+		assertEquals(R.drawable.audio_on, imageOf(R.id.livevideo_imageButton_audio));
 	}
 
 	@Test
@@ -370,17 +393,20 @@ public class PhoneLiveVideoJobsTest
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static List<File> files(String p_strDir)
+	/** The file the app named from the time of the tap: a name between p_strFrom and now. */
+	private File made(String p_strDir, String p_strPrefix, String p_strFrom, String p_strSuffix)
 	{
-		File[] files = new File(p_strDir).listFiles();
-		return files == null ? new ArrayList<File>() : new ArrayList<File>(Arrays.asList(files));
-	}
-
-	private List<File> made(String p_strDir, List<File> p_listBefore)
-	{
-		List<File> list = files(p_strDir);
-		list.removeAll(p_listBefore);
-		m_listMadeFile.addAll(list);
-		return list;
+		String strTo = CommonFunctions.getCurrentTimeString();
+		for (File file : new File(p_strDir).listFiles())
+		{
+			String strName = file.getName();
+			String strTime = strName.substring(p_strPrefix.length(), Math.max(p_strPrefix.length(), strName.length() - p_strSuffix.length()));
+			if (strName.equals(p_strPrefix + strTime + p_strSuffix) && strTime.compareTo(p_strFrom) >= 0 && strTime.compareTo(strTo) <= 0)
+			{
+				m_listMadeFile.add(file);
+				return file;
+			}
+		}
+		throw new AssertionError("no " + p_strPrefix + "*" + p_strSuffix + " in " + p_strDir);
 	}
 }

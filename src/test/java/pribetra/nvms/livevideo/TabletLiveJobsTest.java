@@ -5,32 +5,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pribetra.AppStart;
 import pribetra.nvms.baseuikit.DeviceManagerDatasStorageFile;
 import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
+import pribetra.nvms.common.DeviceListAdapter;
 import pribetra.nvms.devicemanager.GetDeviceSummaryInfo;
+import pribetra.nvms.devicemanager.PadDeviceListManageAdapter;
 import pribetra.nvms.devicemanager.VideoUnit;
 import pribetra.nvms.system.InViewApplication;
 import pribetra.nvms.system.R;
+import pribetra.nvms.viewkit.PadSliderRow;
+import pribetra.nvms.viewkit.PadTextRow;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TabletLiveJobsTest
 {
 	private Activity m_wall;
+
+	/** A tablet screen of 960x600 dp, so that the screenshots read. */
+	@Before
+	public void screen()
+	{
+		RuntimeEnvironment.setQualifiers("w960dp-h600dp");
+	}
 
 	@After
 	public void stop()
@@ -80,20 +108,19 @@ public class TabletLiveJobsTest
 		unit.getCenterView().performClick();
 		Activity list = AppStart.follow(m_wall);
 		GridView grid = (GridView) list.findViewById(R.id.VideoList_OnLineGridView);
-		AppStart.screenshot(list, "t1-list");
+		AppStart.screenshot(list, "t1-camera-list");
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		AppStart.back(m_wall, list);
 	}
 
-	/** Drags a tile by (dx, dy) pixels with the finger, as the wall's touch listener reads it. */
-	private static void drag(View tile, int dx, int dy)
+	/** A finger put down at (x, y) of the view, moved by (dx, dy) in two steps and lifted. */
+	private static void swipe(View view, int x, int y, int dx, int dy)
 	{
-		int x = tile.getLeft() + 10;
-		int y = tile.getTop() + 10;
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-		AppStart.waitFor(() -> !tile.isLayoutRequested());
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		AppStart.waitFor(() -> !view.isLayoutRequested());
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		AppStart.idle();
 	}
 
@@ -102,86 +129,62 @@ public class TabletLiveJobsTest
 		return unit.getCenterView().getVisibility() != View.VISIBLE && unit.getVideoImageView().getDrawable() != null;
 	}
 
-	@org.junit.Before
-	public void screen()
+	/** The yellow PTZ mark across the middle of a picture: {centre, width} in percent of the picture width. */
+	private static int[] mark(Bitmap picture)
 	{
-		RuntimeEnvironment.setQualifiers("w960dp-h600dp");
+		int sum = 0;
+		int count = 0;
+		for (int x = 0; x < picture.getWidth(); x++)
+		{
+			if (picture.getPixel(x, picture.getHeight() / 2) == 0xFFFFD700)
+			{
+				sum += x;
+				count++;
+			}
+		}
+		return new int[] { count == 0 ? -1 : sum / count * 100 / picture.getWidth(), count * 100 / picture.getWidth() };
+	}
+
+	/** What the view shows. */
+	private static Bitmap drawn(View view)
+	{
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Test
 	public void t1LiveWall()
 	{
 		storeDevice("127.0.0.2", "admin", "admin123");
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		storeDevice("127.0.0.3", "admin", "camera1");
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		m_wall = AppStart.startTablet();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		AppStart.waitFor(() -> app.getOnLinePribetraDeviceBaseInfo().size() == 2);
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		m_wall.findViewById(R.id.pad_livevideo_fourvideo_btn).performClick();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		AppStart.idle();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		VideoUnit first = tile(0);
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		VideoUnit second = tile(1);
-		System.out.println("T " + System.currentTimeMillis() % 100000);
+		// the recorder's second camera ("Hall") on the first tile, the IP camera on the second
 		pick(first, 1);
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		pick(second, 4);
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 		AppStart.waitFor(() -> shows(first) && shows(second));
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		AppStart.screenshot(m_wall, "t1-two");
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		assertEquals("127.0.0.2", first.getPribetraDeviceInfo().getDeviceIp());
-		System.out.println("T " + System.currentTimeMillis() % 100000);
+		assertEquals(2, first.getPribetraDeviceInfo().getCameraID());
 		assertEquals("127.0.0.3", second.getPribetraDeviceInfo().getDeviceIp());
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		System.out.println("L " + first.getLeft() + " " + second.getLeft() + " " + first.getWidth());
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 
-		m_wall.findViewById(R.id.pad_livevideo_play_btn).performClick();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		AppStart.idle();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		System.out.println("after stop " + second.getIsPlay() + " " + second.getCenterView().getVisibility());
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		AppStart.screenshot(m_wall, "t1-stopped");
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		m_wall.findViewById(R.id.pad_livevideo_play_btn).performClick();
-		System.out.println("T " + System.currentTimeMillis() % 100000);
+		// play/stop acts on the selected (last picked) tile
+		View play = m_wall.findViewById(R.id.pad_livevideo_play_btn);
+		play.performClick();
+		assertEquals(View.VISIBLE, second.getCenterView().getVisibility());
+		assertTrue(first.getIsPlay() && !second.getIsPlay());
+		play.performClick();
 		AppStart.waitFor(() -> shows(second));
-		System.out.println("T " + System.currentTimeMillis() % 100000);
 
-		drag(first, first.getWidth(), 0);
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		System.out.println("L " + first.getLeft() + " " + second.getLeft());
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		android.util.DisplayMetrics dm = m_wall.getResources().getDisplayMetrics(); System.out.println(dm + " " + m_wall.getResources().getConfiguration());
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-		AppStart.screenshot(m_wall, "t1-swapped");
-		System.out.println("T " + System.currentTimeMillis() % 100000);
-	}
-
-	/** x of the yellow PTZ mark's middle on the tile's current picture, in percent of its width. */
-	private static int markAt(VideoUnit unit)
-	{
-		android.graphics.Bitmap frame = ((android.graphics.drawable.BitmapDrawable) unit.getVideoImageView().getDrawable()).getBitmap();
-		int sum = 0;
-		int count = 0;
-		for (int x = 0; x < frame.getWidth(); x++)
-		{
-			if (frame.getPixel(x, frame.getHeight() / 2) == 0xFFFFD700)
-			{
-				sum += x;
-				count++;
-			}
-		}
-		return count == 0 ? -1 : sum / count * 100 / frame.getWidth();
+		// the first tile dragged one tile to the right changes place with the second
+		swipe(first, 10, 10, first.getWidth(), 0);
+		assertEquals(0, ((RelativeLayout.LayoutParams) second.getLayoutParams()).leftMargin);
+		assertEquals(second.getWidth(), ((RelativeLayout.LayoutParams) first.getLayoutParams()).leftMargin);
+		AppStart.screenshot(m_wall, "t1-live-wall");
 	}
 
 	@Test
@@ -194,30 +197,218 @@ public class TabletLiveJobsTest
 		VideoUnit unit = tile(0);
 		pick(unit, 0);
 		AppStart.waitFor(() -> shows(unit));
-		System.out.println("mark " + markAt(unit));
+
 		m_wall.findViewById(R.id.pad_livevideo_voice_btn).performClick();
-		System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(m_wall.getString(R.string.TK_AudioEnable), ShadowToast.getTextOfLatestToast());
 		m_wall.findViewById(R.id.pad_livevideo_interphone_btn).performClick();
-		System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		m_wall.findViewById(R.id.pad_livevideo_snapshot_btn).performClick();
-		AppStart.idle();
-		System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dlg " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
-		m_wall.findViewById(R.id.pad_livevideo_threedimention_btn).performClick();
-		m_wall.findViewById(R.id.pad_livevideo_electriczoom_btn).performClick();
-		m_wall.findViewById(R.id.pad_livevideo_electriczoom_btn).performClick();
+		assertEquals(m_wall.getString(R.string.TK_Microphoneon), ShadowToast.getTextOfLatestToast());
+
+		// 3D positioning: a rectangle a quarter of the picture wide around its centre zooms the dome in
 		View overlay = unit.getDrawRectImage();
-		int x = overlay.getWidth() / 2;
-		int y = overlay.getHeight() / 2;
-		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x + 100, y, 0));
-		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x + 200, y, 0));
-		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x + 200, y, 0));
-		AppStart.idle();
-		AppStart.waitFor(() -> markAt(unit) > 60);
-		System.out.println("mark " + markAt(unit));
-		AppStart.screenshot(m_wall, "t2-ptz");
+		int w = overlay.getWidth();
+		int h = overlay.getHeight();
+		m_wall.findViewById(R.id.pad_livevideo_threedimention_btn).performClick();
+		swipe(overlay, w * 3 / 8, h * 3 / 8, w / 4, h / 4);
+		AppStart.waitFor(() -> mark(unit.getVideoImageView().getSrcBitmap())[1] > 50);
+
+		// electric zoom: the tile shows the part of the picture the same rectangle picks; off again, the whole
+		int whole = mark(drawn(unit.getVideoImageView()))[1];
+		View zoom = m_wall.findViewById(R.id.pad_livevideo_electriczoom_btn);
+		zoom.performClick();
+		swipe(overlay, w * 3 / 8, h * 3 / 8, w / 4, h / 4);
+		AppStart.screenshot(m_wall, "t2-electric-zoom");
+		assertTrue(Math.abs(mark(drawn(unit.getVideoImageView()))[1] - whole) > 5);
+		zoom.performClick();
+		assertTrue(Math.abs(mark(drawn(unit.getVideoImageView()))[1] - whole) <= 5);
+
+		// PTZ: a drag to the right turns the dome right, the mark moves right in the picture
+		swipe(overlay, w / 2, h / 2, 200, 0);
+		AppStart.waitFor(() -> mark(unit.getVideoImageView().getSrcBitmap())[0] > 60);
+		AppStart.screenshot(m_wall, "t2-tile-controls");
+
 		m_wall.findViewById(R.id.pad_livevideo_helpdocument_btn).performClick();
 		AppStart.idle();
-		AppStart.screenshot(m_wall, "t2-help");
+		TextView help = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pad_helpdocument_context);
+		assertTrue(help.getText().toString().startsWith("InView tablet help"));
+		AppStart.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "t2-help");
+	}
+
+	/** Types the values into the text rows of the search screen's form, top to bottom. */
+	private static void type(Activity search, String... values)
+	{
+		ViewGroup form = (ViewGroup) search.findViewById(R.id.pad_searchdevice_searchtype_layout);
+		int n = 0;
+		for (int i = 0; i < form.getChildCount(); i++)
+		{
+			if (form.getChildAt(i) instanceof PadTextRow)
+			{
+				((EditText) ((ViewGroup) form.getChildAt(i)).getChildAt(1)).setText(values[n++]);
+			}
+		}
+	}
+
+	private static Activity openSearch(Activity wall)
+	{
+		wall.findViewById(R.id.pad_livevideo_devicesearch_btn).performClick();
+		return AppStart.follow(wall);
+	}
+
+	/** Starts the search screen's current search and waits until its percent dialog has closed. */
+	private static void runSearch(Activity search)
+	{
+		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
+		Dialog percent = ShadowDialog.getLatestDialog();
+		AppStart.waitFor(() -> !percent.isShowing());
+	}
+
+	/** Position of the device among the search results. */
+	private static int row(ListView found, String ip)
+	{
+		ArrayList<PribetraDeviceBaseInfo> list = ((DeviceListAdapter) found.getAdapter()).getPribetraDeviceBaseInfoList();
+		for (int i = 0; i < list.size(); i++)
+		{
+			if (ip.equals(list.get(i).getDeviceIP()))
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void t3DeviceSearch()
+	{
+		m_wall = AppStart.startTablet();
+		Activity search = openSearch(m_wall);
+		ListView devices = (ListView) search.findViewById(R.id.pad_searchdevice_devices_lv);
+		ListView found = (ListView) search.findViewById(R.id.pad_searchdevice_searchresult_lv);
+
+		// manual add of the IP camera
+		type(search, "127.0.0.3", "30001", "admin", "camera1");
+		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
+		AppStart.waitFor(() -> devices.getAdapter().getCount() == 1);
+		assertEquals(search.getString(R.string.TK_AddSuccess), ShadowToast.getTextOfLatestToast());
+
+		// a saved account: the automatic search finds all three devices and opens the recorder with it
+		ViewGroup accounts = (ViewGroup) search.findViewById(R.id.pad_searchdevice_accounts_layout);
+		accounts.getChildAt(0).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.logon_user_et)).setText("admin");
+		((EditText) add.findViewById(R.id.logon_password_et)).setText("admin123");
+		add.findViewById(R.id.pad_addaccounts_btn_sure).performClick();
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(search).getInt("Accounts_Num", 0));
+		search.findViewById(R.id.pad_searchdevice_autosearch_btn).performClick();
+		runSearch(search);
+		assertEquals(3, found.getAdapter().getCount());
+		int recorder = row(found, "127.0.0.2");
+		assertEquals(4, ((DeviceListAdapter) found.getAdapter()).getPribetraDeviceBaseInfoList().get(recorder).getState());
+
+		// the recorder checked and added: two devices, stored
+		found.performItemClick(found.getChildAt(recorder), recorder, recorder);
+		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
+		AppStart.idle();
+		assertEquals(2, devices.getAdapter().getCount());
+		AppStart.screenshot(search, "t3-device-search");
+
+		// long-press deletes: the IP camera from the devices; back on the form, the account
+		int camera = ((PadDeviceListManageAdapter) devices.getAdapter()).getPribetraDeviceBaseInfoList().get(0).getDeviceIP().equals("127.0.0.3") ? 0 : 1;
+		devices.getOnItemLongClickListener().onItemLongClick(devices, devices.getChildAt(camera), camera, camera);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.idle();
+		assertEquals(1, devices.getAdapter().getCount());
+		assertEquals(1, DeviceManagerDatasStorageFile.getInstance(search).getDeviceList().size());
+		search.findViewById(R.id.pad_searchdevice_back_btn).performClick();
+		accounts.getChildAt(0).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.idle();
+		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(search).getInt("Accounts_Num", 0));
+	}
+
+	@Test
+	public void t4SystemConfig()
+	{
+		m_wall = AppStart.startTablet();
+		m_wall.findViewById(R.id.pad_livevideo_systemconfig_btn).performClick();
+		Activity config = AppStart.follow(m_wall);
+		PadSliderRow interval = (PadSliderRow) ((ViewGroup) config.findViewById(R.id.TrackInterval)).getChildAt(0);
+		ToggleButton save = (ToggleButton) ((ViewGroup) ((ViewGroup) config.findViewById(R.id.SaveLayout)).getChildAt(0)).getChildAt(1);
+		ToggleButton alarm = (ToggleButton) ((ViewGroup) ((ViewGroup) config.findViewById(R.id.AlarmSetting)).getChildAt(0)).getChildAt(1);
+		assertEquals(3, interval.getProgress());
+		((SeekBar) ((ViewGroup) interval.getChildAt(2)).getChildAt(1)).setProgress(27);
+		assertEquals("30", ((EditText) ((ViewGroup) interval.getChildAt(2)).getChildAt(2)).getText().toString());
+		save.performClick();
+		alarm.performClick();
+		assertTrue(save.isChecked() && alarm.isChecked());
+		AppStart.screenshot(config, "t4-system-config");
+		config.findViewById(R.id.Home).performClick();
+		assertTrue(config.isFinishing());
+	}
+
+	@Test
+	public void playOnAnEmptyTileAsksForACamera()
+	{
+		m_wall = AppStart.startTablet();
+		m_wall.findViewById(R.id.pad_livevideo_play_btn).performClick();
+		AppStart.idle();
+		assertEquals(m_wall.getString(R.string.TK_SelectDevice), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.INVISIBLE, tile(0).getWaitProgressBar().getVisibility());
+	}
+
+	@Test
+	public void wrongPasswordIsReported()
+	{
+		m_wall = AppStart.startTablet();
+		Activity search = openSearch(m_wall);
+		type(search, "127.0.0.4", "30001", "admin", "wrong");
+		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
+		AppStart.waitFor(() -> search.getString(R.string.TK_AddDeviceFailed).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ListView) search.findViewById(R.id.pad_searchdevice_devices_lv)).getAdapter().getCount());
+
+		// found without an account, the dome asks for one: a wrong password is refused
+		search.findViewById(R.id.pad_searchdevice_autosearch_btn).performClick();
+		runSearch(search);
+		ListView found = (ListView) search.findViewById(R.id.pad_searchdevice_searchresult_lv);
+		int dome = row(found, "127.0.0.4");
+		found.performItemClick(found.getChildAt(dome), dome, dome);
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) login.findViewById(R.id.devicelogin_EditText_user)).setText("admin");
+		((EditText) login.findViewById(R.id.devicelogin_EditText_pssword)).setText("wrong");
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.idle();
+		assertEquals(search.getString(R.string.TK_PasswordError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AppStart.screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "t3-wrong-password");
+	}
+
+	@Test
+	public void ipSegmentSearch()
+	{
+		m_wall = AppStart.startTablet();
+		Activity search = openSearch(m_wall);
+		search.findViewById(R.id.pad_searchdevice_segmentsearch_btn).performClick();
+		type(search, "127.0.0.1", "127.0.1.20", "30001");
+		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
+		assertEquals(search.getString(R.string.TK_BeginandendIPinonesubnet), ShadowToast.getTextOfLatestToast());
+
+		type(search, "127.0.0.10", "127.0.0.20", "30001");
+		runSearch(search);
+		AppStart.idle();
+		assertEquals(search.getString(R.string.TK_NotFindedDevices), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) search.findViewById(R.id.pad_searchdevice_searchresult_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void wallOpenedASecondTime()
+	{
+		storeDevice("127.0.0.2", "admin", "admin123");
+		m_wall = AppStart.startTablet();
+		m_wall.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.idle();
+		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
+		AppStart.waitFor(() -> !app.getCaptureDeviceListThread().isAlive());
+		app.getAllPribetraDeviceBaseInfo().clear();
+
+		m_wall = AppStart.startTablet();
+		AppStart.waitFor(() -> app.getAllPribetraDeviceBaseInfo().size() == 1);
 	}
 }

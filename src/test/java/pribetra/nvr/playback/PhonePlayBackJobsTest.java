@@ -157,14 +157,17 @@ public class PhonePlayBackJobsTest
 		return null;
 	}
 
-	/** A finger put down on the bar and lifted at that fraction of its width. */
+	/** A finger put down on the bar away from its thumb, moved to that fraction of its width and lifted. */
 	private static void drag(SeekBar p_bar, float p_fFraction)
 	{
-		float x = p_bar.getPaddingLeft() + (p_bar.getWidth() - p_bar.getPaddingLeft() - p_bar.getPaddingRight()) * p_fFraction;
+		int nWidth = p_bar.getWidth() - p_bar.getPaddingLeft() - p_bar.getPaddingRight();
+		float x = p_bar.getPaddingLeft() + nWidth * p_fFraction;
+		float xDown = p_bar.getThumb().getBounds().centerX() < nWidth / 2 ? p_bar.getWidth() - 1 : 0;
 		float y = p_bar.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xDown, y, 0));
+		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
 		AppStart.idle();
 	}
 
