@@ -135,6 +135,43 @@ public final class AppStart
 		}
 	}
 
+	/** The views of that class the screen shows (code-built ones included), in layout order. */
+	public static <T extends View> java.util.List<T> find(Activity activity, Class<T> type)
+	{
+		java.util.List<T> list = new java.util.ArrayList<T>();
+		java.util.ArrayDeque<View> stack = new java.util.ArrayDeque<View>();
+		stack.push(activity.getWindow().getDecorView());
+		while (!stack.isEmpty())
+		{
+			View view = stack.pop();
+			if (type.isInstance(view))
+			{
+				list.add(type.cast(view));
+			}
+			for (int i = view instanceof android.view.ViewGroup ? ((android.view.ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--)
+			{
+				stack.push(((android.view.ViewGroup) view).getChildAt(i));
+			}
+		}
+		return list;
+	}
+
+	/** A finger put down on the seek bar away from its thumb, moved to that fraction of its width and lifted. */
+	public static void drag(android.widget.SeekBar bar, float fraction)
+	{
+		int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		float x = bar.getPaddingLeft() + width * fraction;
+		float xDown = bar.getThumb().getBounds().centerX() < width / 2 ? bar.getWidth() - 1 : 0;
+		float y = bar.getHeight() / 2f;
+		// a position report a player already queued would move the thumb back after the lift
+		idle();
+		long t = android.os.SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, xDown, y, 0));
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	/** Saves what the activity shows as target/screens/NAME.png (real pictures with GraphicsMode NATIVE). */
 	public static File screenshot(Activity activity, String name)
 	{

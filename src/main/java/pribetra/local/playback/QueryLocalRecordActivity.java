@@ -467,7 +467,7 @@ public class QueryLocalRecordActivity extends PribetraBaseActivity
                 // The lists are cleared beforehand because initLocalRecordFileList leaves the SD
                 // card list untouched when the card is not mounted.
                 initLocalRecordFileList();
-                addSections(m_layoutAllSections);
+                initUI();
             }
             else if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED))
             {
@@ -479,10 +479,10 @@ public class QueryLocalRecordActivity extends PribetraBaseActivity
                 m_listMobileRecordFile.clear();
                 m_listSDCardRecordFile.clear();
                 Toast.makeText(context, R.string.TK_SDcardplugged, Toast.LENGTH_SHORT).show();
-                // The same rebuild as for unmounting: clear both lists, rescan, then add fresh
-                // sections.
+                // The same rebuild as for unmounting: clear both lists, rescan, then build the page
+                // again, which makes the section layout once a list has files.
                 initLocalRecordFileList();
-                addSections(m_layoutAllSections); 
+                initUI(); 
             }
         }
     }; 

@@ -285,8 +285,8 @@ public class AndroidAVPlayManager
 			}
 			else
 			{
-				// RUNNING is set by the new thread, so getState can still read PREPARE right after
-				// this returns.
+				// RUNNING is set before the play thread starts, so restart can start the audio
+				// right after this returns.
 				runPlayThread();
 			}
 		}
@@ -381,12 +381,12 @@ public class AndroidAVPlayManager
 	 */
 	private void runPlayThread()
 	{
+		setState(STATE_RUNNING);
 		m_playThread = new Thread()
 		{
 			@Override
 			public void run()
 			{
-				 setState(STATE_RUNNING);
 				 runCountFPSTimer();
         		 playMidia();
 			}

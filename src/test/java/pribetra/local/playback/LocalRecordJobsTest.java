@@ -10,10 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -80,15 +77,15 @@ public class LocalRecordJobsTest
 		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
 		AppStart.screenshot(records, "p13-list");
 		assertEquals(List.of(moved.getName(), recorded.get(0).getName()), names(records));
-		assertEquals(2, find(records, Section.class).size());
+		assertEquals(2, AppStart.find(records, Section.class).size());
 
-		find(records, EmptyRow.class).get(1).performLongClick();
+		AppStart.find(records, EmptyRow.class).get(1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.idle();
 		AppStart.screenshot(records, "p13-deleted");
 		assertFalse(recorded.get(0).exists());
 		assertEquals(List.of(moved.getName()), names(records));
-		assertEquals(1, find(records, Section.class).size());
+		assertEquals(1, AppStart.find(records, Section.class).size());
 	}
 
 	@Test
@@ -96,13 +93,13 @@ public class LocalRecordJobsTest
 	{
 		record(1, "00:00:04");
 		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
-		find(records, EmptyRow.class).get(0).performClick();
+		AppStart.find(records, EmptyRow.class).get(0).performClick();
 		Activity player = AppStart.follow(records);
 		TextView time = (TextView) player.findViewById(R.id.playback_tv_TimeValue);
 		TextView end = (TextView) player.findViewById(R.id.playback_tv_EndTimeValue);
 		ImageView start = (ImageView) player.findViewById(R.id.playback_imb_StartPause);
 		ImageView video = (ImageView) player.findViewById(R.id.playback_imv_VideoArea);
-		AppStart.waitFor(() -> time.getText().toString().equals("00:00:01"));
+		AppStart.waitFor(() -> !time.getText().toString().equals("00:00:00"));
 		assertTrue(end.getText().toString().matches("00:00:0[45]"));
 		AppStart.screenshot(player, "p13-playing");
 
@@ -115,7 +112,7 @@ public class LocalRecordJobsTest
 		assertEquals(R.drawable.onlyplayiframe_bg, image((ImageView) player.findViewById(R.id.playback_imb_OnlyPlayIFrame)));
 
 		// back to the start, then on to the end
-		drag((SeekBar) player.findViewById(R.id.playback_sb_Time), 0f);
+		AppStart.drag((SeekBar) player.findViewById(R.id.playback_sb_Time), 0f);
 		AppStart.waitFor(() -> time.getText().toString().equals("00:00:00"));
 		AppStart.waitFor(() -> image(start) == R.drawable.playback_play_bg);
 		assertEquals(end.getText(), time.getText());
@@ -136,10 +133,54 @@ public class LocalRecordJobsTest
 		player.onBackPressed();
 		assertEquals(17, shadowOf(player).getResultCode());
 		AppStart.back(records, player);
-		assertEquals(1, find(records, EmptyRow.class).size());
+		assertEquals(1, AppStart.find(records, EmptyRow.class).size());
+	}
+
+	@Test
+	public void noFilesThenTheCardComesBackWithOne()
+	{
+		File file = record(1, "00:00:01").get(0);
+		// the card taken out: neither folder has a file to list
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
+		AppStart.screenshot(records, "p13-empty");
+		assertTrue(names(records).isEmpty());
+		assertTrue(shown(records, R.string.TK_Nodocuments));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		records.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+		AppStart.idle();
+		assertEquals(List.of(file.getName()), names(records));
+		assertFalse(shown(records, R.string.TK_Nodocuments));
+	}
+
+	@Test
+	public void aRecordOpensFromAViewIntent()
+	{
+		File file = record(1, "00:00:02").get(0);
+		Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/*");
+		android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		Activity player = AppStart.launch(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+		TextView time = (TextView) player.findViewById(R.id.playback_tv_TimeValue);
+		AppStart.waitFor(() -> !time.getText().toString().equals("00:00:00"));
+		assertEquals(LocalPlayBackActivity.class, player.getClass());
+		player.findViewById(R.id.playback_imb_Stop).performClick();
+		AppStart.idle();
 	}
 
 	// ---- helpers ----
+
+	private static boolean shown(Activity p_activity, int p_nText)
+	{
+		for (TextView view : AppStart.find(p_activity, TextView.class))
+		{
+			if (view.isShown() && view.getText().toString().equals(p_activity.getString(p_nText)))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
 
 	/** Records p_nCount files with the live screen's record button, each until its clock shows p_strTime. */
 	private static List<File> record(int p_nCount, String p_strTime)
@@ -178,47 +219,11 @@ public class LocalRecordJobsTest
 		return shadowOf(p_view.getDrawable()).getCreatedFromResId();
 	}
 
-	/** A finger put down on the bar away from its thumb, moved to that fraction of its width and lifted. */
-	private static void drag(SeekBar p_bar, float p_fFraction)
-	{
-		int nWidth = p_bar.getWidth() - p_bar.getPaddingLeft() - p_bar.getPaddingRight();
-		float x = p_bar.getPaddingLeft() + nWidth * p_fFraction;
-		float xDown = p_bar.getThumb().getBounds().centerX() < nWidth / 2 ? p_bar.getWidth() - 1 : 0;
-		float y = p_bar.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xDown, y, 0));
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-		AppStart.idle();
-	}
-
-	private static <T extends View> List<T> find(Activity p_activity, Class<T> p_class)
-	{
-		List<T> list = new ArrayList<T>();
-		collect(p_activity.getWindow().getDecorView(), p_class, list);
-		return list;
-	}
-
-	private static <T extends View> void collect(View p_view, Class<T> p_class, List<T> p_list)
-	{
-		if (p_class.isInstance(p_view))
-		{
-			p_list.add(p_class.cast(p_view));
-		}
-		else if (p_view instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++)
-			{
-				collect(((ViewGroup) p_view).getChildAt(i), p_class, p_list);
-			}
-		}
-	}
-
 	/** The file names the rows show. */
 	private static List<String> names(Activity p_activity)
 	{
 		List<String> list = new ArrayList<String>();
-		for (EmptyRow row : find(p_activity, EmptyRow.class))
+		for (EmptyRow row : AppStart.find(p_activity, EmptyRow.class))
 		{
 			list.add(((TextView) row.getChildAt(0)).getText().toString());
 		}

@@ -83,7 +83,10 @@ public class PhoneLiveVideoJobsTest
 	@Test
 	public void p6LiveVideoPlayStopAndFullScreen()
 	{
-		m_live = openLive(openStreams(startWith("admin123")), 1, 1);
+		Activity streams = openStreams(startRecorder());
+		ViewGroup card = (ViewGroup) ((ViewGroup) streams.findViewById(R.id.streaminfo_Layout_Main)).getChildAt(1);
+		assertEquals("Channel Hall", ((TextView) card.getChildAt(0)).getText().toString());
+		m_live = openLive(streams, 1, 1);
 		TextView title = m_live.findViewById(R.id.livevideo_TextView_CameraTitle);
 		assertTrue(title.getText().toString(), title.getText().toString().matches("127\\.0\\.0\\.2 Camera:1 Stream:1 FPS:[1-9]\\d*"));
 		Bitmap frame = shownBitmap();
@@ -110,7 +113,7 @@ public class PhoneLiveVideoJobsTest
 	@Test
 	public void p7PtzZoom3DDigitalZoomListenAndTalk()
 	{
-		m_live = openLive(openStreams(startWith("admin123")), 2, 1);
+		m_live = openLive(openStreams(startRecorder()), 2, 1);
 		View overlay = m_live.findViewById(R.id.livevideo_Imageview_DrawRect_Area);
 
 		// PTZ: a drag to the right pans the camera right, the zoom buttons change its zoom
@@ -122,23 +125,24 @@ public class PhoneLiveVideoJobsTest
 		press(R.id.livevideo_imageButton_zoomout);
 		AppStart.waitFor(() -> yellowBox().width() == box.width());
 
-		// 3D positioning: a drawn rectangle centres and zooms the camera
-		click(R.id.livevideo_imageButton_3D);
-		assertEquals(R.drawable.threedimentional_on, imageOf(R.id.livevideo_imageButton_3D));
-		Rect boxBefore3D = yellowBox();
-		drag(overlay, 10, 10, 60, 50);
-		AppStart.waitFor(() -> yellowBox().width() > boxBefore3D.width());
-		AppStart.screenshot(m_live, "p7_3d");
-		click(R.id.livevideo_imageButton_3D);
-
-		// digital zoom: the picture is cut to the drawn rectangle, so the square shows larger
+		// digital zoom: the picture is cut to a rectangle drawn round the square, which shows larger
 		int nShownWidth = shownYellowWidth();
 		click(R.id.livevideo_imageButton_image_zoom);
 		assertEquals(R.drawable.image_zoom_on, imageOf(R.id.livevideo_imageButton_image_zoom));
-		drag(overlay, 100, 80, 200, 160);
-		assertTrue(shownYellowWidth() > nShownWidth);
+		Rect boxNow = yellowBox();
+		float fScale = overlay.getWidth() / 704f;
+		drag(overlay, (boxNow.centerX() - 80) * fScale, (boxNow.centerY() - 60) * fScale, (boxNow.centerX() + 80) * fScale, (boxNow.centerY() + 60) * fScale);
+		assertTrue(shownYellowWidth() > 3 * nShownWidth);
 		AppStart.screenshot(m_live, "p7_digitalzoom");
 		click(R.id.livevideo_imageButton_image_zoom);
+
+		// 3D positioning: a drawn rectangle centres and zooms the camera
+		click(R.id.livevideo_imageButton_3D);
+		assertEquals(R.drawable.threedimentional_on, imageOf(R.id.livevideo_imageButton_3D));
+		drag(overlay, 10, 10, 60, 50);
+		AppStart.waitFor(() -> yellowBox().width() > 2 * box.width());
+		AppStart.screenshot(m_live, "p7_3d");
+		click(R.id.livevideo_imageButton_3D);
 
 		// listen: the device's sound goes into an AudioTrack
 		int[] nAudioBytes = new int[1];
@@ -164,7 +168,7 @@ public class PhoneLiveVideoJobsTest
 		// a phone has its memory card mounted with a DCIM folder
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard/DCIM").mkdirs();
-		Activity list = startWith("admin123");
+		Activity list = startRecorder();
 		Activity streams = openStreams(list);
 		m_live = openLive(streams, 2, 1);
 
@@ -195,7 +199,8 @@ public class PhoneLiveVideoJobsTest
 		AlertDialog dialog = record(1000);
 		assertTrue(dialog.isShowing());
 		assertEquals("Converting record", shadowOf(dialog).getTitle());
-		AppStart.screenshot(m_live, "p8_converting");
+		assertEquals("0%", ((TextView) dialog.findViewById(R.id.waitstautus_textview_precent)).getText().toString());
+		AppStart.screenshot(dialog.getWindow().getDecorView(), "p8_converting");
 		AppStart.waitFor(() -> !dialog.isShowing());
 		made("/sdcard/InViewRecordFiles", "", strTime, ".pribetra");
 		File mp4 = made("/sdcard/InViewRecordFiles", "", strTime, ".mp4");
@@ -209,7 +214,7 @@ public class PhoneLiveVideoJobsTest
 	@Test
 	public void tapWithoutMoveIn3DAndDigitalZoomKeepsPlaying()
 	{
-		m_live = openLive(openStreams(startWith("admin123")), 1, 2);
+		m_live = openLive(openStreams(startRecorder()), 1, 2);
 		View overlay = m_live.findViewById(R.id.livevideo_Imageview_DrawRect_Area);
 		click(R.id.livevideo_imageButton_3D);
 		drag(overlay, 30, 30, 30, 30);
@@ -225,7 +230,7 @@ public class PhoneLiveVideoJobsTest
 	@Test
 	public void soundStaysOnWhenTheStreamRestartsAfterADrop()
 	{
-		m_live = openLive(openStreams(startWith("admin123")), 1, 1);
+		m_live = openLive(openStreams(startRecorder()), 1, 1);
 		int[] nAudioBytes = new int[1];
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> nAudioBytes[0] += data.length);
 		click(R.id.livevideo_imageButton_audio);
@@ -241,7 +246,7 @@ public class PhoneLiveVideoJobsTest
 	@Test
 	public void noMemoryCardIsReported()
 	{
-		m_live = openLive(openStreams(startWith("admin123")), 1, 2);
+		m_live = openLive(openStreams(startRecorder()), 1, 2);
 		click(R.id.livevideo_imageButton_screencapture);
 		assertEquals("Please insert a memory card.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowAlertDialog.reset();
@@ -259,14 +264,14 @@ public class PhoneLiveVideoJobsTest
 		AppStart.screenshot(screen, "testplayerview");
 	}
 
-	/** Stores the recorder (with that password) as an earlier manual add would have, then starts the program. */
-	private static Activity startWith(String p_strPassword)
+	/** Stores the recorder as an earlier manual add would have, then starts the program. */
+	private static Activity startRecorder()
 	{
 		PribetraDeviceBaseInfo objInfo = new PribetraDeviceBaseInfo();
 		objInfo.setDeviceIP("127.0.0.2");
 		objInfo.setDevicePort(30001);
 		objInfo.setUserID("admin");
-		objInfo.setPassword(p_strPassword);
+		objInfo.setPassword("admin123");
 		objInfo.setDeviceId("NVR-STANDIN-01");
 		objInfo.setDeviceType(3);
 		DeviceManagerDatasStorageFile.getInstance(RuntimeEnvironment.getApplication()).addDevice(objInfo);

@@ -1,6 +1,7 @@
 package pribetra.nvms.livevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pribetra.AppStart;
@@ -202,6 +206,14 @@ public class TabletLiveJobsTest
 		assertEquals(m_wall.getString(R.string.TK_AudioEnable), ShadowToast.getTextOfLatestToast());
 		m_wall.findViewById(R.id.pad_livevideo_interphone_btn).performClick();
 		assertEquals(m_wall.getString(R.string.TK_Microphoneon), ShadowToast.getTextOfLatestToast());
+
+		// snapshot onto the memory card (mounted, with its DCIM folder)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File("/sdcard/DCIM").mkdirs();
+		long start = System.currentTimeMillis() / 1000 * 1000;
+		m_wall.findViewById(R.id.pad_livevideo_snapshot_btn).performClick();
+		assertNotNull(unit.getVideoImageView().getAnimation());
+		assertTrue(new File("/sdcard/DCIM/Camera").listFiles((dir, name) -> name.startsWith("IMG_") && new File(dir, name).lastModified() >= start).length > 0);
 
 		// 3D positioning: a rectangle a quarter of the picture wide around its centre zooms the dome in
 		View overlay = unit.getDrawRectImage();
@@ -406,9 +418,9 @@ public class TabletLiveJobsTest
 		AppStart.idle();
 		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
 		AppStart.waitFor(() -> !app.getCaptureDeviceListThread().isAlive());
-		app.getAllPribetraDeviceBaseInfo().clear();
 
+		// the program started again in the same process: the wall polls the device list again
 		m_wall = AppStart.startTablet();
-		AppStart.waitFor(() -> app.getAllPribetraDeviceBaseInfo().size() == 1);
+		assertTrue(app.getCaptureDeviceListThread().isAlive());
 	}
 }

@@ -1,19 +1,20 @@
 package pribetra.nvr.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import pribetra.AppStart;
 import pribetra.nvms.baseuikit.ChannelsItem;
@@ -41,6 +44,9 @@ import pribetra.nvr.viewofcalendar.DateWidgetDayCell;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhonePlayBackJobsTest
 {
+	private static final File DCIM = new File("/sdcard/DCIM");
+	private static final File CAMERA = new File(DCIM, "Camera");
+
 	@After
 	public void stopPolling() throws InterruptedException
 	{
@@ -59,32 +65,80 @@ public class PhonePlayBackJobsTest
 	{
 		Activity calendar = openCalendar(1);
 		AppStart.screenshot(calendar, "p12-calendar");
-		DateWidgetDayCell today = cell(calendar, 0);
+		assertTrue(cell(calendar, 0).getStateOfCell());
+		// a day without recordings can't be picked
 		DateWidgetDayCell empty = null;
-		for (DateWidgetDayCell c : cells(calendar))
+		for (DateWidgetDayCell c : AppStart.find(calendar, DateWidgetDayCell.class))
 		{
-			if (!c.getStateOfCell())
-			{
-				empty = c;
-			}
+			empty = c.getStateOfCell() ? empty : c;
 		}
-		assertTrue(today.getStateOfCell());
 		empty.performClick();
 		AppStart.idle();
 		assertNull(shadowOf(calendar).peekNextStartedActivity());
 
-		today.performClick();
-		AppStart.idle();
-		Activity play = AppStart.follow(calendar);
+		Activity play = play(calendar);
 		TextView time = (TextView) play.findViewById(R.id.playback_tv_TimeValue);
-		AppStart.waitFor(() -> !time.getText().toString().equals("00:00:00"));
+		assertEquals("01:00:00", text(play, R.id.playback_tv_EndTimeValue));
 		AppStart.screenshot(play, "p12-playing");
 
-		SeekBar bar = (SeekBar) play.findViewById(R.id.playback_sb_Time);
-		drag(bar, 0.5f);
-		int nTarget = bar.getProgress();
-		AppStart.waitFor(() -> seconds(time) >= nTarget && seconds(time) < nTarget + 5);
+		assertEquals(30 * 60, seek(play, 0.5f), 10);
 		AppStart.screenshot(play, "p12-seek");
+
+		ImageView iframe = (ImageView) play.findViewById(R.id.playback_imb_OnlyPlayIFrame);
+		iframe.performClick();
+		assertEquals(R.drawable.onlyplayiframe_bg, image(iframe));
+		ImageView audio = (ImageView) play.findViewById(R.id.playback_imb_Audio);
+		assertEquals(R.drawable.playback_audio_on_bg, image(audio));
+		audio.performClick();
+		assertEquals(R.drawable.playback_audio_off_bg, image(audio));
+		ImageView start = (ImageView) play.findViewById(R.id.playback_imb_StartPause);
+		start.performClick();
+		AppStart.idle();
+		assertEquals(R.drawable.playback_play_bg, image(start));
+		String strPaused = time.getText().toString();
+		// a snapshot of the paused frame onto the memory card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DCIM.mkdirs();
+		List<File> before = List.of(CAMERA.exists() ? CAMERA.listFiles() : new File[0]);
+		play.findViewById(R.id.playback_imb_ScreenCapture).performClick();
+		List<File> made = new ArrayList<File>(List.of(CAMERA.listFiles()));
+		made.removeAll(before);
+		assertEquals(1, made.size());
+		assertEquals(704, BitmapFactory.decodeFile(made.get(0).getPath()).getWidth());
+		made.get(0).delete();
+		assertEquals(strPaused, time.getText().toString());
+	}
+
+	@Test
+	public void hourItemsFromTheListAndOnToTheNextAtTheEnd()
+	{
+		Activity play = play(openCalendar(1));
+		play.findViewById(R.id.playback_imb_ItemList).performClick();
+		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.playbackitemlist_List);
+		assertEquals("08:00~09:00", items.getAdapter().getItem(2));
+		shadowOf(items).performItemClick(2);
+		TextView time = (TextView) play.findViewById(R.id.playback_tv_TimeValue);
+		AppStart.waitFor(() -> time.getText().toString().startsWith("08:00:0"));
+		assertEquals("09:00:00", text(play, R.id.playback_tv_EndTimeValue));
+
+		// fast forward from just before the hour's end
+		seek(play, 0.99f);
+		play.findViewById(R.id.playback_imb_Next).performClick();
+		AppStart.waitFor(() -> text(play, R.id.playback_tv_EndTimeValue).equals("10:00:00"));
+		AppStart.waitFor(() -> time.getText().toString().startsWith("09:0"));
+		play.findViewById(R.id.playback_imb_StartPause).performClick();
+		AppStart.idle();
+	}
+
+	@Test
+	public void aCameraWithoutRecordingsOffersNoDay()
+	{
+		Activity calendar = openCalendar(4);
+		assertEquals(calendar.getString(R.string.TK_Norecord), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		for (DateWidgetDayCell c : AppStart.find(calendar, DateWidgetDayCell.class))
+		{
+			assertFalse(c.getStateOfCell());
+		}
 	}
 
 	// ---- helpers ----
@@ -104,41 +158,11 @@ public class PhonePlayBackJobsTest
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Activity channels = AppStart.follow(list);
-		ViewGroup rows = (ViewGroup) channels.findViewById(R.id.linearlayout_channels);
-		AppStart.waitFor(() -> rows.getChildCount() > 0);
+		AppStart.waitFor(() -> AppStart.find(channels, ChannelsItem.class).size() == 4);
 		AppStart.screenshot(channels, "p12-channels");
-		List<View> items = new ArrayList<View>();
-		for (int i = 0; i < rows.getChildCount(); i++)
-		{
-			if (rows.getChildAt(i) instanceof ChannelsItem)
-			{
-				items.add(rows.getChildAt(i));
-			}
-		}
+		List<ChannelsItem> items = AppStart.find(channels, ChannelsItem.class);
 		items.get(p_nCamera - 1).performClick();
 		return AppStart.follow(channels);
-	}
-
-	private static List<DateWidgetDayCell> cells(Activity p_activity)
-	{
-		List<DateWidgetDayCell> list = new ArrayList<DateWidgetDayCell>();
-		collect(p_activity.getWindow().getDecorView(), list);
-		return list;
-	}
-
-	private static void collect(View p_view, List<DateWidgetDayCell> p_list)
-	{
-		if (p_view instanceof DateWidgetDayCell)
-		{
-			p_list.add((DateWidgetDayCell) p_view);
-		}
-		else if (p_view instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++)
-			{
-				collect(((ViewGroup) p_view).getChildAt(i), p_list);
-			}
-		}
 	}
 
 	/** The cell of the day p_nDaysAgo days before today. */
@@ -146,7 +170,7 @@ public class PhonePlayBackJobsTest
 	{
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -p_nDaysAgo);
-		for (DateWidgetDayCell c : cells(p_activity))
+		for (DateWidgetDayCell c : AppStart.find(p_activity, DateWidgetDayCell.class))
 		{
 			if (c.getDate().get(Calendar.YEAR) == day.get(Calendar.YEAR)
 					&& c.getDate().get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR))
@@ -157,18 +181,34 @@ public class PhonePlayBackJobsTest
 		return null;
 	}
 
-	/** A finger put down on the bar away from its thumb, moved to that fraction of its width and lifted. */
-	private static void drag(SeekBar p_bar, float p_fFraction)
+	/** Picks today and waits until the playback screen's time moves. */
+	private static Activity play(Activity p_calendar)
 	{
-		int nWidth = p_bar.getWidth() - p_bar.getPaddingLeft() - p_bar.getPaddingRight();
-		float x = p_bar.getPaddingLeft() + nWidth * p_fFraction;
-		float xDown = p_bar.getThumb().getBounds().centerX() < nWidth / 2 ? p_bar.getWidth() - 1 : 0;
-		float y = p_bar.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xDown, y, 0));
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
-		p_bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+		cell(p_calendar, 0).performClick();
 		AppStart.idle();
+		Activity play = AppStart.follow(p_calendar);
+		AppStart.waitFor(() -> !text(play, R.id.playback_tv_TimeValue).equals("00:00:00"));
+		return play;
+	}
+
+	private static String text(Activity p_activity, int p_nId)
+	{
+		return ((TextView) p_activity.findViewById(p_nId)).getText().toString();
+	}
+
+	private static int image(ImageView p_view)
+	{
+		return shadowOf(p_view.getDrawable()).getCreatedFromResId();
+	}
+
+	/** Drags the bar to that fraction of the hour; returns the time asked for once playing has gone on from it. */
+	private static int seek(Activity p_play, float p_fFraction)
+	{
+		TextView time = (TextView) p_play.findViewById(R.id.playback_tv_TimeValue);
+		AppStart.drag((SeekBar) p_play.findViewById(R.id.playback_sb_Time), p_fFraction);
+		int nTarget = seconds(time);
+		AppStart.waitFor(() -> seconds(time) > nTarget && seconds(time) < nTarget + 5);
+		return nTarget;
 	}
 
 	/** The time label as seconds of the day. */
