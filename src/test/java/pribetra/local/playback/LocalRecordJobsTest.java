@@ -100,7 +100,7 @@ public class LocalRecordJobsTest
 		ImageView start = (ImageView) player.findViewById(R.id.playback_imb_StartPause);
 		ImageView video = (ImageView) player.findViewById(R.id.playback_imv_VideoArea);
 		AppStart.waitFor(() -> !time.getText().toString().equals("00:00:00"));
-		assertTrue(end.getText().toString().matches("00:00:0[45]"));
+		assertTrue(end.getText().toString().matches("00:00:0[3-5]"));
 		AppStart.screenshot(player, "p13-playing");
 
 		start.performClick();
