@@ -18,6 +18,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import pribetra.nvms.baseuikit.DeviceManagerDatasStorageFile;
+import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
+import pribetra.nvms.system.InViewApplication;
+
 /**
  * Test helper: starts the program as the host does (the manifest's launcher, the welcome screen's
  * one-second timer), follows the screens it starts, waits for work handed to threads, and saves
@@ -101,6 +105,41 @@ public final class AppStart
 		instrumentation.callActivityOnDestroy(finished);
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		idle();
+	}
+
+	/** Stores a device in DeviceManager.txt through the app's own storage, as an earlier add would have. */
+	public static PribetraDeviceBaseInfo storeDevice(String ip, String id, String name, int type, String user, String password)
+	{
+		PribetraDeviceBaseInfo info = new PribetraDeviceBaseInfo();
+		info.setDeviceIP(ip);
+		info.setDevicePort(30001);
+		info.setDeviceId(id);
+		info.setDeviceName(name);
+		info.setDeviceType(type);
+		info.setUserID(user);
+		info.setPassword(password);
+		DeviceManagerDatasStorageFile.getInstance(RuntimeEnvironment.getApplication()).addDevice(info);
+		return info;
+	}
+
+	/** Stops the app's 4 s device polling through its own flag and waits for the thread to end. */
+	public static void stopPolling()
+	{
+		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
+		Thread thread = app.getCaptureDeviceListThread();
+		app.setStopCaptureDeviceListFlag(true);
+		if (thread != null)
+		{
+			thread.interrupt();
+			try
+			{
+				thread.join(5000);
+			}
+			catch (InterruptedException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public static void idle()

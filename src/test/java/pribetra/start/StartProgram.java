@@ -18,8 +18,9 @@ import pribetra.AppStart;
 /**
  * The host's part of starting the program (README: the start command): launches the manifest's
  * launcher, lets the welcome screen's timer fire, starts the screen it asked for and saves a PNG
- * of each screen under target/screens/. -Dtablet=true picks the tablet configuration (sw600dp, 1024x600dp landscape).
- * Its name keeps it out of the plain test run.
+ * of each screen under target/screens/. The phone screen is 360x640dp (xhdpi); -Dtablet=true
+ * picks the tablet configuration (sw600dp, 1024x600dp landscape). Its name keeps it out of the
+ * plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +32,10 @@ public class StartProgram
 		if (Boolean.getBoolean("tablet"))
 		{
 			RuntimeEnvironment.setQualifiers("+sw600dp-w1024dp-h600dp-land");
+		}
+		else
+		{
+			RuntimeEnvironment.setQualifiers("+w360dp-h640dp-xhdpi");
 		}
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Activity welcome = AppStart.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));

@@ -63,7 +63,7 @@ public class PhoneDeviceConfigJobsTest
 	@After
 	public void stopPolling()
 	{
-		((InViewApplication) RuntimeEnvironment.getApplication()).setStopCaptureDeviceListFlag(true);
+		AppStart.stopPolling();
 	}
 
 	@Test
@@ -292,14 +292,7 @@ public class PhoneDeviceConfigJobsTest
 	/** Stores the device as an earlier add would have, starts the program and opens Config from the long-press menu. */
 	private static Activity openConfig(String p_strIP, String p_strUser, String p_strPassword, String p_strDeviceId, int p_nType)
 	{
-		PribetraDeviceBaseInfo objInfo = new PribetraDeviceBaseInfo();
-		objInfo.setDeviceIP(p_strIP);
-		objInfo.setDevicePort(30001);
-		objInfo.setUserID(p_strUser);
-		objInfo.setPassword(p_strPassword);
-		objInfo.setDeviceId(p_strDeviceId);
-		objInfo.setDeviceType(p_nType);
-		DeviceManagerDatasStorageFile.getInstance(RuntimeEnvironment.getApplication()).addDevice(objInfo);
+		AppStart.storeDevice(p_strIP, p_strDeviceId, "", p_nType, p_strUser, p_strPassword);
 		Activity list = AppStart.startPhone();
 		ListView online = list.findViewById(R.id.devicemanager_ListView_OnLineDeviceList);
 		AppStart.waitFor(() -> online.getChildCount() > 0);

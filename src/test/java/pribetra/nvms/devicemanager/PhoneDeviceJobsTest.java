@@ -46,23 +46,16 @@ public class PhoneDeviceJobsTest
 	private static final String CAMERA = "Stand-in IP Camera";
 
 	@After
-	public void stopPolling() throws InterruptedException
+	public void stopPolling()
 	{
-		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
-		Thread thread = app.getCaptureDeviceListThread();
-		app.setStopCaptureDeviceListFlag(true);
-		if (thread != null)
-		{
-			thread.interrupt();
-			thread.join(5000);
-		}
+		AppStart.stopPolling();
 	}
 
 	@Test
 	public void p1DevicesStoredByAnEarlierRunAreBackAfterStart()
 	{
-		store(device("127.0.0.2", "NVR-STANDIN-01", RECORDER, 3, "admin123"),
-				device("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "wrong"));
+		AppStart.storeDevice("127.0.0.2", "NVR-STANDIN-01", RECORDER, 3, "admin", "admin123");
+		AppStart.storeDevice("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "admin", "wrong");
 		Activity list = AppStart.startPhone();
 		ListView online = (ListView) list.findViewById(R.id.devicemanager_ListView_OnLineDeviceList);
 		ListView all = (ListView) list.findViewById(R.id.devicemanager_ListView_AllDeviceList);
@@ -173,8 +166,8 @@ public class PhoneDeviceJobsTest
 	@Test
 	public void p5LoginOpensLiveVideoAskedLoginIsSavedAndDeleteRemovesDevice()
 	{
-		store(device("127.0.0.2", "NVR-STANDIN-01", RECORDER, 3, "admin123"),
-				device("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "wrong"));
+		AppStart.storeDevice("127.0.0.2", "NVR-STANDIN-01", RECORDER, 3, "admin", "admin123");
+		AppStart.storeDevice("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "admin", "wrong");
 		Activity list = AppStart.startPhone();
 		ListView online = (ListView) list.findViewById(R.id.devicemanager_ListView_OnLineDeviceList);
 		ListView all = (ListView) list.findViewById(R.id.devicemanager_ListView_AllDeviceList);
@@ -210,7 +203,8 @@ public class PhoneDeviceJobsTest
 	@Test
 	public void loginTellsWrongPasswordAndUnreachableDevice()
 	{
-		store(device("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "wrong"), device("127.0.0.9", "GONE-09", "Gone", 1, "admin"));
+		AppStart.storeDevice("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "admin", "wrong");
+		AppStart.storeDevice("127.0.0.9", "GONE-09", "Gone", 1, "admin", "admin");
 		Activity list = AppStart.startPhone();
 		ListView all = (ListView) list.findViewById(R.id.devicemanager_ListView_AllDeviceList);
 		list.findViewById(R.id.devicemanager_btn_AllDevices).performClick();
@@ -251,26 +245,6 @@ public class PhoneDeviceJobsTest
 	private static String getString(int p_nResId)
 	{
 		return RuntimeEnvironment.getApplication().getString(p_nResId);
-	}
-
-	private static PribetraDeviceBaseInfo device(String p_strIP, String p_strId, String p_strName, int p_nType, String p_strPassword)
-	{
-		PribetraDeviceBaseInfo info = new PribetraDeviceBaseInfo();
-		info.setDeviceIP(p_strIP);
-		info.setDevicePort(30001);
-		info.setDeviceId(p_strId);
-		info.setDeviceName(p_strName);
-		info.setDeviceType(p_nType);
-		info.setUserID("admin");
-		info.setPassword(p_strPassword);
-		return info;
-	}
-
-	/** What an earlier run of the app left in DeviceManager.txt. */
-	private static void store(PribetraDeviceBaseInfo... p_devices)
-	{
-		ArrayList<PribetraDeviceBaseInfo> devices = new ArrayList<PribetraDeviceBaseInfo>(List.of(p_devices));
-		DeviceManagerDatasStorageFile.getInstance(RuntimeEnvironment.getApplication()).addDevice(devices);
 	}
 
 	private static List<PribetraDeviceBaseInfo> stored()

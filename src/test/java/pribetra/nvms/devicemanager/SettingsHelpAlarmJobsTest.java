@@ -55,7 +55,7 @@ public class SettingsHelpAlarmJobsTest
 	@After
 	public void stopThreads()
 	{
-		app().setStopCaptureDeviceListFlag(true);
+		AppStart.stopPolling();
 		app().getCMSAlarmManager().close();
 	}
 

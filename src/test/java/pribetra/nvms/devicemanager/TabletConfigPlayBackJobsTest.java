@@ -60,7 +60,7 @@ public class TabletConfigPlayBackJobsTest
 	@After
 	public void stopPolling()
 	{
-		((InViewApplication) RuntimeEnvironment.getApplication()).setStopCaptureDeviceListFlag(true);
+		AppStart.stopPolling();
 	}
 
 	@Test
@@ -231,16 +231,8 @@ public class TabletConfigPlayBackJobsTest
 	 */
 	private Activity openDevice(String p_strPassword, int p_nChoice)
 	{
-		PribetraDeviceBaseInfo info = new PribetraDeviceBaseInfo();
-		info.setDeviceIP("127.0.0.2");
-		info.setDevicePort(30001);
-		info.setDeviceId("NVR-STANDIN-01");
-		info.setDeviceName("Stand-in Recorder");
-		info.setDeviceType(3);
-		info.setUserID("admin");
-		info.setPassword(p_strPassword);
+		AppStart.storeDevice("127.0.0.2", "NVR-STANDIN-01", "Stand-in Recorder", 3, "admin", p_strPassword);
 		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
-		DeviceManagerDatasStorageFile.getInstance(app).addDevice(info);
 
 		Activity live = AppStart.startTablet();
 		AppStart.waitFor(() -> app.getAllPribetraDeviceBaseInfo().size() > 0);

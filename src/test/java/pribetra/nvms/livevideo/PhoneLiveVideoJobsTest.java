@@ -73,7 +73,7 @@ public class PhoneLiveVideoJobsTest
 			m_live.onBackPressed();
 			AppStart.idle();
 		}
-		((InViewApplication) RuntimeEnvironment.getApplication()).setStopCaptureDeviceListFlag(true);
+		AppStart.stopPolling();
 		for (File file : m_listMadeFile)
 		{
 			file.delete();
@@ -267,14 +267,7 @@ public class PhoneLiveVideoJobsTest
 	/** Stores the recorder as an earlier manual add would have, then starts the program. */
 	private static Activity startRecorder()
 	{
-		PribetraDeviceBaseInfo objInfo = new PribetraDeviceBaseInfo();
-		objInfo.setDeviceIP("127.0.0.2");
-		objInfo.setDevicePort(30001);
-		objInfo.setUserID("admin");
-		objInfo.setPassword("admin123");
-		objInfo.setDeviceId("NVR-STANDIN-01");
-		objInfo.setDeviceType(3);
-		DeviceManagerDatasStorageFile.getInstance(RuntimeEnvironment.getApplication()).addDevice(objInfo);
+		AppStart.storeDevice("127.0.0.2", "NVR-STANDIN-01", "Stand-in Recorder", 3, "admin", "admin123");
 		return AppStart.startPhone();
 	}
 

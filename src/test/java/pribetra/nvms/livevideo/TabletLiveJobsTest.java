@@ -67,7 +67,7 @@ public class TabletLiveJobsTest
 	@After
 	public void stop()
 	{
-		((InViewApplication) RuntimeEnvironment.getApplication()).setStopCaptureDeviceListFlag(true);
+		AppStart.stopPolling();
 		if (m_wall != null)
 		{
 			ViewGroup area = (ViewGroup) m_wall.findViewById(R.id.pad_livevideo_cameraviewarea);

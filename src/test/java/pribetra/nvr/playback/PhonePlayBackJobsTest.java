@@ -48,16 +48,9 @@ public class PhonePlayBackJobsTest
 	private static final File CAMERA = new File(DCIM, "Camera");
 
 	@After
-	public void stopPolling() throws InterruptedException
+	public void stopPolling()
 	{
-		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
-		Thread thread = app.getCaptureDeviceListThread();
-		app.setStopCaptureDeviceListFlag(true);
-		if (thread != null)
-		{
-			thread.interrupt();
-			thread.join(5000);
-		}
+		AppStart.stopPolling();
 	}
 
 	@Test
