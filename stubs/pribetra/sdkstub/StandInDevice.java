@@ -67,8 +67,6 @@ public class StandInDevice
 	private Map<String, List<ConfigItem>> m_mapConfig;
 	// 页 → SWITCH 报告过的切换行
 	private Map<String, String> m_mapSwitchRow = new HashMap<String, String>();
-	// 页 → 最近使用的键
-	private Map<String, String> m_mapCurrentKey = new HashMap<String, String>();
 
 	StandInDevice(Tag p_tagDevice, Map<String, List<ConfigItem>> p_mapStartConfig)
 	{
@@ -317,18 +315,12 @@ public class StandInDevice
 			return p_strPage;
 		}
 		String strValue = p_objRequest.getConfigItemValue(strRow);
-		String strKey = p_strPage + "/" + strRow + "=" + strValue;
-		if (strValue.equals(""))
+		// 没有指明（摄像机1）或与初始值相同: 该页本身
+		if (strValue.equals("") || (m_mapConfig.containsKey(p_strPage) && strValue.equals(findValue(m_mapConfig.get(p_strPage), strRow))))
 		{
-			// 页面尚未取值: 用最近的
-			strKey = m_mapCurrentKey.containsKey(p_strPage) ? m_mapCurrentKey.get(p_strPage) : p_strPage;
+			return p_strPage;
 		}
-		else if (m_mapConfig.containsKey(p_strPage) && strValue.equals(findValue(m_mapConfig.get(p_strPage), strRow)))
-		{
-			strKey = p_strPage;
-		}
-		m_mapCurrentKey.put(p_strPage, strKey);
-		return strKey;
+		return p_strPage + "/" + strRow + "=" + strValue;
 	}
 
 	private void setConfig(String p_strPage, String p_strKey, List<ConfigItem> p_listItem, List<ConfigItem> p_listSent)
@@ -393,7 +385,6 @@ public class StandInDevice
 		{
 			m_mapConfig = copyConfig(m_mapStartConfig);
 			m_mapSwitchRow.clear();
-			m_mapCurrentKey.clear();
 		}
 	}
 
@@ -456,10 +447,20 @@ public class StandInDevice
 			{
 				putItem(p_listItem, "ID_ChannelName", getCamera(objCameraId.getValue()).m_strName, null);
 			}
+			// 该摄像机的事件和布防时间带它自己的编号
+			for (ConfigItem objItem : p_listItem)
+			{
+				objItem.setValue(objItem.getValue().replaceAll("(<(MotionDetectionEvent|ScheduleTimeParam) CameraId=\")\\d+", "$1" + objCameraId.getValue()));
+			}
 		}
 		else if (findItem(p_listItem, "ID_ChannelName") != null)
 		{
 			putItem(p_listItem, "ID_ChannelName", m_listCamera.get(0).m_strName, null);
+		}
+		if (findItem(p_listItem, "ID_AlarmPTZAction") != null)
+		{
+			// 联动页的第一个可选值是摄像机数
+			findItem(p_listItem, "ID_AlarmPTZAction").getValueList().set(0, String.valueOf(m_listCamera.size()));
 		}
 		if (findItem(p_listItem, "ID_DeviceName") != null)
 		{

@@ -182,11 +182,16 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 						m_layoutSection.addView(m_typeSpinner);
 						m_layoutSection.addView(itemLine2);
 						m_layoutSection.addView(m_nameSpinner);
+						// Switched back on, the section's action is in the result again.
+						if(!listnewAlarmPTZAction.contains(objSectionAlarmPTZAction))
+							listnewAlarmPTZAction.add(objSectionAlarmPTZAction);
 					}else{
 						m_layoutSection.removeView(itemLine1);
 						m_layoutSection.removeView(m_typeSpinner);
 						m_layoutSection.removeView(itemLine2);
 						m_layoutSection.removeView(m_nameSpinner);
+						// Switched off, the camera has no link in the result.
+						listnewAlarmPTZAction.remove(objSectionAlarmPTZAction);
 					}
 
 				}

@@ -138,7 +138,7 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 	private Thread m_searchDevicesThread;
 	
 	//加载标示
-	private boolean threadStopSearchFlag = false;
+	private volatile boolean threadStopSearchFlag = false;
 
     // 选项按钮：选中
     private final int ITEM_IMAGE_RIGHT_CHECKED = R.drawable.chose_on;
@@ -980,8 +980,9 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 				}
 			}
 		};
-		m_searchDevicesThread.start();
+		// Reset before start, so the new thread never sees the last search's stop.
 		threadStopSearchFlag = false;
+		m_searchDevicesThread.start();
 		dialog.show();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

@@ -56,6 +56,8 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 					openAlarm();
 				}
 				else {
+					// Off leaves no icon: the base page would show it again while the flag stays set.
+					m_objInViewApplication.setShowingAlarmIcon(false);
 					closeAlarm();
 				}
 			}

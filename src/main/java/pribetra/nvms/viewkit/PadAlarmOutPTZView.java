@@ -299,11 +299,17 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                 m_layoutSection.addView(m_typeSpinner);
                                 m_layoutSection.addView(itemLine2);
                                 m_layoutSection.addView(m_nameSpinner);
+                                // Switched back on, the section's action is in the result again.
+                                if (!listNewAlarmPTZAction.contains(objNewAlarmPTZAction)) {
+                                    listNewAlarmPTZAction.add(objNewAlarmPTZAction);
+                                }
                             } else {
                                 m_layoutSection.removeView(itemLine1);
                                 m_layoutSection.removeView(m_typeSpinner);
                                 m_layoutSection.removeView(itemLine2);
                                 m_layoutSection.removeView(m_nameSpinner);
+                                // Switched off, the camera has no link in the result.
+                                listNewAlarmPTZAction.remove(objNewAlarmPTZAction);
                             }
                         }
                     });

@@ -69,7 +69,7 @@ public class PadDeviceListActivity extends PadPribetraBaseActivity
 	/**
 	 * 0 opens the configuration for result, 1 the remote playback.
 	 */
-	private void showDeviceMenu(PribetraDeviceBaseInfo p_objPribetraDeviceBaseInfo, final String p_strDeviceName)
+	private void showDeviceMenu(final PribetraDeviceBaseInfo p_objPribetraDeviceBaseInfo, final String p_strDeviceName)
 	{
 		final PribetraDeviceInfo objPribetraDeviceInfo = new PribetraDeviceInfo();
 		objPribetraDeviceInfo.setDeviceIp(p_objPribetraDeviceBaseInfo.getDeviceIP());
@@ -95,14 +95,46 @@ public class PadDeviceListActivity extends PadPribetraBaseActivity
 							intent.putExtra("DeviceName", p_strDeviceName);
 							startActivityForResult(intent, REQUEST_DEVICECONFIG);
 						}
+						else if (objPribetraDeviceInfo.getDeviceType() == 3)
+						{
+							showCameraMenu(p_objPribetraDeviceBaseInfo, objPribetraDeviceInfo);
+						}
 						else
 						{
-							intent = new Intent(PadDeviceListActivity.this, PadPlayBackActivity.class);
-							intent.putExtra("DeviceInfo", objPribetraDeviceInfo);
-							startActivity(intent);
+							startPlayBack(objPribetraDeviceInfo);
 						}
 					}
 				}).create().show();
+	}
+
+	/**
+	 * A recorder (type 3) plays back the camera picked here, named as the phone's channel list
+	 * names it; other devices play camera 1.
+	 */
+	private void showCameraMenu(PribetraDeviceBaseInfo p_objPribetraDeviceBaseInfo, final PribetraDeviceInfo p_objPribetraDeviceInfo)
+	{
+		ArrayList<String> listCameraName = p_objPribetraDeviceBaseInfo.getCameraNameList();
+		String[] itemList = new String[p_objPribetraDeviceBaseInfo.getCameraNum()];
+		for (int i = 0; i < itemList.length; i++)
+		{
+			itemList[i] = getString(R.string.TK_ChannelPrefix) + (listCameraName.get(i).equals("") ? String.valueOf(i + 1) : listCameraName.get(i));
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.TK_Channel)
+				.setItems(itemList, new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int which)
+					{
+						p_objPribetraDeviceInfo.setCameraID(which + 1);
+						startPlayBack(p_objPribetraDeviceInfo);
+					}
+				}).create().show();
+	}
+
+	private void startPlayBack(PribetraDeviceInfo p_objPribetraDeviceInfo)
+	{
+		Intent intent = new Intent(PadDeviceListActivity.this, PadPlayBackActivity.class);
+		intent.putExtra("DeviceInfo", p_objPribetraDeviceInfo);
+		startActivity(intent);
 	}
 
 	@Override

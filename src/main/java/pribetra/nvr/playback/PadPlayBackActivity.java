@@ -1754,6 +1754,10 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 					if (!objEndCalendar.before(m_objSelCalendar)
 							&& !objEndCalendar.equals(m_objSelCalendar))
 					{
+						// A segment ending on the hour (mm:ss 00:00) has no video in the hour it ends at.
+						int nEndHour = objEndTimeStruct.getHour();
+						if (objEndTimeStruct.getMinute() == 0 && objEndTimeStruct.getSecond() == 0)
+							nEndHour--;
 						if (objBeginCalendar.before(m_objNextDayCalendar))
 						{
 							if (objBeginCalendar.after(m_objSelCalendar))
@@ -1766,7 +1770,7 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 											objBeginTimeStruct,
 											objEndTimeStruct,
 											objBeginTimeStruct.getHour(),
-											objEndTimeStruct.getHour());
+											nEndHour);
 
 								} else
 								{
@@ -1785,7 +1789,7 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 									addItemIntoPlayBackSet(
 											1,
 											objBeginTimeStruct, objEndTimeStruct,
-											0, objEndTimeStruct.getHour());
+											0, nEndHour);
 								} else
 								{
 									// 昨天

@@ -1645,6 +1645,10 @@ public class PlayBackActivity extends PribetraBaseActivity
 					{
 						continue;
 					}
+					// A segment ending on the hour (mm:ss 00:00) has no video in the hour it ends at.
+					int nEndHour = objEndTimeStruct.getHour();
+					if (objEndTimeStruct.getMinute() == 0 && objEndTimeStruct.getSecond() == 0)
+						nEndHour--;
 					if (objBeginCalendar.before(m_objNextDayCalendar))
 					{
 						// A segment starting after the selected time fills the hours from its own
@@ -1661,7 +1665,7 @@ public class PlayBackActivity extends PribetraBaseActivity
 										objBeginTimeStruct,
 										objEndTimeStruct,
 										objBeginTimeStruct.getHour(),
-										objEndTimeStruct.getHour());
+										nEndHour);
 							}
 							else
 							{
@@ -1680,7 +1684,7 @@ public class PlayBackActivity extends PribetraBaseActivity
 							{
 								addItemIntoPlayBackSet(1, objBeginTimeStruct,
 										objEndTimeStruct, 0,
-										objEndTimeStruct.getHour());
+										nEndHour);
 							}
 							else
 							{

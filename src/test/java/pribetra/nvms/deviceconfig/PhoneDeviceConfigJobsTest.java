@@ -203,10 +203,23 @@ public class PhoneDeviceConfigJobsTest
 		assertTrue(((RadioButton) area.findViewById(R.id.motionarea_rb_Low)).isChecked());
 		save(alarm, area);
 		assertTrue(views(editor(alarm, "ID_AlarmOutAction"), CompoundButton.class).get(1).isChecked());
-		spinners = views(editor(alarm, "ID_AlarmPTZAction"), PribetraSpinner.class);
+		ptz = editor(alarm, "ID_AlarmPTZAction");
+		spinners = views(ptz, PribetraSpinner.class);
 		// camera 1 keeps the preset it had, camera 2 has the track picked
 		assertEquals("Gate", spinners.get(1).getText());
 		assertEquals("Patrol", spinners.get(3).getText());
+
+		// switched off, camera 1 loses its link; switched off and on again, camera 2 keeps its own
+		List<CompoundButton> switches = views(ptz, CompoundButton.class);
+		switches.get(0).performClick();
+		switches.get(1).performClick();
+		switches.get(1).performClick();
+		save(alarm, ptz);
+		press(alarm, APPLY);
+		press(alarm, REFRESH);
+		ptz = editor(alarm, "ID_AlarmPTZAction");
+		assertFalse(views(ptz, CompoundButton.class).get(0).isChecked());
+		assertEquals("Patrol", views(ptz, PribetraSpinner.class).get(1).getText());
 	}
 
 	@Test

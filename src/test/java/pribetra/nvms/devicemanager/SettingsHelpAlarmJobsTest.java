@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -60,9 +62,8 @@ public class SettingsHelpAlarmJobsTest
 	}
 
 	/** Device list, then its help button: the settings screen. */
-	private Activity openSettings()
+	private Activity openSettings(Activity list)
 	{
-		Activity list = AppStart.startPhone();
 		list.findViewById(R.id.inview_imb_help).performClick();
 		return AppStart.follow(list);
 	}
@@ -70,12 +71,22 @@ public class SettingsHelpAlarmJobsTest
 	@Test
 	public void p14SettingsAboutAndHelp()
 	{
-		Activity settings = openSettings();
+		Activity list = AppStart.startPhone();
+		Activity settings = openSettings(list);
 		View toggle = settings.findViewById(R.id.inviewsettinghelp_item_ShowAlarmIcon).findViewById(3);
 		toggle.performClick();
 		assertTrue(prefs().getBoolean("OpenAlarmFlag", false));
+		// an alarm shows the icon; switched off, no page shows it again
+		app().getCMSAlarmManager().handleAlarm(alarm("D1", 2));
+		AppStart.idle();
+		assertTrue(app().getPopupWindowShowAlarm().isShowing());
 		toggle.performClick();
 		assertFalse(prefs().getBoolean("OpenAlarmFlag", true));
+		settings.finish();
+		AppStart.back(list, settings);
+		settings = openSettings(list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(app().getPopupWindowShowAlarm().isShowing());
 
 		SelectRow mode = (SelectRow) settings.findViewById(R.id.inviewsettinghelp_item_RecordMode);
 		assertEquals(settings.getString(R.string.TK_PlayAndRecord), mode.getText());

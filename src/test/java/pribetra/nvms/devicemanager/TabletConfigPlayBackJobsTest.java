@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -92,11 +93,12 @@ public class TabletConfigPlayBackJobsTest
 	@Test
 	public void t6PlaysAPickedDayOfRecordings()
 	{
-		Activity play = openDevice("admin123", 1);
+		// the recorder's camera 2 (Hall), chosen before playback
+		Activity play = openDevice("admin123", 1, 1);
 		TextView time = (TextView) play.findViewById(R.id.pad_playback_tv_TimeValue);
 		AppStart.waitFor(() -> time.getText().toString().compareTo("00:00:01") >= 0);
 
-		// the calendar marks the days with recordings; yesterday's hours play
+		// the calendar marks the days with camera 2's recordings; yesterday's hours play
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
 		play.findViewById(R.id.pad_playback_imb_showcalendar).performClick();
@@ -110,13 +112,13 @@ public class TabletConfigPlayBackJobsTest
 		}
 		assertTrue(day.getStateOfCell());
 		day.performClick();
-		AppStart.waitFor(() -> time.getText().toString().compareTo("12:00:01") >= 0);
+		AppStart.waitFor(() -> time.getText().toString().compareTo("15:00:01") >= 0);
 		play.findViewById(R.id.pad_playback_imb_ItemList).performClick();
 		AppStart.idle();
 		ListView hours = inWindows(ListView.class, l -> true);
 		List<String> listHours = ((PlayBackItemGridViewAdapter) hours.getAdapter()).getItemList();
-		assertEquals("12:00~13:00", listHours.get(0));
-		assertFalse(listHours.contains("00:00~01:00"));
+		// 15:00-17:00:00 ends on the hour: no 17:00~18:00
+		assertEquals(Arrays.asList("15:00~16:00", "16:00~17:00"), listHours);
 		hours.performItemClick(hours.getChildAt(0), 0, 0);
 
 		// pause holds the time, fast forward runs ahead, fast back runs back
@@ -139,7 +141,7 @@ public class TabletConfigPlayBackJobsTest
 		SeekBar bar = (SeekBar) play.findViewById(R.id.pad_playback_sb_Time);
 		touch(bar, MotionEvent.ACTION_DOWN);
 		touch(bar, MotionEvent.ACTION_UP);
-		AppStart.waitFor(() -> time.getText().toString().startsWith("12:30"));
+		AppStart.waitFor(() -> time.getText().toString().startsWith("15:30"));
 
 		ImageButton frames = (ImageButton) play.findViewById(R.id.pad_playback_imb_OnlyPlayIFrame);
 		frames.performClick();
@@ -165,7 +167,7 @@ public class TabletConfigPlayBackJobsTest
 		Activity config = openDevice("admin123", 0);
 		click(config, config.getString(R.string.TK_AlarmParameter));
 		click(config, config.getString(R.string.TK_MotionDetectionAlarmLinkageParameter));
-		AppStart.waitFor(() -> row(config, "ID_Schedule_Time").getValue() != null);
+		AppStart.waitFor(() -> !row(config, "ID_Schedule_Time").getValue().equals(""));
 		row(config, "ID_Schedule_Time").performClick();
 		AppStart.idle();
 		// The stored week starts with an empty Sunday: deleting Monday's range must keep Tuesday's
@@ -190,7 +192,8 @@ public class TabletConfigPlayBackJobsTest
 		page(config).findViewById(R.id.DeviceConfig_Right_Back).performClick();
 		AppStart.idle();
 		click(config, config.getString(R.string.TK_MotionDetectionAlarmLinkageParameter));
-		AppStart.waitFor(() -> row(config, "ID_Schedule_Time").getValue() != null);
+		// the page's answer holds Saturday's new range (10:00 = 36000 s)
+		AppStart.waitFor(() -> row(config, "ID_Schedule_Time").getValue().contains("36000"));
 		row(config, "ID_Schedule_Time").performClick();
 		assertTrue(texts(page(config)).contains(config.getString(R.string.TK_Sat) + "    10:00--17:00"));
 		assertFalse(texts(page(config)).contains(strMonday));
@@ -198,16 +201,22 @@ public class TabletConfigPlayBackJobsTest
 	}
 
 	@Test
-	public void ptzLinkKeptWhenAppliedWithoutNewPick()
+	public void ptzLinkKeptWhenAppliedWithoutNewPickAndDroppedWhenSwitchedOff()
 	{
 		Activity config = openDevice("admin123", 0);
-		for (int i = 0; i < 2; i++)
+		// applied as loaded, then switched off and on again: camera 1 keeps its link; switched off: it has none
+		for (int i = 0; i < 4; i++)
 		{
 			click(config, config.getString(R.string.TK_AlarmParameter));
 			click(config, config.getString(R.string.TK_MotionDetectionAlarmLinkageParameter));
-			AppStart.waitFor(() -> row(config, "ID_AlarmPTZAction").getValue() != null);
+			AppStart.waitFor(() -> !row(config, "ID_AlarmPTZAction").getValue().equals(""));
 			row(config, "ID_AlarmPTZAction").performClick();
-			assertTrue(texts(page(config)).contains("Gate"));
+			assertEquals(i < 3, texts(page(config)).contains("Gate"));
+			CompoundButton camera1 = find(page(config), CompoundButton.class, b -> true);
+			for (int n = 0; n < new int[] { 0, 2, 1, 0 }[i]; n++)
+			{
+				camera1.performClick();
+			}
 			page(config).findViewById(R.id.DeviceConfig_Right_Apply).performClick();
 			AppStart.idle();
 			page(config).findViewById(R.id.DeviceConfig_Right_Apply).performClick();
@@ -227,9 +236,9 @@ public class TabletConfigPlayBackJobsTest
 
 	/**
 	 * Stores the stand-in recorder, starts the tablet program and picks the device's configuration
-	 * (0) or playback (1) in the device list.
+	 * (0) or playback (1) in the device list, then the camera (0 = camera 1) for playback.
 	 */
-	private Activity openDevice(String p_strPassword, int p_nChoice)
+	private Activity openDevice(String p_strPassword, int... p_nChoices)
 	{
 		AppStart.storeDevice("127.0.0.2", "NVR-STANDIN-01", "Stand-in Recorder", 3, "admin", p_strPassword);
 		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
@@ -239,7 +248,10 @@ public class TabletConfigPlayBackJobsTest
 		live.findViewById(R.id.pad_livevideo_deviceconfig_btn).performClick();
 		m_list = AppStart.follow(live);
 		click(m_list, "Stand-in Recorder");
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(p_nChoice);
+		for (int nChoice : p_nChoices)
+		{
+			shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(nChoice);
+		}
 		return AppStart.follow(m_list);
 	}
 

@@ -406,6 +406,12 @@ public class TabletLiveJobsTest
 		AppStart.idle();
 		assertEquals(search.getString(R.string.TK_NotFindedDevices), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ListView) search.findViewById(R.id.pad_searchdevice_searchresult_lv)).getAdapter().getCount());
+
+		// a second search on the same screen ends with its results too
+		search.findViewById(R.id.pad_searchdevice_segmentsearch_btn).performClick();
+		type(search, "127.0.0.1", "127.0.0.9", "30001");
+		runSearch(search);
+		assertEquals(3, ((ListView) search.findViewById(R.id.pad_searchdevice_searchresult_lv)).getAdapter().getCount());
 	}
 
 	@Test

@@ -109,6 +109,8 @@ public class PhonePlayBackJobsTest
 		play.findViewById(R.id.playback_imb_ItemList).performClick();
 		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.playbackitemlist_List);
 		assertEquals("08:00~09:00", items.getAdapter().getItem(2));
+		// 09:20-10:00:00 ends on the hour: no 10:00~11:00
+		assertEquals("09:00~10:00", items.getAdapter().getItem(items.getAdapter().getCount() - 1));
 		shadowOf(items).performItemClick(2);
 		TextView time = (TextView) play.findViewById(R.id.playback_tv_TimeValue);
 		AppStart.waitFor(() -> time.getText().toString().startsWith("08:00:0"));
