@@ -205,7 +205,8 @@ public class TabletConfigPlayBackJobsTest
 	{
 		Activity config = openDevice("admin123", 0);
 		// applied as loaded, then switched off and on again: camera 1 keeps its link; switched off: it has none
-		for (int i = 0; i < 4; i++)
+		int[] nSwitchClicks = { 0, 2, 1, 0 };
+		for (int i = 0; i < nSwitchClicks.length; i++)
 		{
 			click(config, config.getString(R.string.TK_AlarmParameter));
 			click(config, config.getString(R.string.TK_MotionDetectionAlarmLinkageParameter));
@@ -213,7 +214,7 @@ public class TabletConfigPlayBackJobsTest
 			row(config, "ID_AlarmPTZAction").performClick();
 			assertEquals(i < 3, texts(page(config)).contains("Gate"));
 			CompoundButton camera1 = find(page(config), CompoundButton.class, b -> true);
-			for (int n = 0; n < new int[] { 0, 2, 1, 0 }[i]; n++)
+			for (int n = 0; n < nSwitchClicks[i]; n++)
 			{
 				camera1.performClick();
 			}
