@@ -56,7 +56,7 @@ public class LocalPlayBackActivity extends PribetraBaseActivity {
 
 	public final static int PLAYSTATE_NEEDLOCATETIMEPLAY = 104;
 
-	private int m_nPlayStateFlag = PLAYSTATE_STOPPED; // 正在播放、暂停或停止的标志
+	private volatile int m_nPlayStateFlag = PLAYSTATE_STOPPED; // 正在播放、暂停或停止的标志
 
 	public static final int PLAYMODE_ALL_FRAME = 451;
 	public static final int PLAYMODE_ONLY_I_FRAME = 452;
@@ -892,6 +892,8 @@ public class LocalPlayBackActivity extends PribetraBaseActivity {
 			// of 09:59:50 and a current time of 10:00:20 give 36020 - 35990 = 30.
 			int nProgress = objTimeStruct.getHour() * 60 * 60 + objTimeStruct.getMinute() * 60 + objTimeStruct.getSecond()
 					- (nStartHour * 60 * 60 + nStartMinute * 60 + nStartSecond);
+			if (nProgress < 0)
+				nProgress += 24 * 60 * 60;
 			int nHour = nProgress / 3600;
 			int nMinute = (nProgress % 3600) / 60;
 			int nSecond = (nProgress % 3600) % 60;
