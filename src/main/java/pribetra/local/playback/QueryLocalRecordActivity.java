@@ -292,8 +292,8 @@ public class QueryLocalRecordActivity extends PribetraBaseActivity
                                                                                       dialog.dismiss();    
                                                                                   }  
                                                                               }).show(); 
-                         // Returning false means the long press is not reported as consumed.
-                         return false;
+                         // Returning true means the long press is reported as consumed.
+                         return true;
                     } 
                 });
             }
@@ -387,7 +387,7 @@ public class QueryLocalRecordActivity extends PribetraBaseActivity
                                                                                       dialog.dismiss();   
                                                                                   }  
                                                                               }).show();
-                         return false;
+                         return true;
                     }
                     
                 });
@@ -441,7 +441,7 @@ public class QueryLocalRecordActivity extends PribetraBaseActivity
                 m_listMobileRecordFile.clear();
                 m_listSDCardRecordFile.clear();
                 initLocalRecordFileList();
-                addSections(m_layoutAllSections); 
+                initUI(); 
             }
         } 
     }
