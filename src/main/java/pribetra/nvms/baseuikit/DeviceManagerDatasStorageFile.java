@@ -23,6 +23,7 @@ public class DeviceManagerDatasStorageFile {
 	private static DeviceManagerDatasStorageFile instance = new DeviceManagerDatasStorageFile();
 	private String FILE_NAME = "DeviceManager.txt"; 
     private static Context mcontest ;
+    private boolean mWriteOk = true;
 	
 	private DeviceManagerDatasStorageFile(){
 		
@@ -75,7 +76,7 @@ public class DeviceManagerDatasStorageFile {
        
     /**
      * Read-modify-write: the whole file is read, the user is appended, and the whole file is
-     * rewritten. Always returns true, because write errors are only printed.
+     * rewritten. Returns false when the write fails.
      */
     public boolean addUserParam(UserParam user)  
     {
@@ -88,7 +89,7 @@ public class DeviceManagerDatasStorageFile {
     	
     	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
     	writeFileData(FILE_NAME,SaveStr);
-        return true;  
+        return mWriteOk;  
     }  
     
     /**
@@ -103,6 +104,7 @@ public class DeviceManagerDatasStorageFile {
     		
     		String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
         	writeFileData(FILE_NAME,SaveStr);
+        	return mWriteOk;
     	}
     	
     	
@@ -127,7 +129,7 @@ public class DeviceManagerDatasStorageFile {
     	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
     	writeFileData(FILE_NAME,SaveStr);
         
-        return true;  
+        return mWriteOk;  
     }  
     
     public boolean addDevice(PribetraDeviceBaseInfo p_DeviceInfo){
@@ -148,6 +150,7 @@ public class DeviceManagerDatasStorageFile {
 	    	
 	    	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
 	    	writeFileData(FILE_NAME,SaveStr);
+	    	return mWriteOk;
     	}
         return true;  
     } 
@@ -188,11 +191,13 @@ public class DeviceManagerDatasStorageFile {
         	objFile.getParentFile().mkdirs();
         } 
         try{  
+            mWriteOk = false;
             // MODE_PRIVATE replaces the file contents instead of appending.
             FileOutputStream fout = mcontest.openFileOutput(fileName, Context.MODE_PRIVATE);   
             byte [] bytes = message.getBytes();             
             fout.write(bytes);       
             fout.close();       
+            mWriteOk = true;
         }  
         catch(Exception e){  
             e.printStackTrace();   
