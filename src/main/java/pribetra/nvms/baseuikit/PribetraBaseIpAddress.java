@@ -17,8 +17,7 @@ public class PribetraBaseIpAddress extends PribetraBaseLinearLayout {
 	public PribetraBaseIpAddress(Context context) {
 		super (context);
 
-		// Only this constructor inflates the layout and finds the four octet fields; the attribute
-		// constructor leaves them null.
+		// Both constructors inflate the layout and find the four octet fields.
 		LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the root gets default layout params from addView.
@@ -34,5 +33,16 @@ public class PribetraBaseIpAddress extends PribetraBaseLinearLayout {
 
 	public PribetraBaseIpAddress(Context context, AttributeSet atts) {
 		super (context, atts);
+
+		LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View rootView = localLayoutInflater.inflate(R.layout.listviewitemlayout, null);
+
+		edtIPA = (PribetraBaseEditText)rootView.findViewById(R.id.ipedtext_editText_IPA);
+		edtIPB = (PribetraBaseEditText)rootView.findViewById(R.id.ipedtext_editText_IPB);
+		edtIPC = (PribetraBaseEditText)rootView.findViewById(R.id.ipedtext_editText_IPC);
+		edtIPD = (PribetraBaseEditText)rootView.findViewById(R.id.ipedtext_editText_IPD);
+
+		addView(rootView);
 	}
 }
