@@ -30,11 +30,7 @@ public class PribetraEditText extends LinearLayout
 	
 	public PribetraEditText(Context context)
 	{
-		super(context);
-		if(isInEditMode())
-		{
-			return;
-		}
+		this(context, null);
 	}
 	
 	public PribetraEditText(Context context, AttributeSet attrs)
