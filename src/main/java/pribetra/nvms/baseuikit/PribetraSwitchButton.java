@@ -31,12 +31,18 @@ public class PribetraSwitchButton extends LinearLayout {
 	 *****************************************************************************/
 	public PribetraSwitchButton(Context context) {
 		super(context);
-		// This constructor adds no child views in either case; only the other constructors inflate
-		// the title and switch.
+		// The layout editor preview skips inflation and shows an empty layout.
 		if (isInEditMode())
 		{
 			return;
 		}
+		LayoutInflater _LayoutInflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+		View vPribetraSwitchButton = _LayoutInflater.inflate(R.layout.sunellswitchbuttonlayout, null);
+		
+		m_tvTitle = (TextView)vPribetraSwitchButton.findViewById(R.id.sunellswitchbutton_Title);
+		m_swbSwitchButton = (PribetraBaseSwitchButton)vPribetraSwitchButton.findViewById(R.id.sunellswitchbutton_SwitchButton);
+		
+		addView(vPribetraSwitchButton);
 	}
 	
 	/******************************************************************************
