@@ -119,10 +119,13 @@ public class CommonFunctions {
 			// returns false.
 			FileOutputStream fout = new FileOutputStream(myCaptureFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fout);
-			// Writes JPEG at quality 90 of 100, whatever file extension the path has.
-			p_Bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-			bos.flush();
-			bos.close();
+			try {
+				// Writes JPEG at quality 90 of 100, whatever file extension the path has.
+				p_Bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			bReturn = false;
