@@ -35,9 +35,17 @@ public class DeviceItem extends LinearLayout{
     }
 
 	public DeviceItem(Context context ,AttributeSet attrs) {
-        // Adds no child views; only the other two constructors inflate the row that
+        // Inflates the same row as the other two constructors, which
         // setDeivceTypeImg and setIP update.
         super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+		LayoutInflater _LayoutInflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+		View vDeviceItem = _LayoutInflater.inflate(R.layout.devicelistitem, null);
+		
+		imgDeviceType =(PribetraBaseImageView)vDeviceItem.findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
+		txtIP=(PribetraBaseTextView)vDeviceItem.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
+		
+		addView(vDeviceItem);
     }
 	
 
