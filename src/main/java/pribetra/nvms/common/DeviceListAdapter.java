@@ -62,8 +62,7 @@ public class DeviceListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The given list becomes the backing list, but no row views are made for it, so getCount stays
-	 * 0 until updateStatus or resetAdapter adds rows.
+	 * The given list becomes the backing list, and one row view is made for each device in it.
 	 */
 	public DeviceListAdapter(ArrayList<PribetraDeviceBaseInfo> p_PribetraDeviceBaseInfoList, Context c) {
 		m_PribetraDeviceBaseInfoList = new ArrayList<PribetraDeviceBaseInfo>();
@@ -71,6 +70,9 @@ public class DeviceListAdapter extends BaseAdapter {
 		mcontest = c;
 		
 		 m_PribetraDeviceBaseInfoList = p_PribetraDeviceBaseInfoList;
+		for (int i = 0; i < m_PribetraDeviceBaseInfoList.size(); i++) {
+			layoutArrayList.add(new ListViewItemLayout(mcontest));
+		}
 		
 	}
 	
