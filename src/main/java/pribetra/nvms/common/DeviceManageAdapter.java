@@ -63,14 +63,19 @@ public class DeviceManageAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Stores the caller's list itself and builds no rows, so getCount() is 0 until resetAdapter or
-	 * updateStatus adds items.
+	 * Stores the caller's list itself and builds one row per entry, in the same order, so the
+	 * parallel-list invariant holds from the start.
 	 */
 	public DeviceManageAdapter(ArrayList<PribetraDeviceBaseInfo> p_PribetraDeviceBaseInfoList, Context p_Context) {
 		m_PribetraDeviceBaseInfoList = new ArrayList<PribetraDeviceBaseInfo>();
 		layoutArrayList = new ArrayList<DeviceItem>();
 		this.mcontest = p_Context;
         m_PribetraDeviceBaseInfoList = p_PribetraDeviceBaseInfoList;
+        for (PribetraDeviceBaseInfo objPribetraDeviceBaseInfo : m_PribetraDeviceBaseInfoList) {
+            DeviceItem item = new DeviceItem(mcontest);
+            fillDeviceItem(item, objPribetraDeviceBaseInfo);
+            layoutArrayList.add(item);
+        }
     }
 	
 	@Override
