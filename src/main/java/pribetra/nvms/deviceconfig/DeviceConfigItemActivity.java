@@ -1154,9 +1154,9 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
 		String strTempString = p_strMotionDetectionEvent;
 		strTempString = strTempString.replace("&quot;", "\"");
 		strTempString = strTempString.replace("&apos;", "'");
-		strTempString = strTempString.replace("&amp;", "&");
 		strTempString = strTempString.replace("&gt;", ">");
 		strTempString = strTempString.replace("&lt;", "<");
+		strTempString = strTempString.replace("&amp;", "&");
 		return strTempString;
 	}
 	
@@ -2381,7 +2381,7 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
     	ArrayList<PribetraDeviceBaseInfo> listPribetraDeviceBaseInfo = m_objInViewApplication.getAllPribetraDeviceBaseInfo();
     	
     	ArrayList<PribetraDeviceBaseInfo> listTempPribetraDeviceBaseInfo = new ArrayList<PribetraDeviceBaseInfo>();
-    	int nIndex = 0;
+    	int nIndex = -1;
     	for(int k = 0; k < listPribetraDeviceBaseInfo.size(); k++)
         {
 			PribetraDeviceBaseInfo objPribetraDeviceBaseInfo = listPribetraDeviceBaseInfo.get(k);
@@ -2389,7 +2389,7 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
 			{
 				if(m_objPribetraDeviceInfo.getDeviceID().equals(objPribetraDeviceBaseInfo.getDeviceId()))
 				{
-					nIndex = k;
+					nIndex = listTempPribetraDeviceBaseInfo.size();
 				}
 				
 				listTempPribetraDeviceBaseInfo.add(objPribetraDeviceBaseInfo);
@@ -2402,7 +2402,8 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
     		{
     			if(p_nType == 1)
     			{
-    				listTempPribetraDeviceBaseInfo.get(nIndex).setDeviceIP(m_strRowIPAddressValueNow);
+    				if(nIndex >= 0)
+    					listTempPribetraDeviceBaseInfo.get(nIndex).setDeviceIP(m_strRowIPAddressValueNow);
                     m_objPribetraDeviceInfo.setDeviceIp(m_strRowIPAddressValueNow);
     			}
     			else if(p_nType == 2)
@@ -2410,7 +2411,8 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
     				// The port is parsed from the applied text. Non-numeric text throws, the catch
     				// below prints it, and nothing is stored.
     				int nPort = Integer.parseInt(m_strRowControlPortValueNow);
-    				listTempPribetraDeviceBaseInfo.get(nIndex).setDevicePort(nPort);
+    				if(nIndex >= 0)
+    					listTempPribetraDeviceBaseInfo.get(nIndex).setDevicePort(nPort);
     				m_objPribetraDeviceInfo.setDevicePort(nPort);
     			}
             	SystemEv systemEv = SystemEv.getInstance();
