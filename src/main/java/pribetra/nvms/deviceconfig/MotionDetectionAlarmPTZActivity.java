@@ -224,6 +224,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 								m_typeSpinner.setText(valueList[which]);
 								m_typeText=m_typeSpinner.getText();
 								m_nameSpinner.setText("");
+								objSectionAlarmPTZAction.setPtzOperationCmd("");
+								objSectionAlarmPTZAction.setPtzOperationCmdLen(0);
 								}
 							
 						}
