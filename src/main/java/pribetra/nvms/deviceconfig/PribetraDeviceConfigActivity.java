@@ -415,30 +415,40 @@ public abstract class PribetraDeviceConfigActivity extends PribetraBaseActivity
 	 */
 	private void runDoWorksThread()
 	{
-		// At most one worker runs at a time. A request made while it is alive starts no thread,
-		// although startWorks has already shown the wait dialog.
-		if ((m_communicateThread == null) || (!m_communicateThread.isAlive()))
+		// At most one worker talks to the device at a time. A request made while one is alive
+		// starts a thread that waits for the previous worker to finish first.
+		final Thread previousThread = m_communicateThread;
+		final int nMenuItemID = m_curMenuItemID;
+		m_communicateThread = new Thread()
 		{
-			m_communicateThread = new Thread()
+			@Override
+			public void run()
 			{
-				@Override
-				public void run()
+				if ((previousThread != null) && previousThread.isAlive())
 				{
-					// m_curMenuItemID is read when the thread runs, so callers set it before
-					// startWorks.
-					choiceWorksByCurSelectedMenuItem();
+					try
+					{
+						previousThread.join();
+					}
+					catch (InterruptedException e)
+					{
+						Log.i("PribetraDeviceConfigActivity", "wait interrupted");
+					}
 				}
-			};
-			m_communicateThread.start();
-		}
+				// m_curMenuItemID is read when the request is made, so callers set it before
+				// startWorks.
+				choiceWorksByCurSelectedMenuItem(nMenuItemID);
+			}
+		};
+		m_communicateThread.start();
 	}
 
 	/**
 	 * 根据当前选择项选择相应的工作
 	 */
-	private void choiceWorksByCurSelectedMenuItem()
+	private void choiceWorksByCurSelectedMenuItem(int p_nMenuItemID)
 	{
-		switch (m_curMenuItemID)
+		switch (p_nMenuItemID)
 		{
 			case MENU_ITEM_APPLY:
 				commitToDevice();
