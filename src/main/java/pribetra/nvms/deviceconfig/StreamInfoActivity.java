@@ -81,6 +81,7 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
         int channelNum = Integer.valueOf(p_MPLDCPDeviceConfig
                 .getConfigItemValue("ID_Channel_Num"));
 
+        m_layoutMain.removeAllViews();
         for (int i = 1; i <= channelNum; i++)
         {
          
@@ -154,12 +155,11 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
                     // that literal text; trailing empty fields are dropped and lower the count.
                     String param[] = str.split(",:,:");
                         
-                    // Any entry without exactly five fields ends the whole method: cards already
-                    // added to m_layoutMain stay, but this channel's card and all later channels
-                    // are not added.
+                    // Any entry without exactly five fields is skipped; the remaining entries of
+                    // this channel and all later channels are still added.
                     if (param.length != 5)
                     {
-                        return;
+                        continue;
                     }
                     
                 
