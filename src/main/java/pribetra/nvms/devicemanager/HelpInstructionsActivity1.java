@@ -43,6 +43,7 @@ public class HelpInstructionsActivity1 extends PribetraBaseActivity {
 			    InputStream is = getResources().openRawResource(R.raw.inview_help_zh);
 			    byte[] buffer = new byte[is.available()];
 			    is.read(buffer);
+			    is.close();
 
 			    m_tvHelpContext.setText(new String(buffer));
 			}
@@ -50,6 +51,7 @@ public class HelpInstructionsActivity1 extends PribetraBaseActivity {
 				InputStream is = getResources().openRawResource(R.raw.inview_help_en);
 				byte[] buffer = new byte[is.available()];
 				is.read(buffer);
+				is.close();
 				m_tvHelpContext.setText(new String(buffer));
 			}
 		}
