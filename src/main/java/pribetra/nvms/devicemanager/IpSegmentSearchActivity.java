@@ -104,7 +104,7 @@ public class IpSegmentSearchActivity extends PribetraDeviceSearchActivity
                 .toString());
         objDeviceSearchParam.setDeviceIPEnd(m_EditEndIp.getText().toString());
         objDeviceSearchParam.setSearchDevicePort(Integer.parseInt(m_EditPort
-                .getText().toString()));
+                .getText().toString().trim()));
         objDeviceSearchParamList.add(objDeviceSearchParam);
         objMPLDCPDeviceSearch.setDeviceSearchParamList(objDeviceSearchParamList);
         UserParam objUserParam = new UserParam();
