@@ -75,6 +75,8 @@ import pribetra.nvms.system.R;
                     } 
                 }   
             }
+            p_PribetraDeviceBaseInfoList.clear();
+            p_PribetraDeviceBaseInfoList.addAll(newList);
 
         }
     }
