@@ -96,9 +96,10 @@ public class PadDeviceConfigActivity extends PadPribetraBaseActivity
 
 	public void parseDeviceConfigStyle()
 	{
+		InputStream is = null;
 		try 
 		{			
-			InputStream is=getResources().openRawResource(R.raw.deviceconfigstyle);
+			is=getResources().openRawResource(R.raw.deviceconfigstyle);
 			ParseDeviceConfigStyleXml parsexml = new ParseDeviceConfigStyleXml();
 			byte[] buffer = new byte[is.available()];     
 			is.read(buffer);
@@ -115,13 +116,21 @@ public class PadDeviceConfigActivity extends PadPribetraBaseActivity
 		{
 			e.printStackTrace();
 		}	
+		finally
+		{
+			if (is != null)
+			{
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+		}
 	} 
 
 	public void parseDeviceConfigUIStyle()
 	{
+		InputStream is = null;
 		try 
 		{			
-			InputStream is=getResources().openRawResource(R.raw.deviceconfigui);
+			is=getResources().openRawResource(R.raw.deviceconfigui);
 			MPLDCPDeviceConfigUIStyleParser objMPLDCPDeviceConfigUIStyleParser = new MPLDCPDeviceConfigUIStyleParser();
 			byte[] buffer = new byte[is.available()];     
 			is.read(buffer);
@@ -131,6 +140,13 @@ public class PadDeviceConfigActivity extends PadPribetraBaseActivity
 		{
 			e.printStackTrace();
 		}	
+		finally
+		{
+			if (is != null)
+			{
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+		}
 	}
 
 	void initObjPribetraDeviceInfo() 
