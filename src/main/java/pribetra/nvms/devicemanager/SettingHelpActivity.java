@@ -9,6 +9,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import pribetra.nvms.baseuikit.PribetraBaseActivity;
 import pribetra.nvms.system.R;
 import pribetra.nvms.viewkit.EmptyRowOther;
@@ -25,6 +28,8 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 	private SelectRow m_spinRecordMode;				//录像模式
 	private EmptyRowOther m_itemVersion;			//关于设备名称		
 	private EmptyRowOther m_itemInstructions;		//查看使用说明
+	// One worker runs alarm open and close calls in the order they are requested.
+	private static final ExecutorService s_objAlarmExecutor = Executors.newSingleThreadExecutor();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +202,7 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 				m_objCMSAlarmManager.open();
 			}
 		};
-		objThread.start();
+		s_objAlarmExecutor.execute(objThread);
 	}
 	
 	private void closeAlarm() {
@@ -207,7 +212,7 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 				m_objCMSAlarmManager.close();
 			}
 		};
-		objThread.start();
+		s_objAlarmExecutor.execute(objThread);
 	}
 	
 }
