@@ -79,6 +79,11 @@ public class VideoUnit extends RelativeLayout implements Serializable
      */
     private Thread m_startOperateThread;
 
+    /**
+     * stopVideo 在后台连接线程结束前被调用时置为 true
+     */
+    private boolean m_bStartCancelled = false;
+
     //  防止快速连击 Begin
     private int m_state = STATE_NORMAL;
     // 防止快速连击  End
@@ -159,9 +164,10 @@ public class VideoUnit extends RelativeLayout implements Serializable
     {
         int nState = m_androidAVPlayManager.getState();
         // Only state 1 counts as playing here and elsewhere in this class. Any other state starts
-        // a new background connect thread.
-        if (nState != 1)
+        // a new background connect thread, unless one is still running.
+        if (nState != 1 && (m_startOperateThread == null || !m_startOperateThread.isAlive()))
         {
+            m_bStartCancelled = false;
             m_waitProgressBar.setVisibility(View.VISIBLE);
 
             m_startOperateThread = new Thread()
@@ -188,7 +194,24 @@ public class VideoUnit extends RelativeLayout implements Serializable
                     }					
                     else
                     {
-                    	m_bIsPlay = true;
+                    	synchronized (VideoUnit.this)
+                    	{
+                    		if (m_bStartCancelled)
+                    		{
+                    			// Stopped while connecting: the stream is stopped on the UI thread,
+                    			// as stopVideo does, and the wait bar is hidden.
+                    			VideoUnit.this.post(new Runnable()
+                    			{
+                    				public void run()
+                    				{
+                    					m_androidAVPlayManager.stopVideo();
+                    					m_waitProgressBar.setVisibility(View.INVISIBLE);
+                    				}
+                    			});
+                    			return;
+                    		}
+                    		m_bIsPlay = true;
+                    	}
                     	// 连接成功
                     	sendHandlerMessage(222);
                     	// Views are touched only on the UI thread.
@@ -280,6 +303,7 @@ public class VideoUnit extends RelativeLayout implements Serializable
         m_androidAVPlayManager.stopVideo();
         // The center button is shown again on stop. Starting does not hide it in this class.
         m_CameraCenter.setVisibility(View.VISIBLE);
+        m_bStartCancelled = true;
         m_bIsPlay = false;
     }
 
@@ -610,10 +634,8 @@ public class VideoUnit extends RelativeLayout implements Serializable
                         // 通知媒体库刷新
                         m_Context
                                 .sendBroadcast(new Intent(
-                                        Intent.ACTION_MEDIA_MOUNTED, Uri
-                                                .parse("file://"
-                                                        + Environment
-                                                                .getExternalStorageDirectory())));
+                                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                                                .fromFile(new File(strImageFilePath))));
 
                         // The capture animation plays only after the file is saved.
                         m_VideoImageView.startAnimation(anim_CaptureImage);
