@@ -70,8 +70,8 @@ public class OneFingerRectGesture extends UserGestureMaker
 	{	
 		try
 		{
-			pointer1X = p_event.getX(p_event.getPointerId(0));
-			pointer1Y = p_event.getY(p_event.getPointerId(0));
+			pointer1X = p_event.getX(0);
+			pointer1Y = p_event.getY(0);
 		}
 		catch (IllegalArgumentException e)
 		{
