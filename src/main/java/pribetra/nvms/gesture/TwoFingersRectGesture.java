@@ -64,11 +64,11 @@ public class TwoFingersRectGesture extends UserGestureMaker
 	
 	private RectF getCurDrawingRect(MotionEvent p_event)
 	{
-		float x_0 = p_event.getX( p_event.getPointerId(0));
-		float y_0 = p_event.getY( p_event.getPointerId(0));
+		float x_0 = p_event.getX(0);
+		float y_0 = p_event.getY(0);
 		
-		float x_1 = p_event.getX( p_event.getPointerId(1));
-		float y_1 = p_event.getY( p_event.getPointerId(1));
+		float x_1 = p_event.getX(1);
+		float y_1 = p_event.getY(1);
 		
 		Log.i("getCurDrawingRect", "x_0=" + x_0 + " y_0=" + y_0 + " x_1=" + x_1 + " y_1=" + y_1);
 		
