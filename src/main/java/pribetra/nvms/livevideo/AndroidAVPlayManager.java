@@ -274,14 +274,18 @@ public class AndroidAVPlayManager
 			if(!isEnoughParamToStart())
 			{
 				nRet = -1;
+				setState(AndroidAVPlayManager.STATE_ERROR);
 			}
 			else if(!openNewVideo())
 			{
 				nRet = -2;
+				setState(AndroidAVPlayManager.STATE_STOP);
 			}
 			else if(!initVideoOutput())
 			{
 				nRet = -3;
+				m_androidRemoteAVPlayer.close();
+				setState(AndroidAVPlayManager.STATE_STOP);
 			}
 			else
 			{
@@ -374,6 +378,12 @@ public class AndroidAVPlayManager
     	}
 
 		m_androidRemoteAVPlayer.stopAudio();
+
+		if(m_audioTrack != null)
+		{
+			m_audioTrack.release();
+			m_audioTrack = null;
+		}
 	}
 	
 	/**
