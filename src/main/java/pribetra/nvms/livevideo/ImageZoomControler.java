@@ -82,7 +82,10 @@ public class ImageZoomControler
                         // The outline is erased before zooming so it is not left over the cropped
                         // picture.
                         RectF rectF = m_fingerRectGesture.getCurRect();
-                        doZoom(rectF);
+                        if (m_enableFlag)
+                        {
+                            doZoom(rectF);
+                        }
                         break;
 
                     default:
