@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -759,9 +759,9 @@ public class LiveVideoActivity extends PribetraBaseActivity
         while(m_threadStopRecordAndStartConvert.isAlive())//guanji
         {
         }
+        m_bNeedStopGetPercent = false;
         initGetPercentThread();
         m_threadGetPercent.start();
-        m_bNeedStopGetPercent = false;
     }
     
     /**
@@ -1036,6 +1036,8 @@ public class LiveVideoActivity extends PribetraBaseActivity
     protected void onDestroy()
     {
         Log.i("LiveVideoActivity", "onDestroy");
+        unregisterSDCardReceiver();
+        m_bRecording = false;
         m_playSoundPool.release();
         super.onDestroy();
         Log.i("LiveVideoActivity", "onDestroy end");
@@ -1297,12 +1299,12 @@ public class LiveVideoActivity extends PribetraBaseActivity
     }
     
     /**
-     * A media-mounted broadcast for the external storage root, sent so new images and records are
+     * A media scan of the external storage root, requested so new images and records are
      * scanned.
      */
     private void refreshFiles()
     {
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        MediaScannerConnection.scanFile(this, new String[] { Environment.getExternalStorageDirectory().getPath() }, null, null);
     }
 
 }
