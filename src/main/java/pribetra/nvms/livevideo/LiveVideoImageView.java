@@ -193,10 +193,10 @@ public class LiveVideoImageView extends PribetraBaseImageView
         }
         else
         {
-            // A portrait or square view fills its width and a landscape view fills its height,
-            // keeping the bitmap's aspect ratio. Example: a 720x1280 view with a 1280x720 bitmap
-            // gives 720x405.
-            if (getHeight() >= getWidth())
+            // A view relatively taller than the bitmap fills its width, otherwise it fills its
+            // height, keeping the bitmap's aspect ratio. Example: a 720x1280 view with a 1280x720
+            // bitmap gives 720x405.
+            if ((long) getHeight() * nBitmapWidth >= (long) getWidth() * nBitmapHeight)
             {
                 nWidth = getWidth();
                 nHeight = getWidth() * nBitmapHeight / nBitmapWidth;
