@@ -279,9 +279,16 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 		        	// The buffer is sized from available() and filled by a single read; bytes are
 		        	// decoded with the platform default charset. On IOException the text view is
 		        	// left unchanged.
-		        	byte[] buffer = new byte[is.available()];
-		        	is.read(buffer);
-		        	showcontext.setText(new String(buffer));
+		        	try
+		        	{
+		        		byte[] buffer = new byte[is.available()];
+		        		is.read(buffer);
+		        		showcontext.setText(new String(buffer));
+		        	}
+		        	finally
+		        	{
+		        		is.close();
+		        	}
 		        } 
 		        catch (IOException e) 
 		        {
@@ -627,7 +634,7 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 					m_listVideoUnits.get(m_nSelectedVedio).setSelect(false);
 					objVideoUnit.setSelect(true);
 					// Index of the tapped cell, matching its position in m_listVideoUnits.
-					m_nSelectedVedio = objCell.getRow() * m_nColumn + objCell.getColumn();
+					m_nSelectedVedio = m_listVideoUnits.indexOf(objVideoUnit);
 					Intent intent = new Intent(PadLiveVideoActivity.this, PadVideoListActivity.class);
 					// The chosen device comes back in onActivityResult as result code 333; the
 					// request code is not checked there.
