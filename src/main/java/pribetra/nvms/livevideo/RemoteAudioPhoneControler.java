@@ -35,7 +35,7 @@ public class RemoteAudioPhoneControler
     private int m_out_buf_size;
     
     // 语音对讲状态，影响了线程的运转状态
-    private int m_state;
+    private volatile int m_state;
     
     // 远程语音对讲类
     private RemoteAudioPhone m_remoteAudioPhone;
@@ -150,12 +150,19 @@ public class RemoteAudioPhoneControler
                 // without one.
                 m_audioRecord.startRecording();
 
-                // The thread sets STATE_RUNNING itself, so getState() may still report the old
-                // state just after this returns 0.
+                // STATE_RUNNING is set before the thread starts, so a following stop is not
+                // overwritten by the thread.
                 runAudioPhoneThread();
 
                 nRet = 0;
             }
+        }
+        else
+        {
+            // A recorder that failed to initialize is released and dropped, so the next start
+            // creates a new one.
+            m_audioRecord.release();
+            m_audioRecord = null;
         }
 
         return nRet;
@@ -249,14 +256,14 @@ public class RemoteAudioPhoneControler
     // 运行语音对讲线程
     private void runAudioPhoneThread()
     {
+        // 设置为正在运行，表示线程已经开始
+        setState(STATE_RUNNING);
+
         m_callAudioPhoneThread = new Thread()
         {
             @Override
             public void run()
             {
-                // 设置为正在运行，表示线程已经开始
-                setState(STATE_RUNNING);
-                
                 callAudioPhone();
             }
         };
