@@ -280,6 +280,9 @@ public class RemotePTZControler
 		{
 			rect1Acreage = rect1Height * rect1Height * rect2Width / rect2Height;
 		}
+		// A tap draws no area, so it asks for no zoom (0 after the caller subtracts 1).
+		if (rect1Acreage == 0)
+			return 1;
 		float rect2Acreage = p_rect2.width() * p_rect2.height();
 		return (int) (rect2Acreage / rect1Acreage);
 
