@@ -71,7 +71,11 @@ public class VideoOneFrameManager
 			int nWidth = m_objVideoOneFramePlayer.getFrameWidth();
 			int nHeight = m_objVideoOneFramePlayer.getFrameHeight();		
 			// Frames wider than 2048 return -100001 before any bitmap is made.
-			if(nWidth > MAX_VIDEO_WIDTH) return -100001;  //最大2K视频，其他分辨率的视频第一帧不处理
+			if(nWidth > MAX_VIDEO_WIDTH)  //最大2K视频，其他分辨率的视频第一帧不处理
+			{
+				m_objVideoOneFramePlayer.close();
+				return -100001;
+			}
 
 			Log.e("nWidth1111111111111", nWidth+"");
 			Log.e("nHeight3222222222222", nHeight+"");
