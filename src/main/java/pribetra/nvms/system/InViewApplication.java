@@ -43,7 +43,7 @@ public class InViewApplication extends Application
     /**
      * Checked before each poll, so setting it stops the thread after at most one more 4 s sleep.
      */
-    private boolean m_bStopCaptureDeviceListFlag = false;
+    private volatile boolean m_bStopCaptureDeviceListFlag = false;
     private ArrayList<PribetraDeviceBaseInfo> m_listAllPribetraDeviceBaseInfo = new ArrayList<PribetraDeviceBaseInfo>();
     
     private ArrayList<PribetraDeviceBaseInfo> m_listOnLinePribetraDeviceBaseInfo = new ArrayList<PribetraDeviceBaseInfo>();
