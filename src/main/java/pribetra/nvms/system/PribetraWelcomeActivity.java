@@ -52,6 +52,13 @@ public class PribetraWelcomeActivity extends PribetraBaseActivity {
     
     
 
+    @Override
+    protected void onDestroy()
+    {
+        m_handlerLogin.removeMessages(MSG_ENTER_LOGINPAGE);
+        super.onDestroy();
+    }
+
     private void initHandler()
     {
         m_handlerLogin = new Handler()
