@@ -349,6 +349,10 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                                                 .getText();
                                                         m_nameSpinner
                                                                 .setText("");
+                                                        objNewAlarmPTZAction
+                                                                .setPtzOperationCmd("");
+                                                        objNewAlarmPTZAction
+                                                                .setPtzOperationCmdLen(0);
                                                     }
                                                 }
                                             });
@@ -363,9 +367,10 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                     .setPribetraSpinnerTextClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             ArrayList<String> m_listName = new ArrayList<>();
-                            // The name list is rebuilt on every click from m_typeText, the type
-                            // text most recently set in any section. If the type is empty or
-                            // unrecognised, the dialog opens with no items.
+                            // The name list is rebuilt on every click from this section's type
+                            // text. If the type is empty or unrecognised, the dialog opens with
+                            // no items.
+                            m_typeText = m_typeSpinner.getText();
                             if (m_typeText.equals(getContext().getString(
                                     R.string.TK_PTZOperateType_Preset))) {
                                 for (int j = 0; j < listUserDefineParamPreset
@@ -589,8 +594,8 @@ public class PadAlarmOutPTZView extends PadPribetraView {
 
     private void saveAlarmOutPTZ() {
         // The loop walks backwards so that removing an element by index does not shift the next
-        // one past it. Actions with an empty command are dropped. An action is created on every
-        // name pick, so an empty command means no name matched for that section.
+        // one past it. Actions with an empty command are dropped. An empty command means no name
+        // is chosen or matched for that section.
         for (int i = listNewAlarmPTZAction.size() - 1; i > -1; i--) {
             AlarmPTZAction m_objAlarmPTZAction = listNewAlarmPTZAction.get(i);
             if (m_objAlarmPTZAction.getPtzOperationCmd().equals("")) {
