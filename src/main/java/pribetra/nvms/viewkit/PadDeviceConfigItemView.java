@@ -570,7 +570,7 @@ public class PadDeviceConfigItemView extends PadTableView
 												int nAllShowRowNum=m_listAllShowRowID.size();
 												if(nAllShowRowNum==1)
 												{
-													if(nRowNum>1)
+													if(nRowNum>1&&m_listAllShowRowID.get(0)<nRowNum-1)
 													{
 														objSectionLayout.getChildAt(1+2*m_listAllShowRowID.get(0)).setVisibility(View.GONE);
 													}
@@ -705,7 +705,7 @@ public class PadDeviceConfigItemView extends PadTableView
 											int nAllShowRowNum=m_listAllShowRowID.size();
 											if(nAllShowRowNum==1)
 											{
-												if(nRowNum>1)
+												if(nRowNum>1&&m_listAllShowRowID.get(0)<nRowNum-1)
 												{
 													objSectionLayout.getChildAt(1+2*m_listAllShowRowID.get(0)).setVisibility(View.GONE);
 												}
@@ -1961,6 +1961,6 @@ public class PadDeviceConfigItemView extends PadTableView
 
 	public void setMDEScheduleTime(MotionDetectionEvent p_objMotionDetectionEvent)
 	{
-		m_objMDEAll=p_objMotionDetectionEvent;
+		m_objMDEScheduleTime=p_objMotionDetectionEvent;
 	}
 }
