@@ -26,6 +26,8 @@ public class PadLabelRow extends BaseRow
 
         if (this.isInEditMode()) 
             return; 
+
+        initTextView(context);
     } 
 
     public PadLabelRow(Context context, AttributeSet attrs, int defStyle)  
@@ -34,6 +36,8 @@ public class PadLabelRow extends BaseRow
 
         if (this.isInEditMode()) 
             return; 
+
+        initTextView(context);
     } 
    
 	public PadLabelRow(Context context, String p_strRowID, String p_strRowName)  
@@ -87,6 +91,25 @@ public class PadLabelRow extends BaseRow
 		setName(p_strRowName);
 	 } 
 	
+	//Create the value text view for rows inflated from a layout
+	private void initTextView(Context context)
+	{
+		m_tvText = new TextView(context);
+		m_tvText.setId(2);
+		RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParamsText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutParamsText.addRule(RelativeLayout.CENTER_VERTICAL);
+		layoutParamsText.addRule(RelativeLayout.RIGHT_OF, 3);
+		m_tvText.setLayoutParams(layoutParamsText);
+		m_tvText.setSingleLine(true);
+		m_tvText.setTextSize(20);
+		m_tvText.setPadding(0, 0, 30, 0);
+		m_tvText.setEllipsize(TextUtils.TruncateAt.END);
+		m_tvText.setTextColor(Color.BLACK);
+		m_tvText.setGravity(Gravity.RIGHT);
+		addView(m_tvText);
+	}
+
 	@Override
 	public void setViewText()
 	{
