@@ -147,9 +147,13 @@ public class PadMotionDetectionAreaView extends PadPribetraView
 				m_objMotionDetectionEvent.setMotionDetectionParam(m_objMotionDetectionParam);
 				ObjecttoString_motiondetectionevent objObjecttoString_motiondetectionevent = new ObjecttoString_motiondetectionevent();
 				String strValueName = converXMLToSpecialXML(objObjecttoString_motiondetectionevent.convert(m_objMotionDetectionEvent));
-				m_objMPLDCPDeviceConfig.findConfigItem("ID_Motion_Detection_Area").setValue(strValueName);
-				m_objMPLDCPDeviceConfig.findConfigItem("ID_CameraId").setValue(String.valueOf(m_nCameraID));
-				deviceconfigapply(m_objPribetraDeviceInfo, m_objMPLDCPDeviceConfig, m_DeviceConfigMainLayout);
+				// Without a device config nothing is written, and the view stays open.
+				if (m_objMPLDCPDeviceConfig != null)
+				{
+					m_objMPLDCPDeviceConfig.findConfigItem("ID_Motion_Detection_Area").setValue(strValueName);
+					m_objMPLDCPDeviceConfig.findConfigItem("ID_CameraId").setValue(String.valueOf(m_nCameraID));
+					deviceconfigapply(m_objPribetraDeviceInfo, m_objMPLDCPDeviceConfig, m_DeviceConfigMainLayout);
+				}
 			}
 		});
 
