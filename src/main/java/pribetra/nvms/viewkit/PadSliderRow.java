@@ -485,6 +485,7 @@ public class PadSliderRow extends BaseRow
         // The text is set after the bar. The field therefore shows p_nValue exactly, even where
         // SeekBar clamps the progress to [0, max]. A later getProgress clamps the value itself.
         m_sbSeekBar.setProgress(p_nValue - m_nMinValue);
+        hangdler.removeCallbacksAndMessages(null);
         m_edValue.setText(String.valueOf(p_nValue));
     }
     
