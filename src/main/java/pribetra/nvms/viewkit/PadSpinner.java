@@ -37,6 +37,19 @@ public class PadSpinner extends LinearLayout
         {
             return;
         }
+        
+        setBackgroundResource(R.drawable.deviceconfigitembackground);
+        
+        setClickable(true);
+        
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.pad_sunellspinnerlayout, null);
+        
+        m_tvTitle = (TextView)view.findViewById(R.id.sunellspinner_Title);
+        m_imbText = (PadImageButton)view.findViewById(R.id.sunellspinner_Text);
+        
+        m_tvTitle.setTextSize(20);
+        addView(view);
     }
     
     public PadSpinner(Context context, AttributeSet attrs)
