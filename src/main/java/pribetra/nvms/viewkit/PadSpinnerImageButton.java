@@ -94,8 +94,8 @@ public class PadSpinnerImageButton extends RelativeLayout {
 	}
 
 	/**
-	 * This differs from the one-arg constructor in three ways: the icon is MATCH_PARENT wide, and
-	 * the text keeps its default size and padding.
+	 * This differs from the one-arg constructor in that the text keeps its default size and
+	 * padding.
 	 */
 	public PadSpinnerImageButton(Context context, String p_strValueName,
 			int p_drawableResID) {
@@ -112,12 +112,12 @@ public class PadSpinnerImageButton extends RelativeLayout {
 			m_imvRight = new ImageView(context);
 			m_imvRight.setId(2);
 			RelativeLayout.LayoutParams layoutParamsImageRight = new RelativeLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			layoutParamsImageRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			layoutParamsImageRight.addRule(RelativeLayout.CENTER_VERTICAL);
 			m_imvRight.setLayoutParams(layoutParamsImageRight);
-			m_imvRight.setImageResource(R.drawable.pad_sunellspinnerrighticon);
+			m_imvRight.setImageResource(p_drawableResID);
 			m_imvRight.setPadding(0, 0, 0, 0);
 			m_imvRight.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			m_imvRight.setAdjustViewBounds(true);
@@ -133,6 +133,7 @@ public class PadSpinnerImageButton extends RelativeLayout {
 			m_tvText.setSingleLine(true);
 			m_tvText.setEllipsize(TextUtils.TruncateAt.END);
 			m_tvText.setTextColor(0xFF000000);
+			m_tvText.setText(p_strValueName);
 			this.addView(m_tvText);
 			this.addView(m_imvRight);
 		}
