@@ -205,8 +205,12 @@ public class PribetraUI extends Activity {
 			MPLDCPDeviceConfigUIStyleParser objMPLDCPDeviceConfigUIStyleParser = new MPLDCPDeviceConfigUIStyleParser();
 			byte[] buffer;
 
-			buffer = new byte[is.available()];
-			is.read(buffer);
+			try {
+				buffer = new byte[is.available()];
+				is.read(buffer);
+			} finally {
+				is.close();
+			}
 			m_objMPLDCPDeviceConfigUIStyle = objMPLDCPDeviceConfigUIStyleParser.convert(new String(buffer));
 
 			initViews(m_objMPLDCPDeviceConfigUIStyle);
