@@ -118,8 +118,8 @@ public class Section extends LinearLayout{
         addView(m_layoutSection);
 	}
 	/**
-	 * No fields are set up here, so the row list, title and section layout stay null with this
-	 * constructor.
+	 * The row list, title and framed row layout are set up as in the context-only constructor;
+	 * the title view is not added to this view.
 	 */
 	public Section(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -128,6 +128,16 @@ public class Section extends LinearLayout{
 			return ;
 		}
 		
+		m_listBaseRow = new ArrayList<BaseRow>();
+		m_tvTitle = new TextView(context);
+		m_layoutSection = new PribetraBaseLinearLayout(context);
+		m_layoutSection.setGravity(Gravity.CENTER);
+		m_layoutSection.setOrientation(LinearLayout.VERTICAL);
+		m_layoutSection.setBackgroundResource(R.drawable.shape_background);
+		LinearLayout.LayoutParams layoutParamsSection = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParamsSection.setMargins(24, 0, 24, 0);
+		m_layoutSection.setLayoutParams(layoutParamsSection);
+		addView(m_layoutSection);
 	}
 	
 	public void setTitle(String p_strTitle)
