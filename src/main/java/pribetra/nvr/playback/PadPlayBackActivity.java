@@ -453,9 +453,9 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 		m_objNextDayCalendar.set(Calendar.YEAR, nYear);// 设置年
 		m_objNextDayCalendar.set(Calendar.MONTH, nMonth);// 设置月
 		m_objNextDayCalendar.set(Calendar.DATE, nDay + 1);// 设置日
-		m_objNextDayCalendar.set(Calendar.HOUR_OF_DAY, nHour);
-		m_objNextDayCalendar.set(Calendar.MINUTE, nMinute);
-		m_objNextDayCalendar.set(Calendar.SECOND, nSecond);
+		m_objNextDayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		m_objNextDayCalendar.set(Calendar.MINUTE, 0);
+		m_objNextDayCalendar.set(Calendar.SECOND, 0);
 
 		
 		initPlayBackItemSet(m_objTimeSegmentList);
@@ -944,14 +944,13 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 							if (CommonFunctions.saveCaptureImage(
 									livevideoBitmap, strImageFilePath))
 							{
-								// 发送媒体挂载广播
+								// 发送媒体扫描广播
 								getBaseContext()
 										.sendBroadcast(
 												new Intent(
-														Intent.ACTION_MEDIA_MOUNTED,
-														Uri.parse("file://"
-																+ Environment
-																		.getExternalStorageDirectory())));
+														Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+														Uri.fromFile(new File(
+																strImageFilePath))));
 
 								m_imvVideo.startAnimation(anim_CaptureImage);
 							} else
@@ -1236,7 +1235,8 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 			{
 				// The loop only posts messages; getPlayTime itself runs on the handler's thread.
 				// Any state other than PLAYING ends the loop within about one second.
-				while (m_nPlayStateFlag == PLAYSTATE_PLAYING)
+				while (m_nPlayStateFlag == PLAYSTATE_PLAYING
+						&& Thread.currentThread() == m_threadGetPlayTime)
 				{
 					m_handler.sendEmptyMessage(MSG_GET_PLAYPROGRESS_TIME);
 
@@ -1857,25 +1857,25 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 			Calendar objSeekBarBeginCalendar = Calendar.getInstance();
 			Calendar objSeekBarEndCalendar = Calendar.getInstance();
 
-			// 昨天开始的录像，按结束日期计算
+			// 昨天开始的录像，按所选日期计算
 			if (p_nYesterdayOrToday == 1)
 			{
 				objSeekBarBeginCalendar.set(Calendar.YEAR,
-						p_objEndTimeStruct.getYear());
+						m_objSelCalendar.get(Calendar.YEAR));
 				objSeekBarBeginCalendar.set(Calendar.MONTH,
-						p_objEndTimeStruct.getMonth() - 1);
+						m_objSelCalendar.get(Calendar.MONTH));
 				objSeekBarBeginCalendar.set(Calendar.DATE,
-						p_objEndTimeStruct.getDay());
+						m_objSelCalendar.get(Calendar.DATE));
 				objSeekBarBeginCalendar.set(Calendar.HOUR_OF_DAY, nItemStart);
 				objSeekBarBeginCalendar.set(Calendar.MINUTE, 0);
 				objSeekBarBeginCalendar.set(Calendar.SECOND, 0);
 
 				objSeekBarEndCalendar.set(Calendar.YEAR,
-						p_objEndTimeStruct.getYear());
+						m_objSelCalendar.get(Calendar.YEAR));
 				objSeekBarEndCalendar.set(Calendar.MONTH,
-						p_objEndTimeStruct.getMonth() - 1);
+						m_objSelCalendar.get(Calendar.MONTH));
 				objSeekBarEndCalendar.set(Calendar.DATE,
-						p_objEndTimeStruct.getDay());
+						m_objSelCalendar.get(Calendar.DATE));
 				objSeekBarEndCalendar.set(Calendar.HOUR_OF_DAY, nItemStart + 1);
 				objSeekBarEndCalendar.set(Calendar.MINUTE, 0);
 				objSeekBarEndCalendar.set(Calendar.SECOND, 0);
@@ -2086,6 +2086,8 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		m_handler.removeCallbacksAndMessages(null);
+
 		// The thread is interrupted only to cut its sleep short; setting the flag to stopped below
 		// is what ends its loop.
 		if (m_threadGetPlayTime != null && m_threadGetPlayTime.isAlive())
