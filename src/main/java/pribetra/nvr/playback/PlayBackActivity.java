@@ -149,6 +149,7 @@ public class PlayBackActivity extends PribetraBaseActivity
 	private boolean m_bNeedLocalTimePlay = false;
 	private Bitmap m_bitmapProgress = null;
 	private int m_nPlayMode = PLAYMODE_ALL_FRAME;
+	private boolean m_bDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -270,7 +271,10 @@ public class PlayBackActivity extends PribetraBaseActivity
 						m_layoutProgressControl.setVisibility(View.GONE);
 						break;
 					case m_messageDELAYOPENANDPLAY:
-						openRecordAndPlayRecord();
+						if (!m_bDestroyed)
+						{
+							openRecordAndPlayRecord();
+						}
 						break;
 				}
 			}
@@ -835,10 +839,8 @@ public class PlayBackActivity extends PribetraBaseActivity
 								getBaseContext()
 										.sendBroadcast(
 												new Intent(
-														Intent.ACTION_MEDIA_MOUNTED,
-														Uri.parse("file://"
-																+ Environment
-																		.getExternalStorageDirectory())));
+														Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+														Uri.fromFile(new File(strImageFilePath))));
 								// 播放截图动画和拍照声音
 								m_imvVideo.startAnimation(anim_CaptureImage);
 								// Sound id 1 is the one loaded in initPlaySoundPool.
@@ -1161,7 +1163,8 @@ public class PlayBackActivity extends PribetraBaseActivity
 			@Override
 			public void run()
 			{
-				while (m_nPlayStateFlag == PLAYSTATE_PLAYING)
+				while (m_nPlayStateFlag == PLAYSTATE_PLAYING
+						&& Thread.currentThread() == m_threadGetPlayTime)
 				{
 					m_handler.sendEmptyMessage(MSG_GET_PLAYPROGRESS_TIME);
 					try
@@ -1983,6 +1986,8 @@ public class PlayBackActivity extends PribetraBaseActivity
 		// Leaving the playing state ends the polling loop. The spin then waits for it, which can
 		// take up to the one-second sleep.
 		m_nPlayStateFlag = PLAYSTATE_STOPPED;
+		m_bDestroyed = true;
+		m_handler.removeMessages(m_messageDELAYOPENANDPLAY);
 		if (m_threadGetPlayTime != null)
 		{
 			while (m_threadGetPlayTime.isAlive())
