@@ -114,6 +114,7 @@ public class RecordPlayBackManager
 		m_bitmap = Bitmap.createBitmap(m_ImageWidth, m_ImageHeigth,
 						Bitmap.Config.ARGB_8888);
 		
+		AudioTrack oldAudioTrack = m_audioTrack;
 		m_audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
 						m_out_buf_size, AudioTrack.MODE_STREAM);
@@ -123,6 +124,10 @@ public class RecordPlayBackManager
 		 m_audioTrack.play();
 
 		m_RecordPlayBackPlayer.upDateConsumer(m_imageView, m_bitmap, m_audioTrack);
+		if (oldAudioTrack != null)
+		{
+			oldAudioTrack.release();
+		}
 	}
 
 	public int getCurVideoFPS()
@@ -321,6 +326,11 @@ public class RecordPlayBackManager
 		{
 			Log.e("BBBBBBBBBBBBB", "GGGGGGstopAudio");
 			m_audioTrack.stop();
+		}
+		if(m_audioTrack != null)
+		{
+			m_audioTrack.release();
+			m_audioTrack = null;
 		}
 	}
 }
