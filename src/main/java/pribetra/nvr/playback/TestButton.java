@@ -112,7 +112,7 @@ public class TestButton extends Activity implements View.OnTouchListener{
 				 }
 				 else if(left < v.getLeft())
 				 {
-					 left = v.getLeft();
+					 left = 0;
 					 right = left + m_tvLabelSelected.getWidth();
 				 }
 				 
