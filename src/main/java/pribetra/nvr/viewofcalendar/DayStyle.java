@@ -16,7 +16,7 @@ public class DayStyle {
 
 	public final static int iColorBkgRecord = 0xffbbff7f;
 	
-	public final static int iColorFrameHeader =  0x666666;
+	public final static int iColorFrameHeader =  0xff666666;
 	
 
 	
