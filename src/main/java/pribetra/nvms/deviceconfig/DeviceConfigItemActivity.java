@@ -2094,31 +2094,41 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
     
     /**
      * Only one exchange with the device runs at a time. A request made while the worker is still
-     * alive starts no new thread.
+     * alive starts a thread that waits for the previous worker to finish first.
      */
     private void runDoWorksThread()
     {
-        if(m_communicateThread == null || !m_communicateThread.isAlive())
+        final Thread previousThread = m_communicateThread;
+        final int nButtonID = m_curButtonID;
+        m_communicateThread = new Thread()
         {
-            m_communicateThread = new Thread()
+            @Override
+            public void run()
             {
-                @Override
-                public void run()
+                if(previousThread != null && previousThread.isAlive())
                 {
-                    choiceWorksByCurClickedButton();
+                    try
+                    {
+                        previousThread.join();
+                    }
+                    catch(InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
-            };
-            m_communicateThread.start();
-        }
+                choiceWorksByCurClickedButton(nButtonID);
+            }
+        };
+        m_communicateThread.start();
     }
     
     /**
-     * Runs on the worker thread and reads m_curButtonID once at start. Any other value does
-     * nothing and posts no message, so no dialog is dismissed.
+     * Runs on the worker thread with m_curButtonID as it was when the request was made. Any other
+     * value does nothing and posts no message, so no dialog is dismissed.
      */
-    private void choiceWorksByCurClickedButton()
+    private void choiceWorksByCurClickedButton(int p_nButtonID)
     {
-        switch(m_curButtonID)
+        switch(p_nButtonID)
         {
         	case ACTION_APPLY:
                 commitToDevice();

@@ -276,31 +276,39 @@ public class PadDeviceConfigItemView extends PadTableView
 	private void runDoWorksThread()
 	{
 		// Only one device request runs at a time. While the previous thread is alive, a new
-		// request is dropped. m_curButtonID has already been overwritten by then, but the running
-		// thread read it when it started.
-		if (m_communicateThread == null || !m_communicateThread.isAlive())
+		// request waits for it to finish, with m_curButtonID as it was when it was made.
+		final Thread previousThread = m_communicateThread;
+		final int nButtonID = m_curButtonID;
+		// The JNI exchange runs off the UI thread. Its outcome is posted back through
+		// sendHandlerMessage, so dialogs and row values are updated in m_handler.
+		m_communicateThread = new Thread()
 		{
-			// The JNI exchange runs off the UI thread. Its outcome is posted back through
-			// sendHandlerMessage, so dialogs and row values are updated in m_handler.
-			m_communicateThread = new Thread()
+			@Override
+			public void run()
 			{
-				@Override
-				public void run()
+				if (previousThread != null && previousThread.isAlive())
 				{
-					choiceWorksByCurClickedButton();
+					try
+					{
+						previousThread.join();
+					}
+					catch (InterruptedException e)
+					{
+						e.printStackTrace();
+					}
 				}
-			};
-			m_communicateThread.start();
-		}
+				choiceWorksByCurClickedButton(nButtonID);
+			}
+		};
+		m_communicateThread.start();
 	}
 	
 	/**
-	 * m_curButtonID is read once, here on the worker thread. A value set after this point only
-	 * affects the next request.
+	 * Runs on the worker thread with the button of the request it serves.
 	 */
-	private void choiceWorksByCurClickedButton()
+	private void choiceWorksByCurClickedButton(int p_nButtonID)
 	{
-		switch (m_curButtonID)
+		switch (p_nButtonID)
 		{
 		case ACTION_APPLY:
 			commitToDevice();

@@ -321,18 +321,22 @@ public class PadDeviceTimeView extends PadPribetraView {
 	 * 启动工作线程
 	 */
 	private void runDoWorksThread() {
-		// 上一个通信线程仍在运行时不重复启动
-		if (null == m_communicateThread || !m_communicateThread.isAlive()) {
-			// If an earlier commit thread is still running, a repeated Apply starts no second
-			// thread.
-			m_communicateThread = new Thread() {
-				@Override
-				public void run() {
-					choiceWorksByCurSelectedMenuItem();
+		// If an earlier commit thread is still running, a repeated Apply waits for it to finish.
+		final Thread previousThread = m_communicateThread;
+		m_communicateThread = new Thread() {
+			@Override
+			public void run() {
+				if (null != previousThread && previousThread.isAlive()) {
+					try {
+						previousThread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
-			};
-			m_communicateThread.start();
-		}
+				choiceWorksByCurSelectedMenuItem();
+			}
+		};
+		m_communicateThread.start();
 	}
 
 	/**

@@ -194,16 +194,22 @@ public class PadPrivacyMaskingView extends PadPribetraView implements PribetraBa
 		m_waitProgressDialog = CommonUIControl.showProgressDialog(m_activityDeviceConfig, "", m_activityDeviceConfig.getString(R.string.TK_SetConfig), true, true, null);
 	}
 	private void runDoWorksThread() {
-		// A second apply while a commit is still running starts no new thread.
-		if (null == m_communicateThread || !m_communicateThread.isAlive()) {
-			m_communicateThread = new Thread() {
-				@Override
-				public void run() {
-					commitToDevice();
+		// A second apply while a commit is still running waits for it to finish.
+		final Thread previousThread = m_communicateThread;
+		m_communicateThread = new Thread() {
+			@Override
+			public void run() {
+				if (null != previousThread && previousThread.isAlive()) {
+					try {
+						previousThread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
-			};
-			m_communicateThread.start();
-		}
+				commitToDevice();
+			}
+		};
+		m_communicateThread.start();
 	}
 	/**
 	 * This runs on the worker thread; the UI reaction goes through the handler.
