@@ -866,8 +866,10 @@ public class LocalPlayBackActivity extends PribetraBaseActivity {
 			public void run() {
 				// Posts one progress update per second while playing. getPlayTime runs on the
 				// handler's thread, not on this one. The loop ends on its own once pause, stop, a
-				// seek drag or onDestroy changes the flag.
-				while (m_nPlayStateFlag == PLAYSTATE_PLAYING) {
+				// seek drag or onDestroy changes the flag,
+				// or a newer poller takes its place.
+				while (m_nPlayStateFlag == PLAYSTATE_PLAYING
+						&& Thread.currentThread() == m_threadGetPlayTime) {
 					m_handler.sendEmptyMessage(MSG_GET_PLAYPROGRESS_TIME);
 					try {
 						Thread.sleep(1000);

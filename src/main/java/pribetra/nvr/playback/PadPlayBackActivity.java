@@ -122,7 +122,7 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 	 * The playback state: PLAYING, PAUSED, STOPPED, or NEEDLOCATETIMEPLAY while a drag seek is
 	 * pending.
 	 */
-	private int m_nPlayStateFlag = PLAYSTATE_STOPPED;
+	private volatile int m_nPlayStateFlag = PLAYSTATE_STOPPED;
 	private ArrayList<RecordTimeSegment> m_objTimeSegmentList = new ArrayList<RecordTimeSegment>();
 	/**
 	 * The keys are hour item labels like "13:00~14:00"; each value holds that hour's recorded

@@ -129,7 +129,7 @@ public class PlayBackActivity extends PribetraBaseActivity
 	 * Index into the sorted hour keys, kept equal to the adapter's selected item.
 	 */
 	private int m_nSelectedItemIndex = 0;
-	private int m_nPlayStateFlag = PLAYSTATE_STOPPED;
+	private volatile int m_nPlayStateFlag = PLAYSTATE_STOPPED;
 
 	private ArrayList<RecordTimeSegment> m_objTimeSegmentList = new ArrayList<RecordTimeSegment>();
 	/**
