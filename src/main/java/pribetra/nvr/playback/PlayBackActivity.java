@@ -1745,24 +1745,24 @@ public class PlayBackActivity extends PribetraBaseActivity
 			Calendar objSeekBarEndCalendar = Calendar.getInstance();
 			if (p_nYesterdayOrToday == 1)
 			{
-				// 进度条日期只能和结束时间对齐
+				// 进度条日期和所选日期对齐
 				objSeekBarBeginCalendar.set(Calendar.YEAR,
-						p_objEndTimeStruct.getYear());
+						m_objSelCalendar.get(Calendar.YEAR));
 				objSeekBarBeginCalendar.set(Calendar.MONTH,
-						p_objEndTimeStruct.getMonth() - 1);
+						m_objSelCalendar.get(Calendar.MONTH));
 				objSeekBarBeginCalendar.set(Calendar.DAY_OF_MONTH,
-						p_objEndTimeStruct.getDay());
+						m_objSelCalendar.get(Calendar.DAY_OF_MONTH));
 				objSeekBarBeginCalendar.set(Calendar.HOUR_OF_DAY, nItemStart);
 				objSeekBarBeginCalendar.set(Calendar.MINUTE, 0);
 				objSeekBarBeginCalendar.set(Calendar.SECOND, 0);
 
-				// 进度条日期只能和结束时间对齐
+				// 进度条日期和所选日期对齐
 				objSeekBarEndCalendar.set(Calendar.YEAR,
-						p_objEndTimeStruct.getYear());
+						m_objSelCalendar.get(Calendar.YEAR));
 				objSeekBarEndCalendar.set(Calendar.MONTH,
-						p_objEndTimeStruct.getMonth() - 1);
+						m_objSelCalendar.get(Calendar.MONTH));
 				objSeekBarEndCalendar.set(Calendar.DAY_OF_MONTH,
-						p_objEndTimeStruct.getDay());
+						m_objSelCalendar.get(Calendar.DAY_OF_MONTH));
 				objSeekBarEndCalendar.set(Calendar.HOUR_OF_DAY, nItemStart + 1);
 				objSeekBarEndCalendar.set(Calendar.MINUTE, 0);
 				objSeekBarEndCalendar.set(Calendar.SECOND, 0);
