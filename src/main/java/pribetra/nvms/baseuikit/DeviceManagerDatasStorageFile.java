@@ -195,8 +195,12 @@ public class DeviceManagerDatasStorageFile {
             // MODE_PRIVATE replaces the file contents instead of appending.
             FileOutputStream fout = mcontest.openFileOutput(fileName, Context.MODE_PRIVATE);   
             byte [] bytes = message.getBytes();             
-            fout.write(bytes);       
-            fout.close();       
+            try{
+                fout.write(bytes);
+            }
+            finally{
+                fout.close();
+            }
             mWriteOk = true;
         }  
         catch(Exception e){  
