@@ -85,7 +85,7 @@ public class DeviceAddByselfActivity extends PribetraDeviceSearchActivity {
 		    m_objPribetraDeviceBaseInfo.setPassword(edtPassword.getText().toString());
 		    // The port must parse as an integer. Otherwise parseInt throws here, before the wait
 		    // dialog appears.
-		    m_objPribetraDeviceBaseInfo.setDevicePort(Integer.parseInt(edtDevicePort.getText()));
+		    m_objPribetraDeviceBaseInfo.setDevicePort(Integer.parseInt(edtDevicePort.getText().trim()));
             Log.i("1111111111", "objThread begin");
             
             // The dialog is shown before the thread starts, and both result messages dismiss it.
