@@ -291,6 +291,7 @@ public class DeviceListActivity extends PribetraBaseActivity
             // read.
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             DeviceConfigStyle objDeviceConfigStyle = new DeviceConfigStyle();
             // new String(byte[]) decodes with the platform default charset.
             objDeviceConfigStyle = parsexml.convert(new String(buffer));
@@ -315,6 +316,7 @@ public class DeviceListActivity extends PribetraBaseActivity
             MPLDCPDeviceConfigUIStyleParser objMPLDCPDeviceConfigUIStyleParser = new MPLDCPDeviceConfigUIStyleParser();
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             m_objMPLDCPDeviceConfigUIStyle = objMPLDCPDeviceConfigUIStyleParser.convert(new String(buffer));
         }
         catch(IOException e)

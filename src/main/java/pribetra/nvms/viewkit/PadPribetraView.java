@@ -392,6 +392,7 @@ public class PadPribetraView extends LinearLayout
 			ParseDeviceConfigStyleXml parsexml = new ParseDeviceConfigStyleXml();
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			DeviceConfigStyle objDeviceConfigStyle = new DeviceConfigStyle();
 			// The String(byte[]) constructor decodes with the platform default charset, which is
 			// UTF-8 on Android.
@@ -420,6 +421,7 @@ public class PadPribetraView extends LinearLayout
 
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			m_objAllMPLDCPDeviceConfigUIStyle =
 				objMPLDCPDeviceConfigUIStyleParser.convert(new String(buffer));
 
