@@ -441,9 +441,9 @@ public class PadPribetraView extends LinearLayout
 		String strTempString;
 		strTempString = p_strMotionDetectionEvent.replace("&quot;", "\"");
 		strTempString = strTempString.replace("&apos;", "'");
-		strTempString = strTempString.replace("&amp;", "&");
 		strTempString = strTempString.replace("&gt;", ">");
 		strTempString = strTempString.replace("&lt;", "<");
+		strTempString = strTempString.replace("&amp;", "&");
 
 		return strTempString;
 	}
