@@ -1772,7 +1772,7 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
 													// hidden, so no line hangs under it.
 													if(nAllShowRowNum == 1)
 		                                            {
-		                                                if(nRowNum > 1)
+		                                                if(nRowNum > 1 && m_listAllShowRowID.get(0) < nRowNum - 1)
 		                                                {
 		                                                    objSectionLayout.getChildAt(m_listAllShowRowID.get(0)*2 + 1).setVisibility(View.GONE);
 		                                                }
@@ -1949,7 +1949,7 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
 												int nAllShowRowNum = m_listAllShowRowID.size();
 												if(nAllShowRowNum == 1)
 	                                            {
-	                                                if(nRowNum > 1)
+	                                                if(nRowNum > 1 && m_listAllShowRowID.get(0) < nRowNum - 1)
 	                                                {
 	                                                    objSectionLayout.getChildAt(m_listAllShowRowID.get(0)*2 + 1).setVisibility(View.GONE);
 	                                                }
