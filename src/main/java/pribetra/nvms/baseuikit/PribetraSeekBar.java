@@ -199,6 +199,7 @@ public class PribetraSeekBar extends PribetraBaseLinearLayout {
 	 */
 	public void setProgress(int p_nValue) {
 		m_sbSeekBar.setProgress(p_nValue - m_nMinValue);
+		hangdler.removeCallbacksAndMessages(null);
 		m_edSeekBarValue.setText(String.valueOf(p_nValue));
 	}
 	

@@ -224,6 +224,7 @@ public class SliderRow extends BaseRow {
 	 */
 	public void setProgress(int p_nValue) {
 		m_sbSeekBar.setProgress(p_nValue-m_nMinValue);
+		hangdler.removeCallbacksAndMessages(null);
 		m_edValue.setText(String.valueOf(p_nValue));
 	}
 	
