@@ -47,6 +47,7 @@ import pribetra.nvms.baseuikit.PribetraSpinnerImageButton;
 import pribetra.nvms.system.InViewApplication;
 import pribetra.nvms.system.R;
 import pribetra.nvms.viewkit.BaseRow;
+import pribetra.sdkstub.StandIn;
 
 /**
  * Phone jobs P9 (device configuration pages), P10 (their editors) and P11 (date/time, privacy
@@ -127,6 +128,26 @@ public class PhoneDeviceConfigJobsTest
 		press(channels, APPLY);
 		press(channels, REFRESH);
 		assertEquals("B".repeat(32), row(channels, "ID_ChannelName").getValue());
+	}
+
+	@Test
+	public void p9ApplyWhileACancelledRefreshStillRunsIsSent()
+	{
+		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
+		Activity info = open(node, "DeviceConfig_DeviceInfo");
+		Activity time = open(open(node, text(R.string.TK_DateTimeParameter)), "DeviceConfig_DeviceTime");
+		for (Activity page : List.of(info, time))
+		{
+			ShadowToast.reset();
+			// while the test holds the stand-in, the refresh's worker waits for the device
+			synchronized (StandIn.class)
+			{
+				decor(page).findViewWithTag(REFRESH).performClick();
+				ShadowDialog.getLatestDialog().cancel();
+				decor(page).findViewWithTag(APPLY).performClick();
+			}
+			AppStart.waitFor(() -> text(R.string.TK_SetSucess).equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test
@@ -220,6 +241,24 @@ public class PhoneDeviceConfigJobsTest
 		ptz = editor(alarm, "ID_AlarmPTZAction");
 		assertFalse(views(ptz, CompoundButton.class).get(0).isChecked());
 		assertEquals("Patrol", views(ptz, PribetraSpinner.class).get(1).getText());
+	}
+
+	@Test
+	public void p10PtzTypeChangedWithoutANameDropsTheOldCommand()
+	{
+		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
+		Activity alarm = open(open(node, text(R.string.TK_AlarmParameter)), "DeviceConfig_MotionDetectionAlarm");
+		// camera 1 has the preset Gate: its type becomes Track, no track is picked
+		Activity ptz = editor(alarm, "ID_AlarmPTZAction");
+		views(ptz, PribetraSpinner.class).get(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		save(alarm, ptz);
+		press(alarm, APPLY);
+		press(alarm, REFRESH);
+		ptz = editor(alarm, "ID_AlarmPTZAction");
+		// camera 1 is no longer linked: no type and name rows are shown
+		assertEquals(List.of(), views(ptz, PribetraSpinner.class).stream().map(PribetraSpinner::getText).toList());
+		assertFalse(views(ptz, CompoundButton.class).get(0).isChecked());
 	}
 
 	@Test

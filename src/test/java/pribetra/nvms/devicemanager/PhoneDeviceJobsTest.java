@@ -9,20 +9,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +37,7 @@ import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
 import pribetra.nvms.baseuikit.PribetraEditText;
 import pribetra.nvms.deviceconfig.StreamInfoActivity;
 import pribetra.nvms.system.InViewApplication;
+import pribetra.nvms.system.PribetraWelcomeActivity;
 import pribetra.nvms.system.R;
 
 /**
@@ -140,6 +145,23 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
+	public void portTypedWithASpaceIsTakenBySearchAndManualAdd()
+	{
+		Activity list = AppStart.startPhone();
+		Activity range = openFromToolbar(list, "1");
+		field(range, R.id.deviceaddbyiprange_ed_BeginIP).setText("127.0.0.1");
+		field(range, R.id.deviceaddbyiprange_ed_EndIP).setText("127.0.0.3");
+		field(range, R.id.deviceaddbyiprange_ed_Port).setText(" 8000");
+		range.getWindow().getDecorView().findViewWithTag("1").performClick();
+		assertEquals(DeviceSearchActivity.class.getName(), shadowOf(range).getNextStartedActivity().getComponent().getClassName());
+		// nothing answers at port 8000: the add is tried and refused
+		Activity add = openFromToolbar(list, "3");
+		field(add, R.id.adddevicebyself_ed_devicePort).setText(" 8000");
+		addByHand(add, "127.0.0.2", "admin123");
+		assertEquals(getString(R.string.TK_AddDeviceFailed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void p4BroadcastSearchLogsInToFoundDeviceAndAddsIt()
 	{
 		Activity list = AppStart.startPhone();
@@ -221,6 +243,16 @@ public class PhoneDeviceJobsTest
 		AppStart.waitFor(() -> getString(R.string.TK_ConnectDeviceFailed).equals(
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void backOnTheWelcomeScreenOpensNothingLater()
+	{
+		ActivityController<PribetraWelcomeActivity> welcome = Robolectric.buildActivity(PribetraWelcomeActivity.class).setup();
+		welcome.get().onBackPressed();
+		welcome.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(welcome.get()).getNextStartedActivity());
 	}
 
 	// ---- helpers ----

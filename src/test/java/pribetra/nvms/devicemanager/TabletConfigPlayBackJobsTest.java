@@ -45,8 +45,10 @@ import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
 import pribetra.nvms.system.InViewApplication;
 import pribetra.nvms.system.R;
 import pribetra.nvms.viewkit.BaseRow;
+import pribetra.nvms.viewkit.PadSpinner;
 import pribetra.nvr.playback.PlayBackItemGridViewAdapter;
 import pribetra.nvr.viewofcalendar.DateWidgetDayCell;
+import pribetra.sdkstub.StandIn;
 
 /**
  * Tablet jobs T5 (device configuration) and T6 (remote playback): from the live wall's
@@ -224,6 +226,56 @@ public class TabletConfigPlayBackJobsTest
 			AppStart.waitFor(() -> config.getString(R.string.TK_SetSucess).equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
 		}
+	}
+
+	@Test
+	public void ptzTypeChangedWithoutNameDropsTheOldLinkAndNamesFollowTheirSectionsType()
+	{
+		Activity config = openDevice("admin123", 0);
+		click(config, config.getString(R.string.TK_AlarmParameter));
+		click(config, config.getString(R.string.TK_MotionDetectionAlarmLinkageParameter));
+		AppStart.waitFor(() -> !row(config, "ID_AlarmPTZAction").getValue().equals(""));
+		row(config, "ID_AlarmPTZAction").performClick();
+		// camera 2 switched on as a preset, then camera 1's preset "Gate" changed to a track with no name
+		AppStart.find(config, CompoundButton.class).get(1).performClick();
+		List<PadSpinner> listSpinner = AppStart.find(config, PadSpinner.class);
+		listSpinner.get(2).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		listSpinner.get(0).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		// camera 2's names are the presets, not camera 1's tracks
+		listSpinner.get(3).performClick();
+		assertEquals("[Gate, Preset2]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+		page(config).findViewById(R.id.DeviceConfig_Right_Apply).performClick();
+		AppStart.idle();
+		page(config).findViewById(R.id.DeviceConfig_Right_Apply).performClick();
+		AppStart.waitFor(() -> config.getString(R.string.TK_SetSucess).equals(ShadowToast.getTextOfLatestToast()));
+
+		// reopened: camera 2 has Preset2, camera 1 no longer has "Gate"
+		click(config, config.getString(R.string.TK_AlarmParameter));
+		click(config, config.getString(R.string.TK_MotionDetectionAlarmLinkageParameter));
+		AppStart.waitFor(() -> row(config, "ID_AlarmPTZAction").getValue().contains("(16,2)"));
+		row(config, "ID_AlarmPTZAction").performClick();
+		assertTrue(texts(page(config)).contains("Preset2"));
+		assertFalse(texts(page(config)).contains("Gate"));
+	}
+
+	@Test
+	public void motionAreaAppliedBeforeTheDeviceAnswersStaysOpen()
+	{
+		Activity config = openDevice("admin123", 0);
+		click(config, config.getString(R.string.TK_AlarmParameter));
+		// the stand-in answers nobody while its lock is held: the page's config has not arrived
+		synchronized (StandIn.class)
+		{
+			click(config, config.getString(R.string.TK_MotionDetectionAlarmLinkageParameter));
+			row(config, "ID_Motion_Detection_Area").performClick();
+			page(config).findViewById(R.id.DeviceConfig_Right_Apply).performClick();
+			assertTrue(texts(page(config)).contains(config.getString(R.string.TK_MotionDetectionArea)));
+		}
+		// the late answer closes the wait dialog
+		AppStart.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

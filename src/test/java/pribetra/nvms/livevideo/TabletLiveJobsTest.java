@@ -192,6 +192,27 @@ public class TabletLiveJobsTest
 	}
 
 	@Test
+	public void playActsOnATileGivenACameraAfterItWasMoved()
+	{
+		storeDevice("127.0.0.2", "admin", "admin123");
+		m_wall = AppStart.startTablet();
+		InViewApplication app = (InViewApplication) RuntimeEnvironment.getApplication();
+		AppStart.waitFor(() -> app.getOnLinePribetraDeviceBaseInfo().size() == 1);
+		m_wall.findViewById(R.id.pad_livevideo_fourvideo_btn).performClick();
+		AppStart.idle();
+		VideoUnit first = tile(0);
+		// the empty first tile dragged onto the second cell, then given a camera with its "+"
+		swipe(first, 10, 10, first.getWidth(), 0);
+		pick(first, 0);
+		AppStart.waitFor(() -> shows(first));
+
+		// play/stop stops the moved tile, not the one now in its first cell
+		m_wall.findViewById(R.id.pad_livevideo_play_btn).performClick();
+		assertEquals(View.VISIBLE, first.getCenterView().getVisibility());
+		assertTrue(!first.getIsPlay());
+	}
+
+	@Test
 	public void t2TileControls()
 	{
 		storeDevice("127.0.0.4", "admin", "dome");
