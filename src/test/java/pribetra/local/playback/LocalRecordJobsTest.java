@@ -2,6 +2,7 @@ package pribetra.local.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -164,6 +173,62 @@ public class LocalRecordJobsTest
 		TextView time = (TextView) player.findViewById(R.id.playback_tv_TimeValue);
 		AppStart.waitFor(() -> !time.getText().toString().equals("00:00:00"));
 		assertEquals(LocalPlayBackActivity.class, player.getClass());
+		player.findViewById(R.id.playback_imb_Stop).performClick();
+		AppStart.idle();
+	}
+
+	@Test
+	public void aLongPressAsksToDeleteAndPlaysNothing()
+	{
+		record(1, "00:00:01");
+		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
+		EmptyRow row = AppStart.find(records, EmptyRow.class).get(0);
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		AppStart.idle();
+		assertEquals(records.getString(R.string.TK_Deletefile), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(shadowOf(records).getNextStartedActivity());
+	}
+
+	@Test
+	public void theCardTakenOutDuringPlayLeavesNoDocuments()
+	{
+		record(1, "00:00:01");
+		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
+		AppStart.find(records, EmptyRow.class).get(0).performClick();
+		Activity player = AppStart.follow(records);
+		// the list waits paused behind the player while the card is taken out
+		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnPause(records);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		player.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
+		AppStart.idle();
+		player.onBackPressed();
+		AppStart.back(records, player);
+		assertTrue(names(records).isEmpty());
+		assertTrue(shown(records, R.string.TK_Nodocuments));
+	}
+
+	@Test
+	public void aRecordStartedBeforeMidnightCountsOnPastIt() throws IOException
+	{
+		File file = record(1, "00:00:04").get(0);
+		// the header's begin (after seven ints) set to 23:59:58
+		Calendar begin = Calendar.getInstance();
+		begin.set(2024, Calendar.MARCH, 9, 23, 59, 58);
+		begin.set(Calendar.MILLISECOND, 0);
+		try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
+		{
+			out.seek(28);
+			out.writeLong(begin.getTimeInMillis());
+		}
+		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
+		AppStart.find(records, EmptyRow.class).get(0).performClick();
+		Activity player = AppStart.follow(records);
+		TextView time = (TextView) player.findViewById(R.id.playback_tv_TimeValue);
+		AppStart.waitFor(() -> !time.getText().toString().matches("00:00:0[01]"));
+		assertTrue(time.getText().toString(), time.getText().toString().matches("00:00:0[2-5]"));
 		player.findViewById(R.id.playback_imb_Stop).performClick();
 		AppStart.idle();
 	}

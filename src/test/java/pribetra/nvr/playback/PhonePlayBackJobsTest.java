@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import pribetra.AppStart;
 import pribetra.nvms.baseuikit.ChannelsItem;
@@ -134,6 +135,26 @@ public class PhonePlayBackJobsTest
 		{
 			assertFalse(c.getStateOfCell());
 		}
+	}
+
+	@Test
+	public void leavingBeforeTheDelayedStartOpensNothing() throws InterruptedException
+	{
+		Activity calendar = openCalendar(1);
+		Activity play = null;
+		// the screen opens the recordings 300 ms (real time) after it starts; the second visit,
+		// with the screen's classes loaded, is left well before that
+		for (int i = 0; i < 2; i++)
+		{
+			cell(calendar, 0).performClick();
+			AppStart.idle();
+			play = AppStart.follow(calendar);
+			play.onBackPressed();
+			AppStart.back(calendar, play);
+		}
+		Thread.sleep(600);
+		AppStart.idle();
+		assertFalse((Boolean) ReflectionHelpers.getField(play, "m_bOpened"));
 	}
 
 	// ---- helpers ----
