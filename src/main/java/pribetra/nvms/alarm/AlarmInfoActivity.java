@@ -141,9 +141,9 @@ public class AlarmInfoActivity extends PribetraBaseActivity {
 
 				switch (msg.what) {
 				
-				// Message 3900 reloads the cached alarms and redraws the rows; all other messages
+				// Message MSG_UPDATEALARMINFOLIST reloads the cached alarms and redraws the rows; all other messages
 				// are ignored.
-				case 3900:
+				case CMSAlarmManager.MSG_UPDATEALARMINFOLIST:
 					//初始化报警信息列表
 					initAlarmInfoExList();
 					//设置界面控件

@@ -136,9 +136,9 @@ public class AlarmInfoActivity2 extends PribetraBaseActivity {
 
 				switch (msg.what) {
 				
-				// Message 3900 reloads the cache into the adapter. Handler messages are only
+				// Message MSG_UPDATEALARMINFOLIST reloads the cache into the adapter. Handler messages are only
 				// dispatched after onCreate returns, so the adapter already exists.
-				case 3900:
+				case CMSAlarmManager.MSG_UPDATEALARMINFOLIST:
 					//初始化报警信息列表
 					initAlarmInfoExList();
 					//设置界面控件

@@ -115,7 +115,7 @@ public class PribetraBaseActivity extends Activity
                     {
                         // Repeats of the same device, major type, minor type and source within 10
                         // seconds are dropped by isNeedAddAlarmInfo.
-                        case 3888: // 设备报警到达
+                        case CMSAlarmManager.MSG_HANDLEALARMMESSAGE: // 设备报警到达
                             AlarmInfoEx objAlarmInfo = (AlarmInfoEx) msg.getData().getSerializable("AlarmInfoEx");
                             if (objAlarmInfo != null)
                             {
@@ -130,13 +130,13 @@ public class PribetraBaseActivity extends Activity
                                         m_objInViewApplication.setShowingAlarmIcon(true);
                                     }
     
-                                    // The alarm list page gets the new alarm as 3900 on its own
+                                    // The alarm list page gets the new alarm as MSG_UPDATEALARMINFOLIST on its own
                                     // handler instead of the icon. The detail page shows nothing.
                                     if (m_activityID.equals("AlarmInfoActivity"))
                                     {
                                         if (m_handler != null)
                                         {
-                                            m_handler.sendEmptyMessage(3900);// 添加到报警列表
+                                            m_handler.sendEmptyMessage(CMSAlarmManager.MSG_UPDATEALARMINFOLIST);// 添加到报警列表
                                         }
                                     }
                                     else
@@ -153,7 +153,7 @@ public class PribetraBaseActivity extends Activity
                                 }
                             }
                             break;
-                        case 3889:
+                        case CMSAlarmManager.MSG_DELAYEDHANDLEALARMMESSAGE:
                             showAlarmIcon();// 显示报警提示
                             break;
                     }
@@ -169,7 +169,7 @@ public class PribetraBaseActivity extends Activity
                 {
                     if (m_PopupWindowShowAlarm != null && !m_PopupWindowShowAlarm.isShowing())
                     {
-                        m_handlerAlarm.sendEmptyMessageDelayed(3889, 200);
+                        m_handlerAlarm.sendEmptyMessageDelayed(CMSAlarmManager.MSG_DELAYEDHANDLEALARMMESSAGE, 200);
                     }
                 }
             }
