@@ -89,7 +89,7 @@ public class DeviceListActivity extends PribetraBaseActivity
     private Thread connectedThread;
     private AlertDialog m_WaitDialog;
     /**
-     * These codes share msg.what with the unnamed code 2 handled in initHandler, so every value
+     * These codes share msg.what with DeviceListMessageType.MSG_REFRESH_DEVICELIST (2) handled in initHandler, so every value
      * must stay distinct.
      */
     private final int MSG_DEVICEONLINE = 3;
@@ -554,9 +554,9 @@ public class DeviceListActivity extends PribetraBaseActivity
                 case MSG_REFRESH_LIST:
                     updateDeviceList();
                     break;
-                // Code 2 refreshes both lists and then saves the full list to storage. The list is
+                // MSG_REFRESH_DEVICELIST refreshes both lists and then saves the full list to storage. The list is
                 // read after updateDeviceList has replaced it.
-                case 2:
+                case DeviceListMessageType.MSG_REFRESH_DEVICELIST:
                     Log.e("DeviceListActivity", "DeviceListActivity handleMessage ....begin");
                     // 更新界面的设备列表
                     updateDeviceList();

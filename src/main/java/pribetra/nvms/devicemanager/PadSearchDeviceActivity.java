@@ -224,7 +224,7 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 2: {
+				case DeviceListMessageType.MSG_REFRESH_DEVICELIST: {
 					refreshonlinelist();
 					break;
 				}

@@ -194,10 +194,10 @@ public class PadVideoListActivity extends PadPribetraBaseActivity{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Message 2 pushes both device lists into their adapters again.
+				// MSG_REFRESH_DEVICELIST pushes both device lists into their adapters again.
 				switch (msg.what) {
 				
-				case 2:
+				case DeviceListMessageType.MSG_REFRESH_DEVICELIST:
 					updateDeviceList();
 				    break;
 				case MSG_DEVICEONLINE:

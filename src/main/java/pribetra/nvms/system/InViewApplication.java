@@ -16,6 +16,7 @@ import pribetra.nvms.alarm.AlarmInfoEx;
 import pribetra.nvms.alarm.CMSAlarmManager;
 import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
 import pribetra.nvms.common.PribetraDeviceInfo;
+import pribetra.nvms.devicemanager.DeviceListMessageType;
 import pribetra.nvms.devicemanager.DeviceOnlineManager;
 import pribetra.nvms.devicemanager.SystemEv;
 
@@ -247,7 +248,7 @@ public class InViewApplication extends Application
     			objHandler = m_listHandler.get(i);
     			if(objHandler != null)
     			{
-    				objHandler.sendEmptyMessage(2);
+    				objHandler.sendEmptyMessage(DeviceListMessageType.MSG_REFRESH_DEVICELIST);
 		        }
     		}
     		catch(Exception e)
