@@ -165,7 +165,7 @@ public class VideoUnit extends RelativeLayout implements Serializable
         int nState = m_androidAVPlayManager.getState();
         // Only state 1 counts as playing here and elsewhere in this class. Any other state starts
         // a new background connect thread, unless one is still running.
-        if (nState != 1 && (m_startOperateThread == null || !m_startOperateThread.isAlive()))
+        if (nState != AndroidAVPlayManager.STATE_RUNNING && (m_startOperateThread == null || !m_startOperateThread.isAlive()))
         {
             m_bStartCancelled = false;
             m_waitProgressBar.setVisibility(View.VISIBLE);
@@ -404,13 +404,13 @@ public class VideoUnit extends RelativeLayout implements Serializable
         int nTmp = 0;
         // Zoom is turned off first. Disabling it hands gestures back to the PTZ controller before
         // the mode changes. Mode 2 is 3D positioning, so any other mode toggles it on.
-        if (1 == m_androidAVPlayManager
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager
                 .getState())
         {
             // 先关闭放大缩小,再切换3D定位状态.
             this.enableImageZoom(false);
             boolean bNewState =
-                    m_remotePTZControler.getMode() != 2;
+                    m_remotePTZControler.getMode() != RemotePTZControler.MODE_3D_POSITIONING;
             nTmp = this.enable3DPositioning(bNewState);
         }
         return nTmp;
@@ -426,11 +426,11 @@ public class VideoUnit extends RelativeLayout implements Serializable
         int nResult = 1;
         if (p_enableFlag)
         {
-            m_remotePTZControler.setMode(2);
+            m_remotePTZControler.setMode(RemotePTZControler.MODE_3D_POSITIONING);
         }
         else
         {
-            m_remotePTZControler.setMode(1);
+            m_remotePTZControler.setMode(RemotePTZControler.MODE_PTZ_MOVE);
             nResult = 2;
         }
         return nResult;
@@ -468,7 +468,7 @@ public class VideoUnit extends RelativeLayout implements Serializable
         // Returns 0 when the video is not in state 1 or another button action is running.
         int nRet = 0;
         // 当视频正常播放并且状态正常时，响应按钮时间
-        if (1 == m_androidAVPlayManager
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager
                 .getState()
                 && m_state == STATE_NORMAL)
         {
@@ -537,12 +537,12 @@ public class VideoUnit extends RelativeLayout implements Serializable
     public synchronized int pushMicrophoneHandler()
     {
         int nRet = 0;
-        if (1 == m_androidAVPlayManager.getState()
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()
                 && m_state == STATE_NORMAL)
         {
             m_state = STATE_OPERATING;
             // 对讲已经打开
-            if (1 == m_remoteAudioPhoneControler.getState())
+            if (RemoteAudioPhoneControler.STATE_RUNNING == m_remoteAudioPhoneControler.getState())
             {
                 enableMicrophone(false);
                 showToastInfo(R.string.TK_Microphoneoff);
@@ -596,7 +596,7 @@ public class VideoUnit extends RelativeLayout implements Serializable
      * */
     public void getSnapShot()
     {
-        if (1 == m_androidAVPlayManager
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager
                 .getState())
         {
             Animation anim_CaptureImage =
@@ -666,7 +666,7 @@ public class VideoUnit extends RelativeLayout implements Serializable
     {
         int nTmp = 0;
         boolean bNewState = false;
-        if (1 == m_androidAVPlayManager
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager
                 .getState())
         {
             // This toggles zoom only. Unlike openThreeDimension, it leaves the 3D positioning mode
