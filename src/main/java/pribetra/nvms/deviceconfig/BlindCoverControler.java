@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import pribetra.nvms.gesture.OneFingerRectGesture;
+import pribetra.nvms.gesture.UserGestureMaker;
 import pribetra.nvms.livevideo.ImageViewDrawer;
 
 /**
@@ -40,9 +41,9 @@ public class BlindCoverControler
 			{
 				switch (msg.what)
 				{
-				// Message 2 replaces the in-progress rect and redraws. Message 3 appends it to the
-				// list.
-				case 2:
+				// MSG_GESTURE_ACTION_WORKING replaces the in-progress rect and redraws.
+				// MSG_GESTURE_ACTION_END appends it to the list.
+				case UserGestureMaker.MSG_GESTURE_ACTION_WORKING:
 					// ignore once the maximum number of rects is reached
 					if (m_nDrawRectCapability > 0 && m_rectFList.size() > m_nDrawRectCapability - 1)
 					{
@@ -51,7 +52,7 @@ public class BlindCoverControler
 					m_curRectF = m_fingerRectGesture.getCurRect();
 					drawAllRect();
 					break;
-				case 3:
+				case UserGestureMaker.MSG_GESTURE_ACTION_END:
 					if (m_nDrawRectCapability > 0 && m_rectFList.size() > m_nDrawRectCapability - 1)
 					{
 						break;
