@@ -368,11 +368,11 @@ public class BlindCoverActivity extends PribetraDeviceConfigActivity implements
     
     @Override
     protected void onBottomToolBarButtonClicked(PribetraBottomToolBarButton p_objPribetraBottomToolBarButton) {
-        // For the button tagged 1, when masking is enabled, the summed mask area is checked first.
+        // For the button tagged MENU_ITEM_APPLY, when masking is enabled, the summed mask area is checked first.
         // Over the limit, a dialog is shown and the base handler is never reached. Example: a
         // 640x360 video gives a limit of 18432 px, so one 160x120 mask (19200 px) is rejected.
         switch (Integer.parseInt(p_objPribetraBottomToolBarButton.getTag().toString())) {
-            case 1:
+            case MENU_ITEM_APPLY:
                 if (m_enableButton.isChecked()) {
                     ArrayList<RectF> arrayList = m_blindCoverControler.getCurRectList();
                     Float area = 0.0f;

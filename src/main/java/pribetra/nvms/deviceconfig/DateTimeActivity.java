@@ -179,9 +179,9 @@ public class DateTimeActivity extends PribetraDeviceConfigActivity {
 
 	@Override
 	protected void onBottomToolBarButtonClicked(PribetraBottomToolBarButton p_objPribetraBottomToolBarButton) {
-		// The button tagged 2 turns sync off before the base handling runs. Unchecking also fires
+		// The button tagged MENU_ITEM_REFRESH turns sync off before the base handling runs. Unchecking also fires
 		// the listener that shows the manual rows again.
-		if (Integer.parseInt(p_objPribetraBottomToolBarButton.getTag().toString()) == 2) {
+		if (Integer.parseInt(p_objPribetraBottomToolBarButton.getTag().toString()) == MENU_ITEM_REFRESH) {
 			m_swbSynchronizeTime.setChecked(false);
 		}
 		super.onBottomToolBarButtonClicked(p_objPribetraBottomToolBarButton);
