@@ -15,7 +15,7 @@ import pribetra.nvms.system.R;
 
 public class BroadcastSearchActivity extends PribetraDeviceSearchActivity {
 
-	final int MENUID_ADDDUSER=1;
+	final int MENUID_SEARCH=1;
 	final int MENUID_BACK=2;
     @Override
      protected void onCreate(Bundle savedInstanceState)
@@ -50,7 +50,7 @@ public class BroadcastSearchActivity extends PribetraDeviceSearchActivity {
         // superclass handler runs for every button, even after finish.
         switch(Integer.parseInt(p_objPribetraBottomToolBarButton.getTag().toString()))
         {
-           case MENUID_ADDDUSER:
+           case MENUID_SEARCH:
         	         // SearchParam is filled before DeviceSearchActivity starts, so the parameters
         	         // are in place when that screen opens.
         	         startSearch();

@@ -21,7 +21,7 @@ import pribetra.nvms.system.R;
  */
 public class DeviceAddByselfActivity extends PribetraDeviceSearchActivity {
 
-	final int MENUID_ADDDUSER=1;
+	final int MENUID_ADDDEVICE=1;
 	final int MENUID_BACK=2;
 	/**
 	 * Codes posted from the worker thread to m_handlerAddDevice.
@@ -206,7 +206,7 @@ public class DeviceAddByselfActivity extends PribetraDeviceSearchActivity {
 			PribetraBottomToolBarButton p_objPribetraBottomToolBarButton) {
         switch(Integer.parseInt(p_objPribetraBottomToolBarButton.getTag().toString()))
         {
-           case MENUID_ADDDUSER:
+           case MENUID_ADDDEVICE:
         	   // Fields are checked in the order IP, port, user, password. The first empty one
         	   // shows a toast, and break skips addDevice.
         	   if(edtDeviceIp.getText().equals(""))

@@ -28,7 +28,7 @@ public class IpSegmentSearchActivity extends PribetraDeviceSearchActivity
     private PribetraEditText m_EditPort;
     private PribetraEditText m_EditUser;
     private PribetraEditText m_EditPassword;
-    final int              MENUID_ADDDUSER = Menu.FIRST;
+    final int              MENUID_SEARCH   = Menu.FIRST;
     final int              MENUID_BACK     = Menu.FIRST + 1;
 
     @Override
