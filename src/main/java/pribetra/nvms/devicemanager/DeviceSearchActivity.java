@@ -382,7 +382,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 		// base handler afterwards.
 		switch(Integer.parseInt(p_objPribetraBottomToolBarButton.getTag().toString()))
 		{
-		case 1:
+		case MENUID_ADDDEVCIE:
 			//添加按钮				
 			int nRet = addDevices();
 			
@@ -399,7 +399,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 				CommonUIControl.ShowInfoByToast(DeviceSearchActivity.this, R.string.TK_NoFindDeviceInfo,0);
 			}
 			break;
-		case 2:
+		case MENUID_BACK:
 			//设备列表
 			Intent intent = this.getIntent();			
 			setResult(RESULT_FIRST_USER,intent);

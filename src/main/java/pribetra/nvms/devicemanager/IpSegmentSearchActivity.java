@@ -65,17 +65,17 @@ public class IpSegmentSearchActivity extends PribetraDeviceSearchActivity
         switch (Integer.parseInt(p_objPribetraBottomToolBarButton.getTag()
                 .toString()))
         {
-            case 1:
+            case MENUID_SEARCH:
                 if (startSearch())
                 {
                     Intent newActivity = new Intent(IpSegmentSearchActivity.this,
                             DeviceSearchActivity.class);
-                    // Request code 0; when the search screen returns result code 1,
+                    // Request code 0; when the search screen returns RESULT_FIRST_USER,
                     // onActivityResult closes this screen too.
                     startActivityForResult(newActivity, 0);
                 }
                 break;
-            case 2:
+            case MENUID_BACK:
                 this.finish();
                 break;
             default:
@@ -130,7 +130,7 @@ public class IpSegmentSearchActivity extends PribetraDeviceSearchActivity
     {
         switch (resultCode)
         {
-            case 1:
+            case RESULT_FIRST_USER:
                 finish();
                 break;
             default:
