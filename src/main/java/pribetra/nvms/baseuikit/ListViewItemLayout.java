@@ -196,7 +196,7 @@ public class ListViewItemLayout extends LinearLayout{
 		/* Visible Gone Invisible -> int
 		* 0	   8	 4 */
 		switch (m_ImgLeftIcon.getVisibility()){
-		case 0:
+		case View.VISIBLE:
 			// Staying visible, or becoming INVISIBLE, keeps the space, so padding is left as is.
 			if(p_nVisibility == View.VISIBLE | p_nVisibility == View.INVISIBLE)
 			{
@@ -206,7 +206,7 @@ public class ListViewItemLayout extends LinearLayout{
 				m_tvTitle.setPadding(20,m_tvTitle.getPaddingTop(),m_tvTitle.getPaddingRight(),m_tvTitle.getPaddingBottom());
 			}
 			break;
-		case 4:
+		case View.INVISIBLE:
 			if(p_nVisibility == View.VISIBLE)
 			{
 				
@@ -215,7 +215,7 @@ public class ListViewItemLayout extends LinearLayout{
 				m_tvTitle.setPadding(20,m_tvTitle.getPaddingTop(),m_tvTitle.getPaddingRight(),m_tvTitle.getPaddingBottom());
 			}
 			// fall through
-		case 8:
+		case View.GONE:
 			if(p_nVisibility == View.VISIBLE | p_nVisibility == View.INVISIBLE)
 			{
 				m_tvTitle.setPadding(0,m_tvTitle.getPaddingTop(),m_tvTitle.getPaddingRight(),m_tvTitle.getPaddingBottom());

@@ -26,13 +26,13 @@ public class PribetraSpinnerImageButton extends RelativeLayout {
 			return;
 		
 		setGravity(Gravity.CENTER_VERTICAL);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so this is full width with wrapped height.
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		// Full width with wrapped height.
+		setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		
 		m_imvRight = new ImageView(context);
 		// Id 2 is the anchor used by the LEFT_OF rule on the text, so both values must stay equal.
 		m_imvRight.setId(2);
-		RelativeLayout.LayoutParams layoutImageRight = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams layoutImageRight = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutImageRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutImageRight.addRule(RelativeLayout.CENTER_VERTICAL);
 		m_imvRight.setLayoutParams(layoutImageRight);
@@ -42,7 +42,7 @@ public class PribetraSpinnerImageButton extends RelativeLayout {
 		m_imvRight.setAdjustViewBounds(true);
 		m_tvText	= new TextView(context);
 		
-		RelativeLayout.LayoutParams layoutText = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams layoutText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutText.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutText.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutText.addRule(RelativeLayout.LEFT_OF, 2);
@@ -85,11 +85,11 @@ public class PribetraSpinnerImageButton extends RelativeLayout {
 			return;
 		
 		setGravity(Gravity.CENTER_VERTICAL);
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		
 		m_imvRight = new ImageView(context);
 		m_imvRight.setId(2);
-		RelativeLayout.LayoutParams layoutImageRight = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams layoutImageRight = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutImageRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutImageRight.addRule(RelativeLayout.CENTER_VERTICAL);
 		m_imvRight.setLayoutParams(layoutImageRight);
@@ -99,7 +99,7 @@ public class PribetraSpinnerImageButton extends RelativeLayout {
 		m_imvRight.setAdjustViewBounds(true);
 		m_tvText	= new TextView(context);
 		
-		RelativeLayout.LayoutParams layoutText = new RelativeLayout.LayoutParams(-2, -1);
+		RelativeLayout.LayoutParams layoutText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutText.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutText.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutText.addRule(RelativeLayout.LEFT_OF, 2);

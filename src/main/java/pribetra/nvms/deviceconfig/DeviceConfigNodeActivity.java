@@ -132,7 +132,7 @@ public class DeviceConfigNodeActivity extends PribetraBaseActivity {
 			m_linearlayoutDeviceConfigNode.addView(item);
 			if (num < DeviceConfigNodeList.size()) {
 				PribetraBaseView viewLine = new PribetraBaseView(this);
-				viewLine.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+				viewLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
 				viewLine.setBackgroundColor(getResources().getColor(
 						R.color.LineColor));
 				m_linearlayoutDeviceConfigNode.addView(viewLine);

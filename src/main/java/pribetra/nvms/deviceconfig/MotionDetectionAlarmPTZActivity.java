@@ -3,6 +3,7 @@ package pribetra.nvms.deviceconfig;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -421,11 +422,10 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 		});
 	}
 	public void CustomSetBackground(){
-		// 2 and 1 are the Configuration landscape and portrait values. Any other orientation keeps
-		// the current window background.
-		if(this.getResources().getConfiguration().orientation == 2){
+		// Any other orientation keeps the current window background.
+		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			this.getWindow().setBackgroundDrawableResource(R.drawable.configbackground_img_land);
-		}else if(this.getResources().getConfiguration().orientation == 1){
+		}else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			this.getWindow().setBackgroundDrawableResource(R.drawable.configbackground_img_port);
 		}
 	}

@@ -157,10 +157,9 @@ public class PadVideoListActivity extends PadPribetraBaseActivity{
 				            
 							m_btnOnLineDevicesButton.setBackgroundResource(R.drawable.pad_leftbutton_pressed);
 							m_btnAllDevicesButton.setBackgroundResource(R.drawable.pad_rightbutton_normal);
-							// 0 and 8 are View.VISIBLE and View.GONE, so exactly one grid is
-							// visible at a time.
-							m_gvOnLineGridView.setVisibility(0);
-							m_gvAllGridView.setVisibility(8);
+							// Exactly one grid is visible at a time.
+							m_gvOnLineGridView.setVisibility(View.VISIBLE);
+							m_gvAllGridView.setVisibility(View.GONE);
 						}
 			}
 		});
@@ -175,8 +174,8 @@ public class PadVideoListActivity extends PadPribetraBaseActivity{
 							m_btnOnLineDevicesButton.setBackgroundResource(R.drawable.pad_leftbutton_normal);
 							m_btnAllDevicesButton.setBackgroundResource(R.drawable.pad_rightbutton_pressed);
 
-							m_gvOnLineGridView.setVisibility(8);
-							m_gvAllGridView.setVisibility(0);
+							m_gvOnLineGridView.setVisibility(View.GONE);
+							m_gvAllGridView.setVisibility(View.VISIBLE);
 						}
 			}
 		});
