@@ -82,12 +82,10 @@ public class PribetraBaseSlideButton extends FrameLayout {
 			
 			TypedArray localTypedArray = 
 					context.obtainStyledAttributes(atts, R.styleable.PribetraDeclareStyleable);
-			// Indices follow the attribute order of PribetraDeclareStyleable: tag, on text, off
-			// text, checked (default false).
-			String strSlideButtonTag 	= localTypedArray.getString(0);
-			String strSlideButtonTextOn = localTypedArray.getString(1);
-			String strSlideButtonTextOff = localTypedArray.getString(2);
-			Boolean bSlideButtonChecked = localTypedArray.getBoolean(3, false);
+			String strSlideButtonTag 	= localTypedArray.getString(R.styleable.PribetraDeclareStyleable_tag);
+			String strSlideButtonTextOn = localTypedArray.getString(R.styleable.PribetraDeclareStyleable_textOn);
+			String strSlideButtonTextOff = localTypedArray.getString(R.styleable.PribetraDeclareStyleable_textOff);
+			Boolean bSlideButtonChecked = localTypedArray.getBoolean(R.styleable.PribetraDeclareStyleable_checked, false);
 			
 			if (null != strSlideButtonTag) {
 				setTag(strSlideButtonTag);

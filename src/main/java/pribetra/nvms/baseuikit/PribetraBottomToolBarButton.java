@@ -68,10 +68,8 @@ public class PribetraBottomToolBarButton extends LinearLayout {
 
 		TypedArray _typedarray = p_Context.obtainStyledAttributes(p_attrs,
 				R.styleable.PribetraDeclareStyleable);
-		// Attributes are read by index: 7 must stay the text and 18 the top icon in
-		// PribetraDeclareStyleable.
-		String _strText = _typedarray.getString(7);
-		Drawable _d = _typedarray.getDrawable(18);
+		String _strText = _typedarray.getString(R.styleable.PribetraDeclareStyleable_text);
+		Drawable _d = _typedarray.getDrawable(R.styleable.PribetraDeclareStyleable_drawableTop);
 
 		m_tvText.setText(_strText);
 

@@ -93,13 +93,12 @@ public class PribetraDeviceConfigItem extends LinearLayout
 		
 		TypedArray typedarrayPribetraDevicConfigItem = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);  
 		
-		// Index 5 of PribetraDeclareStyleable feeds the title, 6 the summary, 12 the left icon and
-		// 13 the right icon. A missing attribute gives null, which hides that part.
-		String	strTitle 								= typedarrayPribetraDevicConfigItem.getString(5);
-		String strSummary 								= typedarrayPribetraDevicConfigItem.getString(6);
+		// A missing attribute gives null, which hides that part.
+		String	strTitle 								= typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_title);
+		String strSummary 								= typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_summary);
 		
-		Drawable DrawableLeft 	= typedarrayPribetraDevicConfigItem.getDrawable(12);
-		Drawable DrawableRight 	= typedarrayPribetraDevicConfigItem.getDrawable(13);
+		Drawable DrawableLeft 	= typedarrayPribetraDevicConfigItem.getDrawable(R.styleable.PribetraDeclareStyleable_drawableLeft);
+		Drawable DrawableRight 	= typedarrayPribetraDevicConfigItem.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
 		
 		LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		View itemView = inflate.inflate(R.layout.sunelldeviceconfigitemlayout, null);

@@ -47,7 +47,7 @@ public class PribetraEditText extends LinearLayout
 		LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		View itemView = inflate.inflate(R.layout.sunelledittetxlayout, null);
 		
-		boolean bEditable = typedarrayPribetraEditText.getBoolean(4,true);
+		boolean bEditable = typedarrayPribetraEditText.getBoolean(R.styleable.PribetraDeclareStyleable_editable,true);
 		
 		m_tvTitle 	= (TextView)itemView.findViewById(R.id.sunelledittext_Title);
 		
@@ -64,17 +64,17 @@ public class PribetraEditText extends LinearLayout
 		
 		m_edText.setVisibility(View.VISIBLE);
 		
-		String strTitle = typedarrayPribetraEditText.getString(5);
-		String strText 	= typedarrayPribetraEditText.getString(7);
-		String strHint 	= typedarrayPribetraEditText.getString(8);
+		String strTitle = typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_title);
+		String strText 	= typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_text);
+		String strHint 	= typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_hint);
 		
-		boolean bCursorVisible 	= typedarrayPribetraEditText.getBoolean(10,true);
-		boolean bPassword 		= typedarrayPribetraEditText.getBoolean(17,false);
+		boolean bCursorVisible 	= typedarrayPribetraEditText.getBoolean(R.styleable.PribetraDeclareStyleable_cursorVisible,true);
+		boolean bPassword 		= typedarrayPribetraEditText.getBoolean(R.styleable.PribetraDeclareStyleable_password,false);
 		
-		String strInputType 	= typedarrayPribetraEditText.getString(9);
+		String strInputType 	= typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_inputType);
 		
 		// -1 is the "no length limit" value that setLength skips.
-		int nMaxLength 			= typedarrayPribetraEditText.getInt(11, -1);
+		int nMaxLength 			= typedarrayPribetraEditText.getInt(R.styleable.PribetraDeclareStyleable_maxLength, -1);
 		
 		// Only "number" and "numberDecimal" are recognised. Any other value leaves the layout's
 		// input type.

@@ -51,9 +51,8 @@ public class PribetraHelpItem extends LinearLayout
 		
 		TypedArray typedarrayPribetraHelpItem = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);  
 		
-		String strText 		 = typedarrayPribetraHelpItem.getString(7);
-		// The drawable at index 19 is shown in the bottom image view.
-		Drawable drawableTop = typedarrayPribetraHelpItem.getDrawable(19);
+		String strText 		 = typedarrayPribetraHelpItem.getString(R.styleable.PribetraDeclareStyleable_text);
+		Drawable drawableTop = typedarrayPribetraHelpItem.getDrawable(R.styleable.PribetraDeclareStyleable_drawableBottom);
 		
 		m_tvTitle.setText(strText);
 

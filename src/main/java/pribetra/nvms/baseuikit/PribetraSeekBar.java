@@ -60,17 +60,14 @@ public class PribetraSeekBar extends PribetraBaseLinearLayout {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PribetraDeclareStyleable);
-		// Attributes are read by index into PribetraDeclareStyleable, so these indices must match
-		// the styleable's declared order. Index 5 is read as the title here and in the other
-		// widgets of this package.
-		String strTitle = a.getString(5);
+		String strTitle = a.getString(R.styleable.PribetraDeclareStyleable_title);
 		String strSeekBarText = a
-				.getString(7);
+				.getString(R.styleable.PribetraDeclareStyleable_text);
 		Boolean bSeekBarEnabled = a.getBoolean(
-				14, true);
+				R.styleable.PribetraDeclareStyleable_seekBarEnabled, true);
 		// Defaults are 100 for max and 0 for min when the attributes are absent.
-		m_nMaxValue = a.getInteger(16, 100);
-		m_nMinValue = a.getInteger(15, 0);
+		m_nMaxValue = a.getInteger(R.styleable.PribetraDeclareStyleable_maxValue, 100);
+		m_nMinValue = a.getInteger(R.styleable.PribetraDeclareStyleable_minValue, 0);
 		m_tvItemTitle.setText(strTitle);
 		m_tvSeekBarText.setText(strSeekBarText);
 		m_edSeekBarValue.setText(String.valueOf(m_nMinValue));

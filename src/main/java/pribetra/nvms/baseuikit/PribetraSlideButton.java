@@ -40,13 +40,12 @@ public class PribetraSlideButton extends LinearLayout {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
 
-		// Styleable indices must match the declared order of PribetraDeclareStyleable.
-		String strSlideButtonTag  = a.getString(0);
-		String strTitle  = a.getString(5);
-		String strSlideButtonTextOn  = a.getString(1);
-		String strSlideButtonTextOff  = a.getString(2);
+		String strSlideButtonTag  = a.getString(R.styleable.PribetraDeclareStyleable_tag);
+		String strTitle  = a.getString(R.styleable.PribetraDeclareStyleable_title);
+		String strSlideButtonTextOn  = a.getString(R.styleable.PribetraDeclareStyleable_textOn);
+		String strSlideButtonTextOff  = a.getString(R.styleable.PribetraDeclareStyleable_textOff);
 		// The button is unchecked when the attribute is absent.
-		Boolean bSlideButtonChecked  = a.getBoolean(3, false);
+		Boolean bSlideButtonChecked  = a.getBoolean(R.styleable.PribetraDeclareStyleable_checked, false);
 		
 		setSlideButtonTag(strSlideButtonTag);
 		m_tvTitle.setText(strTitle);

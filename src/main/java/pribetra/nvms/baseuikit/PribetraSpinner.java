@@ -50,9 +50,9 @@ public class PribetraSpinner extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PribetraDeclareStyleable);
 
-		String strTitle = a.getString(5);
-		String strText = a.getString(7);
-		Drawable drawableRight = a.getDrawable(13);
+		String strTitle = a.getString(R.styleable.PribetraDeclareStyleable_title);
+		String strText = a.getString(R.styleable.PribetraDeclareStyleable_text);
+		Drawable drawableRight = a.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
 
 		// The right drawable is replaced only when the attribute is given.
 		if(drawableRight != null)

@@ -68,11 +68,10 @@ public class PribetraSwitchButton extends LinearLayout {
 			
 			TypedArray _TypedArrayPribetraSwitchButton = context.obtainStyledAttributes(attrs,R.styleable.PribetraDeclareStyleable);	
 					
-			// 标题与选中状态在SunellDeclareStyleable中的属性索引
-			String strTitle = _TypedArrayPribetraSwitchButton.getString(5);
+			String strTitle = _TypedArrayPribetraSwitchButton.getString(R.styleable.PribetraDeclareStyleable_title);
 			// Absent attributes fall back to defaults. A missing title keeps the layout's own text
 			// (see setTitle), and a missing checked flag gives false.
-			Boolean bSwitchButtonChecked = _TypedArrayPribetraSwitchButton.getBoolean(3,false);						
+			Boolean bSwitchButtonChecked = _TypedArrayPribetraSwitchButton.getBoolean(R.styleable.PribetraDeclareStyleable_checked,false);						
 			
 			setTitle(strTitle);
 			setChecked(bSwitchButtonChecked);
