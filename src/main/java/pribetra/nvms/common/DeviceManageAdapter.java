@@ -185,8 +185,7 @@ public class DeviceManageAdapter extends BaseAdapter
 			}
 		}
 		// 更新设备状态，将不存在的设备添加到List里面来
-		boolean buUpdateFalg = updateStatus(p_PribetraDeviceBaseInfoList);
-		if(buUpdateFalg)
+		if(updateStatus(p_PribetraDeviceBaseInfoList))
 		{
 		    bnotifyFlag =true;
 		}

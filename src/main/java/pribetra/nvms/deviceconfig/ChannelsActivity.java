@@ -70,7 +70,7 @@ public class ChannelsActivity extends PribetraDeviceConfigActivity {
 			// values ["", "Gate"] give the prefix plus "1" and the prefix plus "Gate", with camera
 			// IDs 1 and 2.
 			for (int i = 0; i < nSize; i++) {
-				String strValue = (String) objConfigItemChannels.getValueList().get(i);
+				String strValue = objConfigItemChannels.getValueList().get(i);
 				ChannelsItem channelsItem;
 				if (strValue.equals("")) {
 					channelsItem = new ChannelsItem(this, String.valueOf(i + 1), getString(R.string.TK_ChannelPrefix) + String.valueOf(i + 1), "", -1,

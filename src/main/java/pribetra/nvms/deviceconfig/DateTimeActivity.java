@@ -162,17 +162,16 @@ public class DateTimeActivity extends PribetraDeviceConfigActivity {
 		return objMPLDCPDeviceConfig;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void setUIValue(MPLDCPDeviceConfig p_MPLDCPDeviceConfig) {
 		ConfigItem objConfigItemDateTime = p_MPLDCPDeviceConfig.findConfigItem("ID_DeviceTime");
 		// Each value must be a decimal string that fits in a short, or parseShort throws.
-		m_sYear = Short.parseShort((String) objConfigItemDateTime.getValueList().get(0));
-		m_sMonth = Short.parseShort((String) objConfigItemDateTime.getValueList().get(1));
-		m_sDay = Short.parseShort((String) objConfigItemDateTime.getValueList().get(2));
-		m_sHour = Short.parseShort((String) objConfigItemDateTime.getValueList().get(3));
-		m_sMinute = Short.parseShort((String) objConfigItemDateTime.getValueList().get(4));
-		m_sSecond = Short.parseShort((String) objConfigItemDateTime.getValueList().get(5));
+		m_sYear = Short.parseShort(objConfigItemDateTime.getValueList().get(0));
+		m_sMonth = Short.parseShort(objConfigItemDateTime.getValueList().get(1));
+		m_sDay = Short.parseShort(objConfigItemDateTime.getValueList().get(2));
+		m_sHour = Short.parseShort(objConfigItemDateTime.getValueList().get(3));
+		m_sMinute = Short.parseShort(objConfigItemDateTime.getValueList().get(4));
+		m_sSecond = Short.parseShort(objConfigItemDateTime.getValueList().get(5));
 		m_spinDate.setText(new StringBuilder().append(m_sYear).append("-").append(digitFormat(m_sMonth)).append("-").append(digitFormat(m_sDay)).toString());
 		m_spinTime.setText(new StringBuilder().append(digitFormat(m_sHour)).append(":").append(digitFormat(m_sMinute)).toString());
 	}

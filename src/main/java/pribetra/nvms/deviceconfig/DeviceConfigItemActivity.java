@@ -289,7 +289,7 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
 				    {  
 				     	strRowName = p_objMPLDCPDeviceConfigUIRow.getKey();
 			    	}
-	                objLabelRow = new LabelRow(this,(String)p_objMPLDCPDeviceConfigUIRow.getID(), strRowName);
+	                objLabelRow = new LabelRow(this,p_objMPLDCPDeviceConfigUIRow.getID(), strRowName);
 	                objLabelRow.setType(1);
 	                p_objSection.getRowList().add(objLabelRow);
 	                break;

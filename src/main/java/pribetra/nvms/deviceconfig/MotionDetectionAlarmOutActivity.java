@@ -152,7 +152,7 @@ public class MotionDetectionAlarmOutActivity extends PribetraBaseActivity {
 		m_layoutBottomToolBar = new PribetraBaseLinearLayout(MotionDetectionAlarmOutActivity.this);
 		m_nScreenHeight = getScreenHeight();
 		android.widget.LinearLayout.LayoutParams	layoutParams;
-		layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) m_nScreenHeight / 9);
+		layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nScreenHeight / 9);
 		this.m_layoutBottomToolBar.setLayoutParams(layoutParams);
 		this.m_layoutBottomToolBar.setOrientation(LinearLayout.HORIZONTAL);
 		this.m_layoutBottomToolBar.setGravity(Gravity.CENTER);
@@ -178,7 +178,7 @@ public class MotionDetectionAlarmOutActivity extends PribetraBaseActivity {
 		addSaveButtonAndSetOnClickListener(p_layoutBottomToolBar);
 		// One pixel less than the bar, split between the 1 px top margin and 1 px spare; for
 		// 1920x1080 this is 211 px.
-		LinearLayout.LayoutParams btnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) m_nScreenHeight / 9 - 2, 1);
+		LinearLayout.LayoutParams btnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, m_nScreenHeight / 9 - 2, 1);
 		btnLayoutParams.setMargins(0, 1, 0, 0);
 		this.m_btnSave.setLayoutParams(btnLayoutParams);
 		p_layoutBottomToolBar.addView(m_btnSave);

@@ -124,8 +124,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
     						// 1 is the name stored in the command. An empty label falls back to
     						// "Preset" plus the 1-based position, the same rule the name dialog
     						// uses, so both sides produce equal labels.
-    						String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
-    						String nameString1=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(1)).getParamItemValue();
+    						String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
+    						String nameString1=objUserDefineParam.getUserDefineParamItemList().get(1).getParamItemValue();
     						if(nameString1.equals(nameString)){
     							if(id.equals(""))
     								id="Preset"+String.valueOf(k+1);
@@ -137,8 +137,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
     					m_typeText=m_typeSpinner.getText();
     					for(int k=0;k<listUserDefineParamTrack.size();k++){
     						UserDefineParam objUserDefineParam = listUserDefineParamTrack.get(k);
-    						String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
-    						String nameString1=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(1)).getParamItemValue();
+    						String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
+    						String nameString1=objUserDefineParam.getUserDefineParamItemList().get(1).getParamItemValue();
     						if(nameString1.equals(nameString)){
     							if(id.equals(""))
     								id="Track"+String.valueOf(k+1);
@@ -150,8 +150,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
     					m_typeText=m_typeSpinner.getText();
     					for(int k=0;k<listUserDefineParamScan.size();k++){
     						UserDefineParam objUserDefineParam = listUserDefineParamScan.get(k);
-    						String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
-    						String nameString1=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(1)).getParamItemValue();
+    						String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
+    						String nameString1=objUserDefineParam.getUserDefineParamItemList().get(1).getParamItemValue();
     						if(nameString1.equals(nameString)){
     							if(id.equals(""))
     								id="Scan"+String.valueOf(k+1);
@@ -245,7 +245,7 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 					if(m_typeSpinner.getText().equals(getString(R.string.TK_PTZOperateType_Preset))){
 						for(int j=0;j<listUserDefineParamPreset.size();j++){
 							UserDefineParam objUserDefineParam = listUserDefineParamPreset.get(j);
-							String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
+							String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
 							if(id.equals(""))
 								m_listName.add("Preset"+String.valueOf(j+1));
 							else
@@ -255,7 +255,7 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 					}else if(m_typeSpinner.getText().equals(getString(R.string.TK_PTZOperateType_Track))){
 						for(int j=0;j<listUserDefineParamTrack.size();j++){
 							UserDefineParam objUserDefineParam = listUserDefineParamTrack.get(j);
-							String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
+							String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
 							if(id.equals(""))
 								m_listName.add("Track"+String.valueOf(j+1));
 							else
@@ -265,7 +265,7 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 					}else if(m_typeSpinner.getText().equals(getString(R.string.TK_PTZOperateType_Scan))){
 						for(int j=0;j<listUserDefineParamScan.size();j++){
 							UserDefineParam objUserDefineParam = listUserDefineParamScan.get(j);
-							String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
+							String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
 							if(id.equals(""))
 								m_listName.add("Scan"+String.valueOf(j+1));
 							else
@@ -295,8 +295,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 
 									for(int j=0;j<listUserDefineParamPreset.size();j++){
 										UserDefineParam objUserDefineParam = listUserDefineParamPreset.get(j);
-										String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
-										String name=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(1)).getParamItemValue();
+										String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
+										String name=objUserDefineParam.getUserDefineParamItemList().get(1).getParamItemValue();
 										if(id.equals(""))
 											id="Preset"+String.valueOf(j+1);
 										// The picked label is mapped back to its stored name, and
@@ -310,8 +310,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 								}else if(m_typeSpinner.getText().equals(getString(R.string.TK_PTZOperateType_Track))){
 									for(int j=0;j<listUserDefineParamTrack.size();j++){
 										UserDefineParam objUserDefineParam = listUserDefineParamTrack.get(j);
-										String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
-										String name=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(1)).getParamItemValue();
+										String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
+										String name=objUserDefineParam.getUserDefineParamItemList().get(1).getParamItemValue();
 										if(id.equals(""))
 											id="Track"+String.valueOf(j+1);
 										if(m_nameSpinner.getText().equals(id)){
@@ -322,8 +322,8 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 								}else if(m_typeSpinner.getText().equals(getString(R.string.TK_PTZOperateType_Scan))){
 									for(int j=0;j<listUserDefineParamScan.size();j++){
 										UserDefineParam objUserDefineParam = listUserDefineParamScan.get(j);
-										String id=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(2)).getParamItemValue();
-										String name=((UserDefineParamItem)objUserDefineParam.getUserDefineParamItemList().get(1)).getParamItemValue();
+										String id=objUserDefineParam.getUserDefineParamItemList().get(2).getParamItemValue();
+										String name=objUserDefineParam.getUserDefineParamItemList().get(1).getParamItemValue();
 										if(id.equals(""))
 											id="Scan"+String.valueOf(j+1);
 										if(m_nameSpinner.getText().equals(id)){

@@ -546,9 +546,7 @@ public class MotionDetectionAreaActivity  extends PribetraBaseActivity {
 				m_objMotionDetectionParam.setDetectionAreaList(m_listDetectionArea);
 				
 				m_objMotionDetectionParam.setAreaMaskFlag(m_nAreaMaskFlag);
-				int ndata=getSensitivity();
-				
-				m_objMotionDetectionParam.setSensitivity(ndata);
+				m_objMotionDetectionParam.setSensitivity(getSensitivity());
 				
 				// The launching intent is reused, so its other extras go back unchanged. The
 				// caller reads result code 12 and the updated MotionDetectionParam.

@@ -36,12 +36,10 @@ public class MPLDCPDeviceConfigUI implements Serializable{
 	 */
 	public MPLDCPDeviceConfigUIRow findMPLDCPDeviceConfigUIRow(String p_strRowID) {
 		MPLDCPDeviceConfigUIRow objMPLDCPDeviceConfigUIRow = null;
-		MPLDCPDeviceConfigUIRow objTempMPLDCPDeviceConfigUIRow;
 		
 		for ( MPLDCPDeviceConfigUISection objMPLDCPDeviceConfigUISection : m_objMPLDCPDeviceConfigUISectionList ) {
 			if ( objMPLDCPDeviceConfigUISection != null ) {
-				for ( MPLDCPDeviceConfigUIRow objTmpMPLDCPDeviceConfigUIRow : objMPLDCPDeviceConfigUISection.getMPLDCPDeviceConfigUIRowList() ) {
-					objTempMPLDCPDeviceConfigUIRow = objTmpMPLDCPDeviceConfigUIRow;
+				for ( MPLDCPDeviceConfigUIRow objTempMPLDCPDeviceConfigUIRow : objMPLDCPDeviceConfigUISection.getMPLDCPDeviceConfigUIRowList() ) {
 					if ( objTempMPLDCPDeviceConfigUIRow != null && objTempMPLDCPDeviceConfigUIRow.getID().equals(p_strRowID) ) {
 						objMPLDCPDeviceConfigUIRow = objTempMPLDCPDeviceConfigUIRow;
 						// Only the row loop ends here, so later sections are still searched and a

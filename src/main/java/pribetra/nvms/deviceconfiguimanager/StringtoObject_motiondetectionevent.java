@@ -228,7 +228,7 @@ public class StringtoObject_motiondetectionevent {
 		// Only the first child of MotionDetectionParam is examined, so DetectionAreaList must come
 		// first. The tag must also have at least one child, since get(0) on an empty list throws
 		// IndexOutOfBoundsException.
-		Tag detectionAreaListTag = (Tag)(p_objMotionDetectionParamTag.getChildList().get(0));
+		Tag detectionAreaListTag = p_objMotionDetectionParamTag.getChildList().get(0);
 
 		// When the first child has another name, the scalar fields are still returned but
 		// setDetectionAreaList is never called, so the area list keeps whatever the

@@ -174,7 +174,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 			public void onItemClick(AdapterView<?> argParent, View arg1, int argPosition, long arg3) {
 				ListView listView = (ListView)argParent;
 				DeviceListAdapter objDeviceListAdapter = (DeviceListAdapter) listView.getAdapter() ;
-				ListViewItemLayout item = (ListViewItemLayout)objDeviceListAdapter.getLayoutArrayList().get(argPosition);
+				ListViewItemLayout item = objDeviceListAdapter.getLayoutArrayList().get(argPosition);
 				ArrayList<PribetraDeviceBaseInfo> PribetraDeviceBaseInfoList = objDeviceListAdapter.getPribetraDeviceBaseInfoList(); 
 				final PribetraDeviceBaseInfo deviceInfo = PribetraDeviceBaseInfoList.get(argPosition);
 				
@@ -226,7 +226,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 							// entry of the reply's status list is then written back to the
 							// adapter, and the item is toggled as a valid device would be.
 							if(nRet == 0){
-								PribetraDeviceBaseInfo objPribetraDeviceBaseInfo = (PribetraDeviceBaseInfo) objMPLDCPGetDeviceSummaryInfo.getDeviceStatusList().get(0);
+								PribetraDeviceBaseInfo objPribetraDeviceBaseInfo = objMPLDCPGetDeviceSummaryInfo.getDeviceStatusList().get(0);
 								if(objPribetraDeviceBaseInfo != null){
 									devicelistAdapter.updateStatus(objPribetraDeviceBaseInfo);
 									devicelistAdapter.notifyDataSetChanged();	
