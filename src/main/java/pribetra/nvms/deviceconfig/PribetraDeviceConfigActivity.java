@@ -574,16 +574,14 @@ public abstract class PribetraDeviceConfigActivity extends PribetraBaseActivity
 		// 通过WindowManager可以得到当前屏幕显示的对象
 		Display display = windowManager.getDefaultDisplay();
 
-		// Height and width are swapped here, which does not matter because only the larger value
-		// is returned; 1080x1920 gives 1920 in either orientation.
-		int nScreenWidth = display.getHeight();
-		int nScreenHeight = display.getWidth();
+		int nScreenHeight = display.getHeight();
+		int nScreenWidth = display.getWidth();
 
-		if (nScreenWidth > nScreenHeight)
+		if (nScreenHeight > nScreenWidth)
 		{
-			return nScreenWidth;
+			return nScreenHeight;
 		}
-		return nScreenHeight;
+		return nScreenWidth;
 	}
 
 	/**
