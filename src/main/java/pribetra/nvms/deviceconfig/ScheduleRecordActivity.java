@@ -485,7 +485,7 @@ public class ScheduleRecordActivity extends PribetraBaseActivity {
 					} else {
 
 						// 结束时间为24:00或晚于开始时间时
-						if (setTillMidnight() || compareTime()) {
+						if (isEndMidnight() || compareTime()) {
 
 							boolean flag = false;
 							for (int i = 0; i < m_listScheduleWeek.size(); i++) {
@@ -735,7 +735,7 @@ public class ScheduleRecordActivity extends PribetraBaseActivity {
 		return str;
 	}
 	//判断是否录像时间到24：00
-	private boolean setTillMidnight()
+	private boolean isEndMidnight()
 	{
 		// 00:00 as an end time means "until midnight", never an empty range.
 		if(secondhour==0&&secondminute==0)

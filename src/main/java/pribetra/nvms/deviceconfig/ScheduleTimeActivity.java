@@ -411,7 +411,7 @@ public class ScheduleTimeActivity extends PribetraBaseActivity
 				{
 					// An end of 00:00 means midnight, so it skips the ordering check. Otherwise
 					// start must be strictly before end.
-					if (!setTillMidnight() && !compareTime())
+					if (!isEndMidnight() && !compareTime())
 					{
 						new AlertDialog.Builder(ScheduleTimeActivity.this)
 								.setTitle(getString(R.string.TK_TipTitle))
@@ -649,7 +649,7 @@ public class ScheduleTimeActivity extends PribetraBaseActivity
 	/**
 	 * 0 0 ->24 0
 	 */
-	private boolean setTillMidnight()
+	private boolean isEndMidnight()
 	{
 		if(secondhour == 0 && secondminute == 0)
 		{
