@@ -43,32 +43,32 @@ public class DeviceManagerDatasStorageFile {
     
     public List<PribetraDeviceBaseInfo> getDeviceList(){  
     
-    	String strFileName = readFileData(FILE_NAME);
+    	String strFileData = readFileData(FILE_NAME);
     	List<PribetraDeviceBaseInfo> objPribetraDeviceBaseInfoList;
     	MPLDCPDeviceSearch objMPLDCPDeviceSearch;
     	// A missing or unreadable file reads back as "", and that gives an empty list instead of a
     	// conversion.
-    	if(strFileName.equals("")){
+    	if(strFileData.equals("")){
     		objPribetraDeviceBaseInfoList = new ArrayList<PribetraDeviceBaseInfo>(); 
     		return objPribetraDeviceBaseInfoList;
     	}
   	
-    	objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileData);
     	objPribetraDeviceBaseInfoList = objMPLDCPDeviceSearch.getDeviceBaseInfoList();
     	
     	return objPribetraDeviceBaseInfoList;
     }   
     
     public List<UserParam> getUserParamList(){    
-    	String strFileName = readFileData(FILE_NAME);
+    	String strFileData = readFileData(FILE_NAME);
     	List<UserParam> objUserParamList;
     	MPLDCPDeviceSearch objMPLDCPDeviceSearch;
-    	if(strFileName.equals("")){
+    	if(strFileData.equals("")){
     		objUserParamList = new ArrayList<UserParam>(); 
     		return objUserParamList;
     	}
   	
-    	objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileData);
     	objUserParamList = objMPLDCPDeviceSearch.getUserParamList();
     	
     	return objUserParamList;
@@ -80,10 +80,10 @@ public class DeviceManagerDatasStorageFile {
      */
     public boolean addUserParam(UserParam user)  
     {
-    	String strFileName = readFileData(FILE_NAME);
+    	String strFileData = readFileData(FILE_NAME);
     	MPLDCPDeviceSearch objMPLDCPDeviceSearch = new MPLDCPDeviceSearch();
-    	if(!strFileName.equals("")){
-    		objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	if(!strFileData.equals("")){
+    		objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileData);
     	}
     	objMPLDCPDeviceSearch.addUser(user);
     	
@@ -97,9 +97,9 @@ public class DeviceManagerDatasStorageFile {
      */
     public boolean deleteAllUserParam()  
     {
-    	String strFileName = readFileData(FILE_NAME);
-    	if(!strFileName.equals("")){
-    		MPLDCPDeviceSearch objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	String strFileData = readFileData(FILE_NAME);
+    	if(!strFileData.equals("")){
+    		MPLDCPDeviceSearch objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileData);
     		objMPLDCPDeviceSearch.deleteAllUser();
     		
     		String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
@@ -117,10 +117,10 @@ public class DeviceManagerDatasStorageFile {
      */
     public boolean addDevice(ArrayList<PribetraDeviceBaseInfo> p_DeviceInfoList)  
     {  
-    	String strFileName = readFileData(FILE_NAME);
+    	String strFileData = readFileData(FILE_NAME);
     	MPLDCPDeviceSearch objMPLDCPDeviceSearch = new MPLDCPDeviceSearch();
-    	if(!strFileName.equals("")){
-    		objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+    	if(!strFileData.equals("")){
+    		objMPLDCPDeviceSearch = (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileData);
     	}
     	for(PribetraDeviceBaseInfo objPribetraDeviceBaseInfo : p_DeviceInfoList){
     		objMPLDCPDeviceSearch.addDeviceBaseInfo(objPribetraDeviceBaseInfo);
@@ -142,8 +142,8 @@ public class DeviceManagerDatasStorageFile {
     {  
     	// An empty list leaves the file untouched.
     	if(p_DeviceInfoList.size() != 0){
-	    	String strFileName = readFileData(FILE_NAME);
-	    	MPLDCPDeviceSearch objMPLDCPDeviceSearch= (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileName);
+	    	String strFileData = readFileData(FILE_NAME);
+	    	MPLDCPDeviceSearch objMPLDCPDeviceSearch= (MPLDCPDeviceSearch)MPLDCPConverter.convert(strFileData);
 	    	for(PribetraDeviceBaseInfo objPribetraDeviceBaseInfo : p_DeviceInfoList){
 	    		objMPLDCPDeviceSearch.deleteDeviceBaseInfo(objPribetraDeviceBaseInfo);
 	    	}

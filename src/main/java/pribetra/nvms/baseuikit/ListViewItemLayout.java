@@ -34,13 +34,13 @@ public class ListViewItemLayout extends LinearLayout{
 		LayoutInflater objLayoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// Inflated with a null parent, so the layout_ attributes on the XML root are ignored.
-		View ListViewCategoryTitleLayout = objLayoutInflater.inflate(R.layout.devicesearchlistviewitemlayout,null);
+		View itemView = objLayoutInflater.inflate(R.layout.devicesearchlistviewitemlayout,null);
 		
-		m_tvTitle = (TextView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_Title);
-		m_ImgLeftIcon = (ImageView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_LeftIcon);
-		m_ImgRightIcon = (ImageView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_RightIcon);
+		m_tvTitle = (TextView)itemView.findViewById(R.id.listviewitemlayout_Title);
+		m_ImgLeftIcon = (ImageView)itemView.findViewById(R.id.listviewitemlayout_LeftIcon);
+		m_ImgRightIcon = (ImageView)itemView.findViewById(R.id.listviewitemlayout_RightIcon);
 		
-		this.addView(ListViewCategoryTitleLayout);
+		this.addView(itemView);
 		
 	}
 	
@@ -54,13 +54,13 @@ public class ListViewItemLayout extends LinearLayout{
 		
 		LayoutInflater objLayoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View ListViewCategoryTitleLayout = objLayoutInflater.inflate(R.layout.devicesearchlistviewitemlayout, null);
+		View itemView = objLayoutInflater.inflate(R.layout.devicesearchlistviewitemlayout, null);
 		
-		m_tvTitle = (TextView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_Title);
-		m_ImgLeftIcon = (ImageView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_LeftIcon);
-		m_ImgRightIcon = (ImageView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_RightIcon);
+		m_tvTitle = (TextView)itemView.findViewById(R.id.listviewitemlayout_Title);
+		m_ImgLeftIcon = (ImageView)itemView.findViewById(R.id.listviewitemlayout_LeftIcon);
+		m_ImgRightIcon = (ImageView)itemView.findViewById(R.id.listviewitemlayout_RightIcon);
 		
-		this.addView(ListViewCategoryTitleLayout);
+		this.addView(itemView);
 		
 		// These must run after the views are looked up, because they dereference the fields
 		// assigned above.
@@ -87,13 +87,13 @@ public class ListViewItemLayout extends LinearLayout{
 		
 		LayoutInflater objLayoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View ListViewCategoryTitleLayout = objLayoutInflater.inflate(R.layout.devicesearchlistviewitemlayout, null);
+		View itemView = objLayoutInflater.inflate(R.layout.devicesearchlistviewitemlayout, null);
 		
-		m_tvTitle = (TextView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_Title);
-		m_ImgLeftIcon = (ImageView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_LeftIcon);
-		m_ImgRightIcon = (ImageView)ListViewCategoryTitleLayout.findViewById(R.id.listviewitemlayout_RightIcon);
+		m_tvTitle = (TextView)itemView.findViewById(R.id.listviewitemlayout_Title);
+		m_ImgLeftIcon = (ImageView)itemView.findViewById(R.id.listviewitemlayout_LeftIcon);
+		m_ImgRightIcon = (ImageView)itemView.findViewById(R.id.listviewitemlayout_RightIcon);
 		
-		this.addView(ListViewCategoryTitleLayout);
+		this.addView(itemView);
 		
 		setTitle(p_strTitle);	
 		setLeftIcon(p_nLeftIcon);

@@ -108,10 +108,10 @@ public class MotionDetectionAlarmPTZItem extends LinearLayout
         setNameItemText(p_strNameText);        
     }
 
-    public void setViewsValues(boolean p_bisCameraChecked, int p_nTypeTextResId, String p_nNameTextResId)
+    public void setViewsValues(boolean p_bisCameraChecked, int p_nTypeTextResId, String p_strNameText)
     {
         setTypeItemText(p_nTypeTextResId);
-        setNameItemText(p_nNameTextResId);        
+        setNameItemText(p_strNameText);        
     }
     
     public void setTitle(String p_strTitle)
@@ -276,11 +276,11 @@ public class MotionDetectionAlarmPTZItem extends LinearLayout
      */
     public void setMotionDetectionAlarmPTZOperationTypeItemValue(MPLDCPDeviceConfig p_MPLDCPDeviceConfig, String p_strID)
 	{
-	    ConfigItem objConfigItemTimeFormat = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
+	    ConfigItem objConfigItem = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
 	    setTypeItemText(p_MPLDCPDeviceConfig.getConfigItemValue(p_strID));
 	    // toArray with a zero-length array returns a new array sized to the list. A list of three
 	    // values gives a String[3].
-	    setTypeItemValueList(objConfigItemTimeFormat.getValueList().toArray(new String[0]));
+	    setTypeItemValueList(objConfigItem.getValueList().toArray(new String[0]));
 	}
 	
     /**
@@ -289,8 +289,8 @@ public class MotionDetectionAlarmPTZItem extends LinearLayout
      */
     public void setMotionDetectionAlarmPTZOperationNameItemValue(MPLDCPDeviceConfig p_MPLDCPDeviceConfig, String p_strID)
 	{
-	    ConfigItem objConfigItemTimeFormat = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
+	    ConfigItem objConfigItem = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
 	    setNameItemText(p_MPLDCPDeviceConfig.getConfigItemValue(p_strID));
-	    setNameItemValueList(objConfigItemTimeFormat.getValueList().toArray(new String[0]));
+	    setNameItemValueList(objConfigItem.getValueList().toArray(new String[0]));
 	}
 }

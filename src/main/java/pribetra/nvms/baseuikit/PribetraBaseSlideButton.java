@@ -246,7 +246,7 @@ public class PribetraBaseSlideButton extends FrameLayout {
 		setLayoutParams(leftMargin);
 	}
 
-	private void move(int scape) {
+	private void move(int moveX) {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) m_tvText
 				.getLayoutParams();
 		// Read before the new params are applied, so the tab chosen below follows the previous
@@ -254,28 +254,28 @@ public class PribetraBaseSlideButton extends FrameLayout {
 		tvTextLeft = m_tvText.getLeft();
 		// Keeps leftMargin within 0..width; a drag that starts on the right side is offset from
 		// width.
-		if (width <= scape) {
+		if (width <= moveX) {
 			lp.leftMargin = width;
-		} else if (scape <= 0) {
+		} else if (moveX <= 0) {
 			if (tvTextLeft == width) {
 				right = true;
 			} else if (tvTextLeft == 0) {
 				right = false;
 			}
 			if (right) {
-				lp.leftMargin = width + scape;
+				lp.leftMargin = width + moveX;
 				if (lp.leftMargin <= 0) {
 					lp.leftMargin = 0;
 				}
 			} else {
-				lp.leftMargin = scape;
+				lp.leftMargin = moveX;
 				if (lp.leftMargin <= 0) {
 					lp.leftMargin = 0;
 				}
 
 			}
-		} else if ((scape > 0) && (width > scape)) {
-			lp.leftMargin = scape;
+		} else if ((moveX > 0) && (width > moveX)) {
+			lp.leftMargin = moveX;
 			if (tvTextLeft == width) {
 				lp.leftMargin = width;
 			}

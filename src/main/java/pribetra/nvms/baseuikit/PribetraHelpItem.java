@@ -52,15 +52,15 @@ public class PribetraHelpItem extends LinearLayout
 		TypedArray typedarrayPribetraHelpItem = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);  
 		
 		String strText 		 = typedarrayPribetraHelpItem.getString(R.styleable.PribetraDeclareStyleable_text);
-		Drawable drawableTop = typedarrayPribetraHelpItem.getDrawable(R.styleable.PribetraDeclareStyleable_drawableBottom);
+		Drawable drawableBottom = typedarrayPribetraHelpItem.getDrawable(R.styleable.PribetraDeclareStyleable_drawableBottom);
 		
 		m_tvTitle.setText(strText);
 
 		// Only a supplied drawable replaces the image, so the layout's default image stays
 		// otherwise.
-		if (drawableTop != null) 
+		if (drawableBottom != null) 
 		{
-			setDrawableBottom(drawableTop);
+			setDrawableBottom(drawableBottom);
 		}
 		
 		addView(itemView);

@@ -228,9 +228,9 @@ public class PribetraSpinner extends LinearLayout {
 	 * The text comes from the item's current value and the choices from the item's value list.
 	 */
 	public void setText(MPLDCPDeviceConfig p_MPLDCPDeviceConfig, String p_strID){
-		ConfigItem objConfigItemTimeFormat = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
+		ConfigItem objConfigItem = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
 		this.setText(p_MPLDCPDeviceConfig.getConfigItemValue(p_strID));
-		this.setValueList(objConfigItemTimeFormat.getValueList().toArray(new String[0]));
+		this.setValueList(objConfigItem.getValueList().toArray(new String[0]));
 	}
 	
 }

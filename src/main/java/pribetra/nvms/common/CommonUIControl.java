@@ -99,21 +99,21 @@ public class CommonUIControl {
 	 * Input: p_Activity 
 	 * 	      p_nTitle 
 	 *        p_bcancelable
-	 *        p_nMessage
+	 *        p_strMessage
 	 *        p_nPosBtnText
 	 *        p_vView
 	 * Output:无 
 	 * Return:无
 	 * 
 	 *****************************************************************************/
-	public static void showTextIllegalDialog(Activity p_Activity ,int p_nTitle,boolean p_bcancelable,String p_nMessage,int p_nPosBtnText,final View p_vView){
+	public static void showTextIllegalDialog(Activity p_Activity ,int p_nTitle,boolean p_bcancelable,String p_strMessage,int p_nPosBtnText,final View p_vView){
 		// Same as the resource-ID overload, but the message is passed as a string.
 		if(p_Activity != null && !p_Activity.isFinishing())
 		{
 			Builder _Builder = new Builder(p_Activity);
 			_Builder.setTitle(p_nTitle);
 			_Builder.setCancelable(p_bcancelable);
-			_Builder.setMessage(p_nMessage);
+			_Builder.setMessage(p_strMessage);
 			_Builder.setIcon(R.drawable.dialogicon_warningmessage);
 			_Builder.setPositiveButton(p_nPosBtnText,
 					new DialogInterface.OnClickListener() {

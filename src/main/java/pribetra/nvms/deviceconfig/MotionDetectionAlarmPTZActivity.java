@@ -405,10 +405,10 @@ public class MotionDetectionAlarmPTZActivity extends PribetraBaseActivity{
 						// not been checked yet. Entries with an empty command are dropped from the
 						// result.
 						for(int i=listnewAlarmPTZAction.size()-1;i>-1;i--){
-							AlarmPTZAction m_objAlarmPTZAction = listnewAlarmPTZAction.get(i);
-							if(m_objAlarmPTZAction.getPtzOperationCmd().equals("")){
+							AlarmPTZAction objAlarmPTZAction = listnewAlarmPTZAction.get(i);
+							if(objAlarmPTZAction.getPtzOperationCmd().equals("")){
 								listnewAlarmPTZAction.remove(i);			
-	    					}m_objAlarmPTZAction.getPtzOperationCmd();
+	    					}objAlarmPTZAction.getPtzOperationCmd();
 
 						}
 						listAlarmPTZAction=listnewAlarmPTZAction;

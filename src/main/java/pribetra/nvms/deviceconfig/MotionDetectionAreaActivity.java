@@ -51,7 +51,7 @@ public class MotionDetectionAreaActivity  extends PribetraBaseActivity {
     private RadioButton m_rbLow;
     
     private int m_nSensitivity;
-    private boolean m_nAreaMaskFlag=false;
+    private boolean m_bAreaMaskFlag=false;
 
 	private PribetraDeviceInfo m_objPribetraDeviceInfo;
 	private int m_nCameraID=0;
@@ -108,7 +108,7 @@ public class MotionDetectionAreaActivity  extends PribetraBaseActivity {
 			m_listDetectionArea = new ArrayList<DetectionArea>();
 		}
 		m_nSensitivity=m_objMotionDetectionParam.getSensitivity();
-		m_nAreaMaskFlag=m_objMotionDetectionParam.getAreaMaskFlag();
+		m_bAreaMaskFlag=m_objMotionDetectionParam.getAreaMaskFlag();
 	}
 	
 	private void initHandler()
@@ -273,7 +273,7 @@ public class MotionDetectionAreaActivity  extends PribetraBaseActivity {
 	}
 	void setPrivacyMaskingValue()
 	{
-		if(m_nAreaMaskFlag== false)
+		if(m_bAreaMaskFlag== false)
 		{
 			m_rbAreaMotion.setChecked(true);
 			m_rbAreaMask.setChecked(false);
@@ -367,7 +367,7 @@ public class MotionDetectionAreaActivity  extends PribetraBaseActivity {
 					boolean isChecked) {
 				if(isChecked)
 				{
-					m_nAreaMaskFlag=false;
+					m_bAreaMaskFlag=false;
 					// Opaque ARGB green draws areas in motion mode. Mask mode uses opaque red.
 					m_blindCoverControler.setPaintColor(0xff00ff00);	
 					m_blindCoverControler.drawAllRect();
@@ -382,7 +382,7 @@ public class MotionDetectionAreaActivity  extends PribetraBaseActivity {
 					boolean isChecked) {
 				if(isChecked)
 				{
-					m_nAreaMaskFlag=true;
+					m_bAreaMaskFlag=true;
 					m_blindCoverControler.setPaintColor(0xffff0000);	
 					m_blindCoverControler.drawAllRect();
 				}
@@ -545,7 +545,7 @@ public class MotionDetectionAreaActivity  extends PribetraBaseActivity {
 				addRectList(arrayList);
 				m_objMotionDetectionParam.setDetectionAreaList(m_listDetectionArea);
 				
-				m_objMotionDetectionParam.setAreaMaskFlag(m_nAreaMaskFlag);
+				m_objMotionDetectionParam.setAreaMaskFlag(m_bAreaMaskFlag);
 				m_objMotionDetectionParam.setSensitivity(getSensitivity());
 				
 				// The launching intent is reused, so its other extras go back unchanged. The

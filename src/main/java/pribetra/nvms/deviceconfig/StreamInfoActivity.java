@@ -85,8 +85,8 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
         for (int i = 1; i <= channelNum; i++)
         {
          
-			 LinearLayout layoutPTZDetail = new LinearLayout(this);
-	            layoutPTZDetail.removeAllViews();
+			 LinearLayout layoutChannel = new LinearLayout(this);
+	            layoutChannel.removeAllViews();
 	            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 	            		LinearLayout.LayoutParams.MATCH_PARENT,
 	            		LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -95,9 +95,9 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
 	            	layoutParams.setMargins(24, 24, 24, 92);
 	            else
 	            	layoutParams.setMargins(24, 24, 24, 24);
-	            layoutPTZDetail.setLayoutParams(layoutParams);
-	            layoutPTZDetail.setOrientation(LinearLayout.VERTICAL);
-            layoutPTZDetail.setBackgroundResource(R.drawable.shape_background);
+	            layoutChannel.setLayoutParams(layoutParams);
+	            layoutChannel.setOrientation(LinearLayout.VERTICAL);
+            layoutChannel.setBackgroundResource(R.drawable.shape_background);
 
             // 添加摄像机标题
             TextView txtViewChannel = new TextView(this);
@@ -130,7 +130,7 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
 
             txtViewChannel.setText(channelName);
 
-            layoutPTZDetail.addView(txtViewChannel);
+            layoutChannel.addView(txtViewChannel);
 
             // 分割线
             PribetraBaseView newviewLine = new PribetraBaseView(this);
@@ -140,7 +140,7 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
                     R.color.LineColor));
 
             // 将新建的view视图添加到主窗口的布局
-            layoutPTZDetail.addView(newviewLine);
+            layoutChannel.addView(newviewLine);
 
             // Stream entries are read under the same per-channel key as the name, e.g.
             // "ID_Channel_Name_2".
@@ -177,7 +177,7 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
                         title, "", -1, R.drawable.realtimevideostartplay);
                 channelsItem.setSummary(summary);
 
-                layoutPTZDetail.addView(channelsItem);
+                layoutChannel.addView(channelsItem);
                 
                 // Separators go only between streams, never after the last one.
                 if(nStreamid<valueList.size())
@@ -190,7 +190,7 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
                             R.color.LineColor));
 
                     // 将新建的view视图添加到主窗口的布局
-                    layoutPTZDetail.addView(viewLine);
+                    layoutChannel.addView(viewLine);
                     
                 }
                     
@@ -220,7 +220,7 @@ public class StreamInfoActivity extends PribetraDeviceConfigActivity
                
             }
 
-            m_layoutMain.addView(layoutPTZDetail);
+            m_layoutMain.addView(layoutChannel);
         }
     }
 	

@@ -176,24 +176,24 @@ public class DeviceAddByselfActivity extends PribetraDeviceSearchActivity {
 	 */
 	public int getDeviceType(String p_Type)
 	{
-            int strDeviceType = -1;
+            int nDeviceType = -1;
             if("IPCAMERA".equals(p_Type))
-		strDeviceType = 1;					 
+		nDeviceType = 1;					 
             else if("DVR".equals(p_Type))
-            	     strDeviceType = 2;
+            	     nDeviceType = 2;
             else if("DVS".equals(p_Type))
-            	     strDeviceType = 3;
+            	     nDeviceType = 3;
             else if("IPDOME".equals(p_Type))
-		strDeviceType = 4;
+		nDeviceType = 4;
             else if("NVR".equals(p_Type))
-			strDeviceType = 5;
+			nDeviceType = 5;
             else if("ONVIF_DEVICE".equals(p_Type))
-		strDeviceType = 6;
+		nDeviceType = 6;
             else if("DECODER".equals(p_Type))
-			strDeviceType = 7;
+			nDeviceType = 7;
             else if("HK_DVR".equals(p_Type))
-            	     strDeviceType = 100;               
-            return strDeviceType;
+            	     nDeviceType = 100;               
+            return nDeviceType;
 	}
 	@Override
 	protected void setSearchTextAndDrawable(int p_nTextResID,

@@ -68,7 +68,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 	private AlertDialog.Builder loginBuilder;//	登陆窗口
 	private AlertDialog.Builder errorBuilder;
 	
-	private PribetraBaseTextView edtTextView;	//		百分比显示视图
+	private PribetraBaseTextView m_tvPercent;	//		百分比显示视图
 		
 	private final int MSG_SEARCH_FINENES = 1;
 	private final int MSG_REFRESH_GETLIST = 2;
@@ -155,7 +155,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 		waitBuilder.setTitle(R.string.TK_SearchWait);
 		waitBuilder.setIcon(R.drawable.dialogicon_message);
 		View view = LayoutInflater.from(DeviceSearchActivity.this).inflate(R.layout.waitstatus, null);
-		edtTextView= (PribetraBaseTextView)view.findViewById(R.id.waitstautus_textview_precent);
+		m_tvPercent= (PribetraBaseTextView)view.findViewById(R.id.waitstautus_textview_precent);
 		waitBuilder.setView(view);
 		// The wait dialog is shown by startSearch, and its dismiss listener is attached in
 		// setListener.
@@ -320,7 +320,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 						devicelistAdapter.resetAdapter(deviceBaseInfoList);
 						devicelistAdapter.notifyDataSetChanged();
 						deviceList.setAdapter(devicelistAdapter);
-						edtTextView.setText(getPrecentString(precent));
+						m_tvPercent.setText(getPrecentString(precent));
 						break;
 				}
 								
@@ -419,7 +419,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 	 */
 	public int addDevices(){
 		int nRet = 0;
-		boolean bFollowerInitPwd = true;
+		boolean bAllCheckedValid = true;
 		ArrayList<PribetraDeviceBaseInfo> addList = new ArrayList<PribetraDeviceBaseInfo>();
 		ArrayList<PribetraDeviceBaseInfo> DeviceBaseInfoList = devicelistAdapter.getPribetraDeviceBaseInfoList();
 		ArrayList<ListViewItemLayout> itemList = devicelistAdapter.getLayoutArrayList();
@@ -443,7 +443,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 					addList.add(DeviceBaseInfoList.get(i));
 				}
 				else {
-					bFollowerInitPwd = false;
+					bAllCheckedValid = false;
 				}
 			}
 		}
@@ -470,7 +470,7 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 			/**
 			 *  判断选择的设备是否合法
 			 */		
-			if(bFollowerInitPwd == false){
+			if(bAllCheckedValid == false){
 				nRet = -2;
 			}
 			

@@ -693,13 +693,13 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 		for (int i = 0; i < m_nAccountsNum; i++) {
 
 			// 获取账户信息
-			String m_strUsername = sharedPrefmyPref.getString("Accounts_strUsername_" + (i + 1), "");
-			String m_strPassword = sharedPrefmyPref.getString("Accounts_strPassword_" + (i + 1), "");
+			String strUsername = sharedPrefmyPref.getString("Accounts_strUsername_" + (i + 1), "");
+			String strPassword = sharedPrefmyPref.getString("Accounts_strPassword_" + (i + 1), "");
 
 			final SharedPreferences.Editor editor = sharedPrefmyPref.edit();
 			final int ii = i;
-			final PadLabelRow m_objPadLabelRow = new PadLabelRow(this, "user" + i, m_strUsername);
-			m_objPadLabelRow.setValueName(m_strPassword);
+			final PadLabelRow m_objPadLabelRow = new PadLabelRow(this, "user" + i, strUsername);
+			m_objPadLabelRow.setValueName(strPassword);
 			m_objPadLabelRow.setBackgroundResource(R.drawable.deviceconfigitembackground);
 			m_objPadLabelRow.setClickable(true);
 			m_accountsLayout.addView(m_objPadLabelRow);
@@ -817,13 +817,13 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 			for (int i = 0; i < m_nAccountsNum; i++) {
 
 				// 获取账户信息
-				String m_strUsername = sharedPrefmyPref.getString("Accounts_strUsername_" + (i + 1), "");
-				String m_strPassword = sharedPrefmyPref.getString("Accounts_strPassword_" + (i + 1), "");
+				String strUsername = sharedPrefmyPref.getString("Accounts_strUsername_" + (i + 1), "");
+				String strPassword = sharedPrefmyPref.getString("Accounts_strPassword_" + (i + 1), "");
 
 				UserParam objUserParam = new UserParam();
 
-				objUserParam.setUserName(m_strUsername);
-				objUserParam.setPassword(m_strPassword);
+				objUserParam.setUserName(strUsername);
+				objUserParam.setPassword(strPassword);
 				userList.add(objUserParam);
 			}
 		}
@@ -1028,12 +1028,12 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 		if (0 != m_nAccountsNum) {
 			for (int i = 0; i < m_nAccountsNum; i++) {
 				// 获取账户信息
-				String m_strUsername = sharedPrefmyPref.getString("Accounts_strUsername_" + (i + 1), "");
-				String m_strPassword = sharedPrefmyPref.getString("Accounts_strPassword_" + (i + 1), "");
+				String strUsername = sharedPrefmyPref.getString("Accounts_strUsername_" + (i + 1), "");
+				String strPassword = sharedPrefmyPref.getString("Accounts_strPassword_" + (i + 1), "");
 
 				UserParam objUserParam = new UserParam();
-				objUserParam.setUserName(m_strUsername);
-				objUserParam.setPassword(m_strPassword);
+				objUserParam.setUserName(strUsername);
+				objUserParam.setPassword(strPassword);
 				userList.add(objUserParam);
 			}
 		}
@@ -1047,16 +1047,16 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 	// 校验IP段搜索参数：起止IP须在同一网段，端口在1-65535之间
 	public boolean isValid() {
         String ipBegin = mStartIPRow.getValue().toString().trim();
-        String endBegin = mEndIPRow.getValue().toString().trim();
+        String ipEnd = mEndIPRow.getValue().toString().trim();
 		String port = mSegmentPortRow.getValue().toString().trim();
-		if (!IpTool.isIPv4(ipBegin) || !IpTool.isIPv4(endBegin)) {
+		if (!IpTool.isIPv4(ipBegin) || !IpTool.isIPv4(ipEnd)) {
 			CommonUIControl.ShowInfoByToast(PadSearchDeviceActivity.this, R.string.TK_IPAddressInvalid, Toast.LENGTH_SHORT);
 			return false;
 		}
 
 		if (!port.trim().equals("")) {
 			String[] startips = ipBegin.split("\\.");
-			String[] endips = endBegin.split("\\.");
+			String[] endips = ipEnd.split("\\.");
 
 			for (int i = 0; i < startips.length - 1; i++) {
 				if (Integer.parseInt(startips[i]) != Integer.parseInt(endips[i])) {

@@ -26,7 +26,7 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 	
 	private SwitchRow m_swbShowAlarmIcon;			//显示报警图标		
 	private SelectRow m_spinRecordMode;				//录像模式
-	private EmptyRowOther m_itemVersion;			//关于设备名称		
+	private EmptyRowOther m_itemAbout;			//关于设备名称		
 	private EmptyRowOther m_itemInstructions;		//查看使用说明
 	// One worker runs alarm open and close calls in the order they are requested.
 	private static final ExecutorService s_objAlarmExecutor = Executors.newSingleThreadExecutor();
@@ -45,7 +45,7 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 	private void findViewsByID() {
 		m_swbShowAlarmIcon    = (SwitchRow)findViewById(R.id.inviewsettinghelp_item_ShowAlarmIcon);
 		m_spinRecordMode      = (SelectRow)findViewById(R.id.inviewsettinghelp_item_RecordMode);
-		m_itemVersion         = (EmptyRowOther)findViewById(R.id.inviewsettinghelp_item_AboutInView);
+		m_itemAbout         = (EmptyRowOther)findViewById(R.id.inviewsettinghelp_item_AboutInView);
 		m_itemInstructions    = (EmptyRowOther)findViewById(R.id.inviewsettinghelp_item_Instructions);
 	}
 	
@@ -94,7 +94,7 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 		});
 		
 		//关于设备名称
-		m_itemVersion.setOnClickListener(new View.OnClickListener() {
+		m_itemAbout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SettingHelpActivity.this,AboutInViewActivity.class);
@@ -145,7 +145,7 @@ public class SettingHelpActivity extends PribetraBaseActivity{
 	    	e.printStackTrace();
 		}
 		// If the package lookup fails, the title is left empty.
-		m_itemVersion.setTitle(strTitle);
+		m_itemAbout.setTitle(strTitle);
 	}
 	
 	/*

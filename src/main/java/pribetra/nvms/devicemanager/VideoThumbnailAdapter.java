@@ -165,9 +165,9 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 							// camera ID.
 							objTempPribetraDeviceInfo.setCameraID(nIndex + 1);
 							objTempPribetraDeviceInfo.setStreamID(2);
-							boolean bStopFlag = true;
+							boolean bRetry = true;
 							int nRet = 0;
-							while (bStopFlag == true){
+							while (bRetry == true){
 								// The retry loop also ends once the activity is finishing.
 								if (m_objActivity.isFinishing()) {
 									break;
@@ -176,7 +176,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 								nRet = objVideoOneFrameManager.decodeVideoOneFrame(objTempPribetraDeviceInfo, objVideoThumbnailItem.getVideoThumbnailImageView());
 								// Stop retrying on success (0) or on -100001.
 								if (nRet == 0 || nRet == -100001) {
-									bStopFlag = false;
+									bRetry = false;
 								}
 								Log.e("decodeVideoOneFrame888888888888888888888 nRet:", nRet + "");
 							}
