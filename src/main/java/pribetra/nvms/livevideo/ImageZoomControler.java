@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import pribetra.nvms.gesture.OneFingerRectGesture;
+import pribetra.nvms.gesture.UserGestureMaker;
 
 /**
  * A one-finger drag on the overlay view picks a rectangle. The rectangle is outlined on the
@@ -65,14 +66,14 @@ public class ImageZoomControler
                 switch (msg.what)
                 {
                     // 绘制选取区域框
-                    case 2:
+                    case UserGestureMaker.MSG_GESTURE_ACTION_WORKING:
                         // Messages reach this handler only through the gesture object it was
                         // registered with in the constructor.
                         drawRectForZoom();
                         break;
 
                     // 清除标记并按选取区域变焦
-                    case 3:
+                    case UserGestureMaker.MSG_GESTURE_ACTION_END:
 
                         // 清除图片上的标记
                         if (null != m_imageViewDrawer)

@@ -8,6 +8,7 @@ import android.os.Message;
 import pribetra.nvms.common.PribetraDeviceInfo;
 import pribetra.nvms.gesture.OneFingerMoveSpeedGesture;
 import pribetra.nvms.gesture.OneFingerRectGesture;
+import pribetra.nvms.gesture.UserGestureMaker;
 
 /**
  * Turns one-finger gestures on the draw-rect view into PTZ commands. Only the gesture for the
@@ -51,10 +52,10 @@ public class RemotePTZControler
 			{
 				switch(msg.what)
 				{
-					case 2:
+					case UserGestureMaker.MSG_GESTURE_ACTION_WORKING:
 						movePTZ(m_fingerMoveSpeedGesture.getSpeedX(), m_fingerMoveSpeedGesture.getSpeedY());
 						break;
-					case 3: 
+					case UserGestureMaker.MSG_GESTURE_ACTION_END: 
 						stopPTZ();
 						break;	
 				}
@@ -69,10 +70,10 @@ public class RemotePTZControler
 			{
 				switch(msg.what)
 				{
-					case 2:
+					case UserGestureMaker.MSG_GESTURE_ACTION_WORKING:
 						drawRectFor3DPositioning();
 						break;
-					case 3:
+					case UserGestureMaker.MSG_GESTURE_ACTION_END:
 						// On lift the preview rectangle is erased before the final rectangle is
 						// sent as a 3D positioning request.
 						clean();
