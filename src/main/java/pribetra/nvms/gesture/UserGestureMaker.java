@@ -86,7 +86,7 @@ public class UserGestureMaker
 						}
 												
 						//一个手指按着，再按下第二个手指
-						case 0x105:
+						case MotionEvent.ACTION_POINTER_2_DOWN:
 						{
 							doActionPoint2downWorks(event);
 							break;
