@@ -320,9 +320,8 @@ public class RecordPlayBackManager
 	
 	public void stopAudio()
 	{
-		// 1 is AudioTrack.STATE_INITIALIZED; stopping an uninitialised track throws
-		// IllegalStateException.
-		if(m_audioTrack != null && m_audioTrack.getState() == 1)
+		// Stopping an uninitialised track throws IllegalStateException.
+		if(m_audioTrack != null && m_audioTrack.getState() == AudioTrack.STATE_INITIALIZED)
 		{
 			Log.e("BBBBBBBBBBBBB", "GGGGGGstopAudio");
 			m_audioTrack.stop();
