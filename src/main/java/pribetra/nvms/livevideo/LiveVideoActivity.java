@@ -480,9 +480,8 @@ public class LiveVideoActivity extends PribetraBaseActivity
             public void onClick(View v)
             {
                 if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
-                    // Mode 2 is 3D positioning on (see enable3DPositioning). The 3D button always
-                    // switches image zoom off.
-                    enable3DPositioning((2 == m_remotePTZControler.getMode()) ? false
+                    // The 3D button always switches image zoom off.
+                    enable3DPositioning((RemotePTZControler.MODE_3D_POSITIONING == m_remotePTZControler.getMode()) ? false
                             : true);
                     enableImageZoom(false);
                 }
@@ -880,10 +879,10 @@ public class LiveVideoActivity extends PribetraBaseActivity
     {
         if (p_enableFlag) {
             m_3DPositioningButton.setImageResource(R.drawable.threedimentional_on);
-            m_remotePTZControler.setMode(2);
+            m_remotePTZControler.setMode(RemotePTZControler.MODE_3D_POSITIONING);
         } else {
             m_3DPositioningButton.setImageResource(R.drawable.threedimentional_off);
-            m_remotePTZControler.setMode(1);
+            m_remotePTZControler.setMode(RemotePTZControler.MODE_PTZ_MOVE);
         }
     }
 
