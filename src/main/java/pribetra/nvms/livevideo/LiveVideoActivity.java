@@ -230,7 +230,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
                     break;
                 case 232:
                     // Video info is refreshed only while the player is playing.
-                    if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
+                    if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) {
                         refreshVideoInfoHandler();
                     }
                     break;
@@ -387,7 +387,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
                 if (m_state == STATE_NORMAL) {
                     m_state = STATE_OPERATING;
 
-                    if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
+                    if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) {
                         if (m_bRecording){
                             m_nStopConvertedWorkType = 2;
                             if(m_nRecordType == 1){
@@ -479,7 +479,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
             @Override
             public void onClick(View v)
             {
-                if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
+                if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) {
                     // The 3D button always switches image zoom off.
                     enable3DPositioning((RemotePTZControler.MODE_3D_POSITIONING == m_remotePTZControler.getMode()) ? false
                             : true);
@@ -564,7 +564,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
                 // Only while playing. A null bitmap is ignored without any message. The file is
                 // named from the current time and saved under the DCIM camera folder. After a
                 // successful save a media rescan is sent so the image shows up in the gallery.
-                if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
+                if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) {
                     // 动画
                     Animation anim_CaptureImage = AnimationUtils.loadAnimation(LiveVideoActivity.this,
                             R.anim.captureimageanim);
@@ -633,7 +633,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
      * nonzero.
      */
     private synchronized void pushRecordHandler(){
-        if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) {
             Log.d("0000000000m_state", "333333333:" + m_state);
             if(m_state != STATE_NORMAL){
                 Log.d("0000000000m_state", "0000000000:" + m_state);
@@ -813,9 +813,9 @@ public class LiveVideoActivity extends PribetraBaseActivity
      */
     private synchronized void pushMicrophoneHandler()
     {
-        if (STATE_OPERATING == m_androidAVPlayManager.getState() && m_state == STATE_NORMAL){
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState() && m_state == STATE_NORMAL){
             m_state = STATE_OPERATING;
-            if (STATE_OPERATING == m_remoteAudioPhoneControler.getState()) {
+            if (RemoteAudioPhoneControler.STATE_RUNNING == m_remoteAudioPhoneControler.getState()) {
                 enableMicrophone(false);
                 showToastInfo(R.string.TK_Microphoneoff);
             } else {
@@ -832,7 +832,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
 
     private synchronized void pushAudioHandler()
     {
-        if (STATE_OPERATING == m_androidAVPlayManager.getState() && m_state == STATE_NORMAL) {
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState() && m_state == STATE_NORMAL) {
             m_state = STATE_OPERATING;
             if (m_androidAVPlayManager.isAudioEnabled()) {
                 enableAudio(false);
@@ -853,7 +853,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
 
     private void pushImageZoomHandler()
     {
-        if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
+        if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) {
             enableImageZoom(m_imageZoomControler.isZoomEnable() ? false : true);
         }
     }
@@ -955,7 +955,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
     {
         m_state = STATE_OPERATING;
 
-        if (STATE_OPERATING != m_androidAVPlayManager.getState()) {
+        if (AndroidAVPlayManager.STATE_RUNNING != m_androidAVPlayManager.getState()) {
             showWaitProgressBar(View.VISIBLE);
             m_startOperateThread = new Thread() {
                 @Override
@@ -1111,7 +1111,7 @@ public class LiveVideoActivity extends PribetraBaseActivity
                     }
                 }else{
                     Log.e("11111222222222222", "onBack................");
-                    if (STATE_OPERATING == m_androidAVPlayManager.getState()) {
+                    if (AndroidAVPlayManager.STATE_RUNNING == m_androidAVPlayManager.getState()) {
                         stopVideo();
                     }
                     pressBackKeyWork();

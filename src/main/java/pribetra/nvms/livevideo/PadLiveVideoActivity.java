@@ -958,7 +958,7 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 			             return;
 			         }
 			         m_state = STATE_OPERATING;
-			         if (STATE_OPERATING != m_androidAVPlayManager.getState()) 
+			         if (AndroidAVPlayManager.STATE_RUNNING != m_androidAVPlayManager.getState()) 
 			         {		
 						 mUnit.startVideo();
 				         m_state = STATE_NORMAL;
