@@ -93,7 +93,7 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 	 * Starts as STATE_NORMAL; onActivityResult moves it to STATE_OPERATING and back, and message
 	 * 224 only shows its dialog while it is STATE_OPERATING.
 	 */
-	private int m_state = 3;
+	private int m_state = STATE_NORMAL;
 	public static final int STATE_OPERATING = 1;
 	public static final int STATE_STOPPING = 2;
 	public static final int STATE_NORMAL = 3;
