@@ -87,18 +87,18 @@ public class PadPrivacyMaskingView extends PadPribetraView implements PribetraBa
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-				case ACTION_APPLY:
+				case MSG_COMMIT_SUCCESS:
 					showCommitSuccessInfo();
 					// Drawn rects are cleared only after the device accepted them; on failure they
 					// stay for another try.
 					m_blindCoverControler.clean();
 					break;
-				case ACTION_REFRESH:
+				case MSG_COMMIT_FAILED:
 					showCommitFailedInfo();
 					
 					break;
 				// parameter not configured on the device
-				case 5:
+				case MSG_PARAMETER_NOT_CONFIGURED:
 					showParameterNotConfigureInfo();
 					break;
 				// sent by the startup timer to fill in the UI
@@ -217,9 +217,9 @@ public class PadPrivacyMaskingView extends PadPribetraView implements PribetraBa
 	private void commitToDevice(){
 		int nRet_Commit = commit();
 		if(nRet_Commit == RET_SUCCESS){
-			m_blindCoverHandler.sendEmptyMessage(ACTION_APPLY);
+			m_blindCoverHandler.sendEmptyMessage(MSG_COMMIT_SUCCESS);
 		}else{
-			m_blindCoverHandler.sendEmptyMessage(ACTION_REFRESH);
+			m_blindCoverHandler.sendEmptyMessage(MSG_COMMIT_FAILED);
 		}
 	}
 	protected int commit() {
