@@ -267,14 +267,14 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 					m_ClickDateMonth = msg.getData().getInt("CLICKMONTH");
 					m_ClickDateDay = msg.getData().getInt("CLICKDAY");
 					// Only a date found in m_setCalendar, i.e. a date with recordings, is acted
-					// on. get(1), get(2) and get(5) are YEAR, MONTH and DATE. CLICKMONTH must be
-					// 0-based, since it is compared with MONTH and passed to set(MONTH).
+					// on. CLICKMONTH must be 0-based, since it is compared with MONTH and passed
+					// to set(MONTH).
 					for (int j = 0; j < m_setCalendar.size(); j++) { 
 						Calendar mCalendar = m_setCalendar.get(j);
 
-						if (mCalendar.get(1) == m_ClickDateYear
-								&& mCalendar.get(2) == m_ClickDateMonth
-								&& mCalendar.get(5) == m_ClickDateDay) {
+						if (mCalendar.get(Calendar.YEAR) == m_ClickDateYear
+								&& mCalendar.get(Calendar.MONTH) == m_ClickDateMonth
+								&& mCalendar.get(Calendar.DATE) == m_ClickDateDay) {
 							
 							m_objSelCalendar.set(Calendar.YEAR, m_ClickDateYear);
 							m_objSelCalendar.set(Calendar.MONTH,
@@ -2241,9 +2241,9 @@ public class PadPlayBackActivity extends PadPribetraBaseActivity
 				boolean flag = false;
 				for (int j = 0; j < m_CalenderTempArrayList.size(); j++) {
 					Calendar temCalendar = m_CalenderTempArrayList.get(j);
-					if (temCalendar.get(1) == eleCalendar.get(1)
-							&& temCalendar.get(2) == eleCalendar.get(2)
-							&& temCalendar.get(5) == eleCalendar.get(5)) {
+					if (temCalendar.get(Calendar.YEAR) == eleCalendar.get(Calendar.YEAR)
+							&& temCalendar.get(Calendar.MONTH) == eleCalendar.get(Calendar.MONTH)
+							&& temCalendar.get(Calendar.DATE) == eleCalendar.get(Calendar.DATE)) {
 						flag = true;
 						break;
 					}
