@@ -40,12 +40,12 @@ public class PadDeviceConfigNodeView extends PadTableView {
         }
 
         this.m_tvDeviceConfigRightTitle.setText(this.m_strRightTitleString);
-        // 4 is View.INVISIBLE. The apply button is always hidden here, and the back button is
-        // hidden too when no back label is given.
-        this.m_btnDeviceConfigApply.setVisibility(4);
+        // The apply button is always hidden here, and the back button is hidden too when no back
+        // label is given.
+        this.m_btnDeviceConfigApply.setVisibility(View.INVISIBLE);
         this.m_btnDeviceConfigBack.setText(p_strString);
         if (p_strString == null) {
-            this.m_btnDeviceConfigBack.setVisibility(4);
+            this.m_btnDeviceConfigBack.setVisibility(View.INVISIBLE);
         }
 
         this.initUI();
@@ -86,7 +86,7 @@ public class PadDeviceConfigNodeView extends PadTableView {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PadDeviceConfigNodeView.this.m_btnDeviceConfigBack.setVisibility(0);
+                    PadDeviceConfigNodeView.this.m_btnDeviceConfigBack.setVisibility(View.VISIBLE);
                     // Keeps the first child of the main layout and removes everything after it, so
                     // only one opened view sits beside it. A type other than Group or Item removes
                     // the old views and adds nothing.
@@ -97,14 +97,13 @@ public class PadDeviceConfigNodeView extends PadTableView {
                     String strType = node.getType();
                     if (strType.equals("Group")) {
                         PadPribetraView m_PribetraView = new PadDeviceConfigNodeView(PadDeviceConfigNodeView.this.m_activityDeviceConfig, node, PadDeviceConfigNodeView.this.m_objMPLDCPDeviceConfigUIStyle, PadDeviceConfigNodeView.this.m_strBackString, PadDeviceConfigNodeView.this.m_objPribetraDeviceInfo, PadDeviceConfigNodeView.this.m_DeviceConfigMainLayout);
-                        // -1 is MATCH_PARENT for both width and height.
-                        m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                        m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         PadDeviceConfigNodeView.this.m_DeviceConfigMainLayout.addView(m_PribetraView);
                     } else if (strType.equals("Item")) {
                         String strDeviceConfigId = node.getDeviceConfigId();
                         PadDeviceConfigNodeView.this.m_objMPLDCPDeviceConfigUI = PadDeviceConfigNodeView.this.m_objMPLDCPDeviceConfigUIStyle.findMPLDCPDeviceConfigUI(strDeviceConfigId);
                         PadDeviceConfigItemView m_PribetraView = new PadDeviceConfigItemView(PadDeviceConfigNodeView.this.m_activityDeviceConfig, node, PadDeviceConfigNodeView.this.m_objMPLDCPDeviceConfigUI, PadDeviceConfigNodeView.this.m_strBackString, PadDeviceConfigNodeView.this.m_objPribetraDeviceInfo, PadDeviceConfigNodeView.this.m_DeviceConfigMainLayout);
-                        m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                        m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         PadDeviceConfigNodeView.this.m_DeviceConfigMainLayout.addView(m_PribetraView);
                     }
 
