@@ -50,12 +50,11 @@ public class EmptyRowOther extends RelativeLayout {
             setGravity(Gravity.CENTER_VERTICAL);
 
             TypedArray typedarrayPribetraDevicConfigItem = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
-            // These indices are positions in the PribetraDeclareStyleable array and must match its
-            // declaration order. Attributes that are not given read as null.
-            String strTitle = typedarrayPribetraDevicConfigItem.getString(5);
-            String strText = typedarrayPribetraDevicConfigItem.getString(7);
-            String strSymbolText = typedarrayPribetraDevicConfigItem.getString(20);
-            Drawable DrawableRight = typedarrayPribetraDevicConfigItem.getDrawable(13);
+            // Attributes that are not given read as null.
+            String strTitle = typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_title);
+            String strText = typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_text);
+            String strSymbolText = typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_symbolText);
+            Drawable DrawableRight = typedarrayPribetraDevicConfigItem.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
 
             LayoutInflater inflater;
             inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

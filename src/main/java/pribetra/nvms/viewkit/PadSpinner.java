@@ -71,12 +71,11 @@ public class PadSpinner extends LinearLayout
         m_tvTitle = (TextView)view.findViewById(R.id.sunellspinner_Title);
         m_imbText = (PadImageButton)view.findViewById(R.id.sunellspinner_Text);
         
-        // Title, text and right drawable are read by index from
-        // R.styleable.PribetraDeclareStyleable. The array is recycled once they are read.
+        // The array is recycled once the attributes are read.
         TypedArray typedarrayPribetraEditText = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
-        String strTitle = typedarrayPribetraEditText.getString(5);
-        String strText = typedarrayPribetraEditText.getString(7);
-        Drawable drawableRight = typedarrayPribetraEditText.getDrawable(13);
+        String strTitle = typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_title);
+        String strText = typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_text);
+        Drawable drawableRight = typedarrayPribetraEditText.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
         if(drawableRight != null)
         {
             setDrawableRight(drawableRight);

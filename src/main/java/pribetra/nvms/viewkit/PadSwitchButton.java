@@ -58,10 +58,8 @@ public class PadSwitchButton extends RelativeLayout
 			TypedArray typedarrayPribetraSwitchButton = context.obtainStyledAttributes(attrs,
 				R.styleable.PribetraDeclareStyleable);
 
-			// Attributes are read by index within R.styleable.PribetraDeclareStyleable. Reordering
-			// that declaration changes which value lands in 5 and 3.
-			String strTitle = typedarrayPribetraSwitchButton.getString(5);
-			Boolean bSwitchButtonChecked = typedarrayPribetraSwitchButton.getBoolean(3, false);
+			String strTitle = typedarrayPribetraSwitchButton.getString(R.styleable.PribetraDeclareStyleable_title);
+			Boolean bSwitchButtonChecked = typedarrayPribetraSwitchButton.getBoolean(R.styleable.PribetraDeclareStyleable_checked, false);
 			setTitle(strTitle);
 			setChecked(bSwitchButtonChecked);
 

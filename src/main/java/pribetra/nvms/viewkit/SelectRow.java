@@ -85,10 +85,9 @@ public class SelectRow extends BaseRow{
 		addView(m_tvTitle);
 		addView(m_imbText);
 		
-		// The title comes from index 5 of the PribetraDeclareStyleable attributes. The TypedArray is
-		// recycled once read.
+		// The TypedArray is recycled once read.
 		TypedArray typedarraySwitchRow =  context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
-		String strTitle = typedarraySwitchRow.getString(5);
+		String strTitle = typedarraySwitchRow.getString(R.styleable.PribetraDeclareStyleable_title);
 		this.setName(strTitle);
 		typedarraySwitchRow.recycle();
 		this.setName(strTitle);

@@ -81,8 +81,7 @@ public class SwitchRow extends BaseRow {
 
 		// 获取SwitchRow相关属性,如果需要相关属性,此处获取
 		TypedArray typedarraySwitchRow = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
-		// 索引5为行标题属性
-		String strTitle = typedarraySwitchRow.getString(5);
+		String strTitle = typedarraySwitchRow.getString(R.styleable.PribetraDeclareStyleable_title);
 		this.setName(strTitle);
 
 		// The TypedArray must be recycled after its last read.
