@@ -19,7 +19,6 @@ import pribetra.nvms.deviceconfiguimanager.ObjecttoString_motiondetectionevent;
 import pribetra.nvms.deviceconfiguimanager.StringtoObject_listuserdefineparam;
 import pribetra.nvms.deviceconfiguimanager.StringtoObject_motiondetectionevent;
 import pribetra.nvms.deviceconfiguimanager.UserDefineParam;
-import pribetra.nvms.deviceconfiguimanager.UserDefineParamItem;
 import pribetra.nvms.mpldcp.ConfigItem;
 import pribetra.nvms.mpldcp.MPLDCPDeviceConfig;
 import pribetra.nvms.system.R;
@@ -110,13 +109,13 @@ public class PadAlarmOutPTZView extends PadPribetraView {
             // Value list slot 0 holds the camera count and slots 1-3 hold the preset, track and
             // scan lists, in that order. The count must be a decimal string, or parseInt throws
             // NumberFormatException.
-            m_nAlarmOutPTZSize = Integer.parseInt((String) objConfigItemAlarmPTZRow
+            m_nAlarmOutPTZSize = Integer.parseInt(objConfigItemAlarmPTZRow
                     .getValueList().get(0));
-            String strUserDefineParamPreset = (String) objConfigItemAlarmPTZRow
+            String strUserDefineParamPreset = objConfigItemAlarmPTZRow
                     .getValueList().get(1);
-            String strUserDefineParamTrack = (String) objConfigItemAlarmPTZRow
+            String strUserDefineParamTrack = objConfigItemAlarmPTZRow
                     .getValueList().get(2);
-            String strUserDefineParamScan = (String) objConfigItemAlarmPTZRow
+            String strUserDefineParamScan = objConfigItemAlarmPTZRow
                     .getValueList().get(3);
             StringtoObject_listuserdefineparam objStringtoObjectLUDPPreset = new StringtoObject_listuserdefineparam();
             listUserDefineParamPreset = objStringtoObjectLUDPPreset
@@ -211,11 +210,11 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                             // Item 1 of a UserDefineParam is the id matched against the command,
                             // and item 2 is its display name. Every entry needs at least three
                             // items, or get(2) throws.
-                            String valueOfPresetParam2 = ((UserDefineParamItem) objUserDefineParam
-                                    .getUserDefineParamItemList().get(2))
+                            String valueOfPresetParam2 = objUserDefineParam
+                                    .getUserDefineParamItemList().get(2)
                                     .getParamItemValue();
-                            String valueOfPresetParam1 = ((UserDefineParamItem) objUserDefineParam
-                                    .getUserDefineParamItemList().get(1))
+                            String valueOfPresetParam1 = objUserDefineParam
+                                    .getUserDefineParamItemList().get(1)
                                     .getParamItemValue();
                             if (valueOfPresetParam1.equals(nameString)) {
                                 // An empty display name falls back to the type word plus the
@@ -235,11 +234,11 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                         for (int k = 0; k < listUserDefineParamTrack.size(); k++) {
                             UserDefineParam objUserDefineParam = listUserDefineParamTrack
                                     .get(k);
-                            String valueOfPresetParam2 = ((UserDefineParamItem) objUserDefineParam
-                                    .getUserDefineParamItemList().get(2))
+                            String valueOfPresetParam2 = objUserDefineParam
+                                    .getUserDefineParamItemList().get(2)
                                     .getParamItemValue();
-                            String valueOfPresetParam1 = ((UserDefineParamItem) objUserDefineParam
-                                    .getUserDefineParamItemList().get(1))
+                            String valueOfPresetParam1 = objUserDefineParam
+                                    .getUserDefineParamItemList().get(1)
                                     .getParamItemValue();
                             if (valueOfPresetParam1.equals(nameString)) {
                                 if (valueOfPresetParam2.equals("")) {
@@ -255,11 +254,11 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                         for (int k = 0; k < listUserDefineParamScan.size(); k++) {
                             UserDefineParam objUserDefineParam = listUserDefineParamScan
                                     .get(k);
-                            String valueOfPresetParam2 = ((UserDefineParamItem) objUserDefineParam
-                                    .getUserDefineParamItemList().get(2))
+                            String valueOfPresetParam2 = objUserDefineParam
+                                    .getUserDefineParamItemList().get(2)
                                     .getParamItemValue();
-                            String valueOfPresetParam1 = ((UserDefineParamItem) objUserDefineParam
-                                    .getUserDefineParamItemList().get(1))
+                            String valueOfPresetParam1 = objUserDefineParam
+                                    .getUserDefineParamItemList().get(1)
                                     .getParamItemValue();
                             if (valueOfPresetParam1.equals(nameString)) {
                                 if (valueOfPresetParam2.equals("")) {
@@ -377,9 +376,9 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                         .size(); j++) {
                                     UserDefineParam objUserDefineParam = listUserDefineParamPreset
                                             .get(j);
-                                    String valueOfPresetParam = ((UserDefineParamItem) objUserDefineParam
+                                    String valueOfPresetParam = objUserDefineParam
                                             .getUserDefineParamItemList()
-                                            .get(2)).getParamItemValue();
+                                            .get(2).getParamItemValue();
                                     if (valueOfPresetParam.equals("")) {
                                         m_listName.add("Preset"
                                                 + String.valueOf(j + 1));
@@ -394,9 +393,9 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                         .size(); j++) {
                                     UserDefineParam objUserDefineParam = listUserDefineParamTrack
                                             .get(j);
-                                    String valueOfTrackParam = ((UserDefineParamItem) objUserDefineParam
+                                    String valueOfTrackParam = objUserDefineParam
                                             .getUserDefineParamItemList()
-                                            .get(2)).getParamItemValue();
+                                            .get(2).getParamItemValue();
                                     if (valueOfTrackParam.equals("")) {
                                         m_listName.add("Track"
                                                 + String.valueOf(j + 1));
@@ -411,9 +410,9 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                         .size(); j++) {
                                     UserDefineParam objUserDefineParam = listUserDefineParamScan
                                             .get(j);
-                                    String valueOfScanParam = ((UserDefineParamItem) objUserDefineParam
+                                    String valueOfScanParam = objUserDefineParam
                                             .getUserDefineParamItemList()
-                                            .get(2)).getParamItemValue();
+                                            .get(2).getParamItemValue();
                                     if (valueOfScanParam.equals("")) {
                                         m_listName.add("Scan"
                                                 + String.valueOf(j + 1));
@@ -456,13 +455,13 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                                                     .size(); j++) {
                                                                 UserDefineParam objUserDefineParam = listUserDefineParamPreset
                                                                         .get(j);
-                                                                String valueOfPresetParam2 = ((UserDefineParamItem) objUserDefineParam
+                                                                String valueOfPresetParam2 = objUserDefineParam
                                                                         .getUserDefineParamItemList()
-                                                                        .get(2))
+                                                                        .get(2)
                                                                         .getParamItemValue();
-                                                                String valueOfPresetParam1 = ((UserDefineParamItem) objUserDefineParam
+                                                                String valueOfPresetParam1 = objUserDefineParam
                                                                         .getUserDefineParamItemList()
-                                                                        .get(1))
+                                                                        .get(1)
                                                                         .getParamItemValue();
                                                                 // The fallback name is built the same way as when
                                                                 // the list was shown, so a generated name such as
@@ -495,13 +494,13 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                                                     .size(); j++) {
                                                                 UserDefineParam objUserDefineParam = listUserDefineParamTrack
                                                                         .get(j);
-                                                                String valueOfPresetParam2 = ((UserDefineParamItem) objUserDefineParam
+                                                                String valueOfPresetParam2 = objUserDefineParam
                                                                         .getUserDefineParamItemList()
-                                                                        .get(2))
+                                                                        .get(2)
                                                                         .getParamItemValue();
-                                                                String valueOfPresetParam1 = ((UserDefineParamItem) objUserDefineParam
+                                                                String valueOfPresetParam1 = objUserDefineParam
                                                                         .getUserDefineParamItemList()
-                                                                        .get(1))
+                                                                        .get(1)
                                                                         .getParamItemValue();
                                                                 if (valueOfPresetParam2
                                                                         .equals("")) {
@@ -525,13 +524,13 @@ public class PadAlarmOutPTZView extends PadPribetraView {
                                                                     .size(); j++) {
                                                                 UserDefineParam objUserDefineParam = listUserDefineParamScan
                                                                         .get(j);
-                                                                String valueOfPresetParam2 = ((UserDefineParamItem) objUserDefineParam
+                                                                String valueOfPresetParam2 = objUserDefineParam
                                                                         .getUserDefineParamItemList()
-                                                                        .get(2))
+                                                                        .get(2)
                                                                         .getParamItemValue();
-                                                                String valueOfPresetParam1 = ((UserDefineParamItem) objUserDefineParam
+                                                                String valueOfPresetParam1 = objUserDefineParam
                                                                         .getUserDefineParamItemList()
-                                                                        .get(1))
+                                                                        .get(1)
                                                                         .getParamItemValue();
                                                                 if (valueOfPresetParam2
                                                                         .equals("")) {

@@ -1182,11 +1182,11 @@ public class PadDeviceConfigItemView extends PadTableView
 						{
 							if(objBaseRow.getID().equals("ID_Restart"))
 							{
-								objMPLDCPDeviceConfig.addConfigItem(objBaseRow.getID(), (Boolean)m_bRestartDevice);
+								objMPLDCPDeviceConfig.addConfigItem(objBaseRow.getID(), m_bRestartDevice);
 							}
 							else if(objBaseRow.getID().equals("ID_Reset"))
 							{
-								objMPLDCPDeviceConfig.addConfigItem(objBaseRow.getID(), (Boolean)m_bResetDevice);
+								objMPLDCPDeviceConfig.addConfigItem(objBaseRow.getID(), m_bResetDevice);
 							}
 						}
 						else if(m_objMPLDCPDeviceConfigUI.getID().equals("DeviceConfig_MotionDetectionAlarm"))
@@ -1493,8 +1493,8 @@ public class PadDeviceConfigItemView extends PadTableView
 									for(int k=0;k<objConfigItemSelectRow.getValueList().size();k++)
 									{
 										RowValue objRowValue=new RowValue();
-										objRowValue.setValue((String)objConfigItemSelectRow.getValueList().get(k));
-										objRowValue.setValueName((String)objConfigItemSelectRow.getValueList().get(k));
+										objRowValue.setValue(objConfigItemSelectRow.getValueList().get(k));
+										objRowValue.setValueName(objConfigItemSelectRow.getValueList().get(k));
 										
 										listRowValue.add(objRowValue);
 									}
@@ -1582,8 +1582,8 @@ public class PadDeviceConfigItemView extends PadTableView
 								int nValue=Integer.parseInt(strobjConfigItemSliderRowValue);
 								// The device sends the slider bounds as the first two entries of
 								// the value list: index 0 is the minimum and index 1 the maximum.
-								int nMin=Integer.parseInt((String)objConfigItemSliderRow.getValueList().get(0));
-								int nMax=Integer.parseInt((String)objConfigItemSliderRow.getValueList().get(1));
+								int nMin=Integer.parseInt(objConfigItemSliderRow.getValueList().get(0));
+								int nMax=Integer.parseInt(objConfigItemSliderRow.getValueList().get(1));
 								
 								objSliderRow.setRange(nMin, nMax);
 								// Only the upper bound is enforced. With min 0 and max 100, a
@@ -1632,8 +1632,8 @@ public class PadDeviceConfigItemView extends PadTableView
 										for(int k=0;k<objConfigItemSelectRowSwitchClick.getValueList().size();k++)
 										{
 											RowValue objRowValue=new RowValue();
-											objRowValue.setValue((String)objConfigItemSelectRowSwitchClick.getValueList().get(k));
-											objRowValue.setValueName((String)objConfigItemSelectRowSwitchClick.getValueList().get(k));
+											objRowValue.setValue(objConfigItemSelectRowSwitchClick.getValueList().get(k));
+											objRowValue.setValueName(objConfigItemSelectRowSwitchClick.getValueList().get(k));
 											
 											listRowValue.add(objRowValue);
 										}
@@ -1737,8 +1737,8 @@ public class PadDeviceConfigItemView extends PadTableView
 									for(int k=0;k<objConfigItemSelectRowSwitch.getValueList().size();k++)
 									{
 										RowValue objSwitchRowValue=new RowValue();
-										objSwitchRowValue.setValue((String)objConfigItemSelectRowSwitch.getValueList().get(k));
-										objSwitchRowValue.setValueName((String)objConfigItemSelectRowSwitch.getValueList().get(k));
+										objSwitchRowValue.setValue(objConfigItemSelectRowSwitch.getValueList().get(k));
+										objSwitchRowValue.setValueName(objConfigItemSelectRowSwitch.getValueList().get(k));
 										
 										listRowValue.add(objSwitchRowValue);
 									}							
@@ -1816,7 +1816,7 @@ public class PadDeviceConfigItemView extends PadTableView
 								// The raw value is turned back into a MotionDetectionEvent after
 								// converSpecialXMLToXML. On the alarm pages, getUIValue sends this
 								// object instead of the row value.
-								m_objMDEScheduleTime = (MotionDetectionEvent) objStringtoObject_motiondetectionevent.convert(converSpecialXMLToXML(strobjConfigItemScheduleTimeRowValue));
+								m_objMDEScheduleTime = objStringtoObject_motiondetectionevent.convert(converSpecialXMLToXML(strobjConfigItemScheduleTimeRowValue));
 								// The whole reply is kept for the detail views opened from rows of
 								// type 11 to 15.
 								m_objMPLDCPDeviceConfig= p_objMPLDCPDeviceConfig;
@@ -1832,7 +1832,7 @@ public class PadDeviceConfigItemView extends PadTableView
 								
 								StringtoObject_motiondetectionevent objStringtoObjectMDEDetectionArea=new StringtoObject_motiondetectionevent();
 								
-								m_objMDEDetectionArea = (MotionDetectionEvent) objStringtoObjectMDEDetectionArea.convert(converSpecialXMLToXML(strobjConfigItemDetectionAreaRowValue));
+								m_objMDEDetectionArea = objStringtoObjectMDEDetectionArea.convert(converSpecialXMLToXML(strobjConfigItemDetectionAreaRowValue));
 								m_objMPLDCPDeviceConfig= p_objMPLDCPDeviceConfig;
 								break;
 								
@@ -1846,7 +1846,7 @@ public class PadDeviceConfigItemView extends PadTableView
 								
 								StringtoObject_motiondetectionevent objStringtoObjectMDEAlarmOut=new StringtoObject_motiondetectionevent();
 								
-								m_objMDEAlarmOutAction =(MotionDetectionEvent) objStringtoObjectMDEAlarmOut.convert(converSpecialXMLToXML(strobjConfigItemAlarmOutRowValue));
+								m_objMDEAlarmOutAction =objStringtoObjectMDEAlarmOut.convert(converSpecialXMLToXML(strobjConfigItemAlarmOutRowValue));
 								m_objMPLDCPDeviceConfig= p_objMPLDCPDeviceConfig;							
 								break;
 							case 14://alarm ptz action
@@ -1859,7 +1859,7 @@ public class PadDeviceConfigItemView extends PadTableView
 								
 								StringtoObject_motiondetectionevent objStringtoObjectMDEAlarmPTZ=new StringtoObject_motiondetectionevent();
 								
-								m_objMDEAlarmPTZAction=(MotionDetectionEvent) objStringtoObjectMDEAlarmPTZ.convert(converSpecialXMLToXML(strobjConfigItemAlarmPTZRowValue));
+								m_objMDEAlarmPTZAction=objStringtoObjectMDEAlarmPTZ.convert(converSpecialXMLToXML(strobjConfigItemAlarmPTZRowValue));
 								m_objMPLDCPDeviceConfig= p_objMPLDCPDeviceConfig;	
 								break;
 							case 15://schedule record policy
@@ -1872,7 +1872,7 @@ public class PadDeviceConfigItemView extends PadTableView
 								
 								StringtoObject_motiondetectionevent objStringtoObject_schedulerecordpolicy=new StringtoObject_motiondetectionevent();
 								
-								m_objMDEScheduleRecordPolicy = (MotionDetectionEvent) objStringtoObject_schedulerecordpolicy.convert(converSpecialXMLToXML(strobjConfigItemScheduleRecordTimeRowValue));
+								m_objMDEScheduleRecordPolicy = objStringtoObject_schedulerecordpolicy.convert(converSpecialXMLToXML(strobjConfigItemScheduleRecordTimeRowValue));
 								m_objMPLDCPDeviceConfig= p_objMPLDCPDeviceConfig;
 								
 								ConfigItem objConfigItemScheduleType=m_objMPLDCPDeviceConfig.findConfigItem("ID_ScheduleRecordType");

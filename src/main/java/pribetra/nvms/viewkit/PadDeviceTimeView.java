@@ -273,12 +273,12 @@ public class PadDeviceTimeView extends PadPribetraView {
 			// Expects ID_DeviceTime to hold at least six numeric strings in the order year, month
 			// (1-based), day, hour, minute, second. Non-numeric text or values outside the short
 			// range throw NumberFormatException.
-			m_sYear = Short.parseShort((String) objConfigItemDateTime.getValueList().get(0));
-	        m_sMonth = Short.parseShort((String) objConfigItemDateTime.getValueList().get(1));
-	        m_sDay = Short.parseShort((String) objConfigItemDateTime.getValueList().get(2));
-	        m_sHour = Short.parseShort((String) objConfigItemDateTime.getValueList().get(3));
-	        m_sMinute = Short.parseShort((String) objConfigItemDateTime.getValueList().get(4));
-	        m_sSecond = Short.parseShort((String) objConfigItemDateTime.getValueList().get(5));
+			m_sYear = Short.parseShort(objConfigItemDateTime.getValueList().get(0));
+	        m_sMonth = Short.parseShort(objConfigItemDateTime.getValueList().get(1));
+	        m_sDay = Short.parseShort(objConfigItemDateTime.getValueList().get(2));
+	        m_sHour = Short.parseShort(objConfigItemDateTime.getValueList().get(3));
+	        m_sMinute = Short.parseShort(objConfigItemDateTime.getValueList().get(4));
+	        m_sSecond = Short.parseShort(objConfigItemDateTime.getValueList().get(5));
 	        m_spinDate.setText(m_sYear+"-"+digitFormat(m_sMonth)+"-"+digitFormat(m_sDay));
             m_spinTime.setText(digitFormat(m_sHour)+":"+digitFormat(m_sMinute));				
 		}
