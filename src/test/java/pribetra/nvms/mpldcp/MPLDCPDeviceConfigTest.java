@@ -12,16 +12,16 @@ public class MPLDCPDeviceConfigTest extends TestCase{
 	
 	public void testGetConfigItemValue(){
 		    MPLDCPDeviceConfig mpd = init();
-		    String c1 = (String)mpd.getConfigItemValue("DeivceName");
+		    String c1 = mpd.getConfigItemValue("DeivceName");
 		    Assert.assertEquals("test", c1);
 		    
-		    String c2 = (String)mpd.getConfigItemValue("DeivceType");
+		    String c2 = mpd.getConfigItemValue("DeivceType");
 		    Assert.assertEquals("2", c2);
 	}
 	
 	public void testSetConfigItemValue(){
 		MPLDCPDeviceConfig mpd = init();
-		String c1 = (String)mpd.getConfigItemValue("DeivceType");
+		String c1 = mpd.getConfigItemValue("DeivceType");
 	    Assert.assertEquals("2", c1);
    	    
    	    // "4" is outside the item's value list of "1" to "3", yet the test expects the set to
@@ -29,7 +29,7 @@ public class MPLDCPDeviceConfigTest extends TestCase{
    	    boolean flag = mpd.setConfigItemValue("DeivceType", "4");
    	    Assert.assertEquals(true, flag);
    	 
-   	    c1 = (String)mpd.getConfigItemValue("DeivceType");
+   	    c1 = mpd.getConfigItemValue("DeivceType");
         Assert.assertEquals("4", c1);
 	}
 	
