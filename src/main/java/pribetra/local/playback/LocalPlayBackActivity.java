@@ -1016,8 +1016,7 @@ public class LocalPlayBackActivity extends PribetraBaseActivity {
 		Date dateCurrent = p_objCalendar.getTime();
 		// 24-hour time of day only; the date is dropped.
 		SimpleDateFormat sdTimeFormat = new SimpleDateFormat("HH:mm:ss"); // 转成特定格式的String
-		String time = sdTimeFormat.format(dateCurrent);
-		return time;
+		return sdTimeFormat.format(dateCurrent);
 	}
 
 	private String formatText(int nNum) {

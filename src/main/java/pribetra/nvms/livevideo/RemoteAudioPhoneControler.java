@@ -194,11 +194,9 @@ public class RemoteAudioPhoneControler
     // 重启语音对讲
     public int restartAudioPhone()
     {
-        int nRet = 0;
         stopAudioPhone();
         // Returns startAudioPhone's result, where 0 means streaming again.
-        nRet = startAudioPhone();
-        return nRet;
+        return startAudioPhone();
     }
     
     // 等待函数线程结束

@@ -39,8 +39,7 @@ public class MPLDCPDeviceConfigConverter implements IMPLDCPConverter{
 		Tag rootNode = new Tag(NODE_MPLDCPROTOCOL);
 		fillProtocolHeadInfo(mpldcpDeviceConfig, rootNode);
 		fillDeviceConfig(mpldcpDeviceConfig, rootNode);
-		String xmlString = rootNode.getXmlBody();
-		return xmlString;
+		return rootNode.getXmlBody();
 
 	}
 	

@@ -52,8 +52,7 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 		fillDeviceOnlineManager(mPLDCPDeviceOnlineManager, rootNode);
 		
 		//创建XML文档并返回
-		String xmlString = rootNode.getXmlBody();
-		return xmlString;
+		return rootNode.getXmlBody();
 	}
 	
 	private void fillProtocolHeadInfo(MPLDCPDeviceOnlineManager mPLDCPDeviceOnlineManager, Tag rootNode){

@@ -56,8 +56,7 @@ public class MPLDCPDeviceSearchConverter implements IMPLDCPConverter{
 		//2.填充特定的设备搜索实体类字段
 		fillDeviceSearch(mpldcpMPLDCPDeviceSearch, rootNode);
 		//3.将填充好的节点读取xml字符串进行返回
-		String xmlString = rootNode.getXmlBody();
-		return xmlString;
+		return rootNode.getXmlBody();
 	}
 
 	private void fillProtocolHeadInfo(MPLDCPDeviceSearch mpldcpDeviceSearch,Tag rootNode) {

@@ -128,8 +128,7 @@ public class MPLDCPGetDeviceSummaryInfoConverter  implements IMPLDCPConverter{
 		//2 填充特定的设备信息实体类字段
 		fillMPLDCPNVRDeviceManager(objMPLDCPNVRDeviceManager, rootNode);
 		//3 将填充好的节点读取xml字符串进行返回
-		String xmlString = rootNode.getXmlBody();
-		return xmlString;
+		return rootNode.getXmlBody();
 	}
 	private void fillProtocolHeadInfo(
 			MPLDCPGetDeviceSummaryInfo p_objMPLDCPNVRDeviceManager, Tag rootNode) {		

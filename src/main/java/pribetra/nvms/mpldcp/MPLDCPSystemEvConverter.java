@@ -28,8 +28,7 @@ public class MPLDCPSystemEvConverter implements IMPLDCPConverter
             
         fillSystemEv(mPLdcSystemEv, rootNode);
  
-		String xmlString = rootNode.getXmlBody();
-        return xmlString;
+        return rootNode.getXmlBody();
 	}
     
     private void fillProtocolHeadInfo(MPLDCPSystemEv mPLdcSystemEv, Tag rootNode)

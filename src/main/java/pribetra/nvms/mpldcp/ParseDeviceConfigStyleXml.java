@@ -35,9 +35,7 @@ public class ParseDeviceConfigStyleXml {
 		
 		Tag root_tag = dOMForXml.createTagTree(rootNode);
 
-		DeviceConfigStyle objDeviceConfigStyle = setDeviceConfigStyleAttribute(root_tag);	
-		
-		return objDeviceConfigStyle;
+		return setDeviceConfigStyleAttribute(root_tag);
 	}
     
     //设置 DeviceConfigStyle 信息

@@ -695,8 +695,7 @@ public class PadScheduleRecordPolicyView extends PadPribetraView
 	     {
 			 secondtimeString = "24:00";
 		 }
-		String m_stringadd =  new StringBuilder().append(weekNameString).append("    ").append(firsttimeString).append("--").append(secondtimeString).toString();
-	    return m_stringadd;
+		return new StringBuilder().append(weekNameString).append("    ").append(firsttimeString).append("--").append(secondtimeString).toString();
 	}
 	private void saveScheduleRecordPolicy()
 	{

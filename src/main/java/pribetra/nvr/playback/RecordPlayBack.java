@@ -172,29 +172,17 @@ public class RecordPlayBack
 	
 	public int getStatus()
 	{
-		// The native result replaces this default; compare it with the STATE_ constants.
-		int nStatus = STATE_STOP;
-
-		nStatus = getStatus(m_jniHandlerID);
-
-		return nStatus;
+		// Compare the result with the STATE_ constants.
+		return getStatus(m_jniHandlerID);
 	}
 	
 	public int setOnlyPlayIFrame(boolean p_bOnlyPlayIFrame)
 	{
-		int nRet = 0;
-		
-		nRet = setOnlyPlayIFrame(m_jniHandlerID,p_bOnlyPlayIFrame);
-		
-		return nRet;
+		return setOnlyPlayIFrame(m_jniHandlerID,p_bOnlyPlayIFrame);
 	}
 	
 	public int setAudioFlag(boolean p_bAudioFlag)
 	{
-		int nRet = 0;
-		
-		nRet = setAudioFlag(m_jniHandlerID,p_bAudioFlag);
-		
-		return nRet;
+		return setAudioFlag(m_jniHandlerID,p_bAudioFlag);
 	}
 }
