@@ -730,9 +730,9 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 						{
 							int nNowLeft = v.getLeft();
 							// Despite its name, holds the view's top.
-							int nNowRight = v.getTop();
+							int nNowTop = v.getTop();
 							int nTempX = Math.abs(nNowLeft - nOriginLeft);
-							int nTempY = Math.abs(nNowRight - nOriginTop);
+							int nTempY = Math.abs(nNowTop - nOriginTop);
 							// A drag of less than half a cell on both axes snaps back to the
 							// origin cell. Example with 300x200 cells: moving 140 px right and 90
 							// px down snaps back.
@@ -742,7 +742,7 @@ public class PadLiveVideoActivity extends PadPribetraBaseActivity
 							} 
 							else 
 							{
-								Cell objNowCell = getCell(m_nPlayerViewWidth / 2 + nNowLeft, m_nPlayerViewHeight / 2 + nNowRight);
+								Cell objNowCell = getCell(m_nPlayerViewWidth / 2 + nNowLeft, m_nPlayerViewHeight / 2 + nNowTop);
 								movePlayerViews(v, objOriginCell, objNowCell);
 								locatePlayerViewBorder(v);
 								m_listVideoUnits.get(m_nSelectedVedio).setSelect(false);

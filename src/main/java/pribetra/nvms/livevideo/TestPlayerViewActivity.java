@@ -168,10 +168,9 @@ public class TestPlayerViewActivity extends Activity
 							//触摸抬起时的处理
 							//根据滑动距离和滑动距离位置对应的二维坐标更新所有视频窗口位置
 							int nNowLeft = v.getLeft();
-							// nNowRight holds the view's top.
-							int nNowRight = v.getTop();
+							int nNowTop = v.getTop();
 							int nTempX = Math.abs(nNowLeft - nOriginLeft);
-							int nTempY = Math.abs(nNowRight - nOriginTop);
+							int nTempY = Math.abs(nNowTop - nOriginTop);
 							// A move of less than half a cell on both axes snaps the view back.
 							// With 333 px cells, a 160 px drag snaps back and a 170 px drag swaps.
 							if (nTempX < m_nPlayerViewWidth / 2 && nTempY < m_nPlayerViewHeight / 2)
@@ -180,7 +179,7 @@ public class TestPlayerViewActivity extends Activity
 							}
 							else
 							{
-								Cell objNowCell = getCell(m_nPlayerViewWidth / 2 + nNowLeft, m_nPlayerViewHeight / 2 + nNowRight);
+								Cell objNowCell = getCell(m_nPlayerViewWidth / 2 + nNowLeft, m_nPlayerViewHeight / 2 + nNowTop);
 								movePlayerViews(v,objOriginCell, objNowCell);
 								locatePlayerViewBorder(v);  //抬起后绘制播放窗口边框
 							}

@@ -255,11 +255,11 @@ public class PribetraUI extends Activity {
 						switch (objMPLDCPDeviceConfigUIRow.getType()) {
 						case 1:
 							// 只显示的Text
-							TextRow objTextRowEditable = new TextRow(PribetraUI.this, objMPLDCPDeviceConfigUIRow.getID(), objMPLDCPDeviceConfigUIRow.getKey());
+							TextRow objTextRowReadOnly = new TextRow(PribetraUI.this, objMPLDCPDeviceConfigUIRow.getID(), objMPLDCPDeviceConfigUIRow.getKey());
 							// Read-only rows still display their value but cannot be focused or
 							// given a cursor.
-							objTextRowEditable.setEditable(false);
-							section.getRowList().add(objTextRowEditable);
+							objTextRowReadOnly.setEditable(false);
+							section.getRowList().add(objTextRowReadOnly);
 							break;
 						case 2:
 							// 填写型Text
