@@ -62,7 +62,7 @@ public class PadPribetraView extends LinearLayout
 	protected LinearLayout m_DeviceConfigMainLayout;
 	private String m_strName;
 
-	private DeviceConfigNode m_nAllDeviceConfigNode;
+	private DeviceConfigNode m_objAllDeviceConfigNode;
 	private MPLDCPDeviceConfigUIStyle m_objAllMPLDCPDeviceConfigUIStyle;
 
 
@@ -178,7 +178,7 @@ public class PadPribetraView extends LinearLayout
 	 * top-level match passes a null back label to the new page. A child match passes the parent's
 	 * title instead.
 	 */
-	public void showFatherView(PribetraDeviceInfo m_objPribetraDeviceInfo, LinearLayout p_DeviceConfigMainLayout)
+	public void showFatherView(PribetraDeviceInfo p_objPribetraDeviceInfo, LinearLayout p_DeviceConfigMainLayout)
 	{
 
 		// Both raw resources are parsed again on every call, so the node tree and UI styles are
@@ -187,13 +187,13 @@ public class PadPribetraView extends LinearLayout
 		parseDeviceConfigUIStyle();
 
 
-		String m_strBackString = (String) m_btnDeviceConfigBack.getText();
-		System.out.println(m_strBackString);
+		String strBackString = (String) m_btnDeviceConfigBack.getText();
+		System.out.println(strBackString);
 
 		// Used as-is when no title matches.
-		DeviceConfigNode naokConfigNode = new DeviceConfigNode();
+		DeviceConfigNode objTargetConfigNode = new DeviceConfigNode();
 		List<DeviceConfigNode> DeviceConfigNodeList1 =
-			m_nAllDeviceConfigNode.getDeviceConfigNodeList();
+			m_objAllDeviceConfigNode.getDeviceConfigNodeList();
 
 		for (DeviceConfigNode node1 : DeviceConfigNodeList1)
 		{
@@ -212,11 +212,11 @@ public class PadPribetraView extends LinearLayout
 				strTitle1 = node1.getName();
 			}
 
-			if (strTitle1 == m_strBackString)
+			if (strTitle1 == strBackString)
 			{
-				naokConfigNode = node1;
+				objTargetConfigNode = node1;
 
-				m_strBackString = null;
+				strBackString = null;
 				break;
 			}
 
@@ -237,15 +237,15 @@ public class PadPribetraView extends LinearLayout
 				{
 					strTitle2 = node2.getName();
 				}
-				if (strTitle2 == m_strBackString)
+				if (strTitle2 == strBackString)
 				{
-					naokConfigNode = node2;
-					m_strBackString = strTitle1;
+					objTargetConfigNode = node2;
+					strBackString = strTitle1;
 					break;
 				}
 			}
 		}
-		String strType = naokConfigNode.getType();
+		String strType = objTargetConfigNode.getType();
 		// If the chosen node has no type, the current pages are left in place.
 		if (strType != null)
 		{
@@ -257,8 +257,8 @@ public class PadPribetraView extends LinearLayout
 			{
 
 				PadPribetraView m_PribetraView =
-					new PadDeviceConfigNodeView(m_activityDeviceConfig, naokConfigNode,
-						m_objAllMPLDCPDeviceConfigUIStyle, m_strBackString, m_objPribetraDeviceInfo, p_DeviceConfigMainLayout);
+					new PadDeviceConfigNodeView(m_activityDeviceConfig, objTargetConfigNode,
+						m_objAllMPLDCPDeviceConfigUIStyle, strBackString, p_objPribetraDeviceInfo, p_DeviceConfigMainLayout);
 
 				m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
@@ -266,12 +266,12 @@ public class PadPribetraView extends LinearLayout
 			}
 			else if (strType.equals("Item"))
 			{
-				String strDeviceConfigId = naokConfigNode.getDeviceConfigId();
+				String strDeviceConfigId = objTargetConfigNode.getDeviceConfigId();
 				m_objMPLDCPDeviceConfigUI =
 					m_objAllMPLDCPDeviceConfigUIStyle.findMPLDCPDeviceConfigUI(strDeviceConfigId);
 				PadPribetraView m_PribetraView =
-					new PadDeviceConfigItemView(m_activityDeviceConfig, naokConfigNode,
-						m_objMPLDCPDeviceConfigUI, m_strBackString, m_objPribetraDeviceInfo, p_DeviceConfigMainLayout);
+					new PadDeviceConfigItemView(m_activityDeviceConfig, objTargetConfigNode,
+						m_objMPLDCPDeviceConfigUI, strBackString, p_objPribetraDeviceInfo, p_DeviceConfigMainLayout);
 				m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 				p_DeviceConfigMainLayout.addView(m_PribetraView);
@@ -285,20 +285,20 @@ public class PadPribetraView extends LinearLayout
 	 * the extra true flag and filled from p_objMPLDCPDeviceConfig. Old pages are removed before
 	 * the type is checked, so a type other than Group or Item leaves only child 0.
 	 */
-	public void deviceconfigapply(PribetraDeviceInfo m_objPribetraDeviceInfo, MPLDCPDeviceConfig p_objMPLDCPDeviceConfig,
+	public void deviceconfigapply(PribetraDeviceInfo p_objPribetraDeviceInfo, MPLDCPDeviceConfig p_objMPLDCPDeviceConfig,
 		LinearLayout p_DeviceConfigMainLayout)
 
 	{
 		parseDeviceConfigStyle();
 		parseDeviceConfigUIStyle();
 
-		String m_strBackString = (String) m_btnDeviceConfigBack.getText();
-		System.out.println(m_strBackString);
+		String strBackString = (String) m_btnDeviceConfigBack.getText();
+		System.out.println(strBackString);
 
-		DeviceConfigNode naokConfigNode = new DeviceConfigNode();
+		DeviceConfigNode objTargetConfigNode = new DeviceConfigNode();
 
 		List<DeviceConfigNode> DeviceConfigNodeList1 =
-			m_nAllDeviceConfigNode.getDeviceConfigNodeList();
+			m_objAllDeviceConfigNode.getDeviceConfigNodeList();
 
 		for (DeviceConfigNode node1 : DeviceConfigNodeList1)
 		{
@@ -315,10 +315,10 @@ public class PadPribetraView extends LinearLayout
 				strTitle1 = node1.getName();
 			}
 
-			if (strTitle1 == m_strBackString)
+			if (strTitle1 == strBackString)
 			{
-				naokConfigNode = node1;
-				m_strBackString = null;
+				objTargetConfigNode = node1;
+				strBackString = null;
 				break;
 			}
 
@@ -339,10 +339,10 @@ public class PadPribetraView extends LinearLayout
 				{
 					strTitle2 = node2.getName();
 				}
-				if (strTitle2 == m_strBackString)
+				if (strTitle2 == strBackString)
 				{
-					naokConfigNode = node2;
-					m_strBackString = strTitle1;
+					objTargetConfigNode = node2;
+					strBackString = strTitle1;
 					break;
 				}
 			}
@@ -350,12 +350,12 @@ public class PadPribetraView extends LinearLayout
 
 		if (p_DeviceConfigMainLayout.getChildCount() > 1)
 			p_DeviceConfigMainLayout.removeViews(1, p_DeviceConfigMainLayout.getChildCount() - 1);
-		String strType = naokConfigNode.getType();
+		String strType = objTargetConfigNode.getType();
 		if (strType.equals("Group"))
 		{
 			PadPribetraView m_PribetraView =
-				new PadDeviceConfigNodeView(m_activityDeviceConfig, naokConfigNode,
-					m_objAllMPLDCPDeviceConfigUIStyle, m_strBackString, m_objPribetraDeviceInfo, p_DeviceConfigMainLayout);
+				new PadDeviceConfigNodeView(m_activityDeviceConfig, objTargetConfigNode,
+					m_objAllMPLDCPDeviceConfigUIStyle, strBackString, p_objPribetraDeviceInfo, p_DeviceConfigMainLayout);
 
 			m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
@@ -364,12 +364,12 @@ public class PadPribetraView extends LinearLayout
 		else if (strType.equals("Item"))
 		{
 
-			String strDeviceConfigId = naokConfigNode.getDeviceConfigId();
+			String strDeviceConfigId = objTargetConfigNode.getDeviceConfigId();
 			m_objMPLDCPDeviceConfigUI =
 				m_objAllMPLDCPDeviceConfigUIStyle.findMPLDCPDeviceConfigUI(strDeviceConfigId);
 			PadPribetraView m_PribetraView =
-				new PadDeviceConfigItemView(m_activityDeviceConfig, naokConfigNode,
-					m_objMPLDCPDeviceConfigUI, m_strBackString, m_objPribetraDeviceInfo, true, p_DeviceConfigMainLayout);
+				new PadDeviceConfigItemView(m_activityDeviceConfig, objTargetConfigNode,
+					m_objMPLDCPDeviceConfigUI, strBackString, p_objPribetraDeviceInfo, true, p_DeviceConfigMainLayout);
 			((PadDeviceConfigItemView) m_PribetraView).setUIValue(p_objMPLDCPDeviceConfig);
 			m_PribetraView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
@@ -397,11 +397,11 @@ public class PadPribetraView extends LinearLayout
 			// The String(byte[]) constructor decodes with the platform default charset, which is
 			// UTF-8 on Android.
 			objDeviceConfigStyle = parsexml.convert(new String(buffer));
-			m_nAllDeviceConfigNode = new DeviceConfigNode();
-			m_nAllDeviceConfigNode.setType("Group");
-			m_nAllDeviceConfigNode.setName("TK_DeviceConfigTitle");
+			m_objAllDeviceConfigNode = new DeviceConfigNode();
+			m_objAllDeviceConfigNode.setType("Group");
+			m_objAllDeviceConfigNode.setName("TK_DeviceConfigTitle");
 
-			m_nAllDeviceConfigNode.setDeviceConfigNodeList(objDeviceConfigStyle
+			m_objAllDeviceConfigNode.setDeviceConfigNodeList(objDeviceConfigStyle
 				.getDeviceConfigNodeList());
 		}
 		catch (IOException e)
