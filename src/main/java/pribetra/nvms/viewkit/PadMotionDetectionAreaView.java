@@ -61,7 +61,7 @@ public class PadMotionDetectionAreaView extends PadPribetraView
 	private Timer m_showRectTimer;
 	private DetectionArea m_objDetectionArea;
 	private MotionDetectionParam m_objMotionDetectionParam;
-	private boolean m_nAreaMaskFlag;
+	private boolean m_bAreaMaskFlag;
 	private int m_nSensitivity;
 	protected ProgressDialog m_waitProgressDialog;
 	private MotionDetectionEvent m_objMotionDetectionEvent = new MotionDetectionEvent();
@@ -123,7 +123,7 @@ public class PadMotionDetectionAreaView extends PadPribetraView
 		}
 
 		m_nSensitivity = m_objMotionDetectionParam.getSensitivity();
-		m_nAreaMaskFlag = m_objMotionDetectionParam.getAreaMaskFlag();
+		m_bAreaMaskFlag = m_objMotionDetectionParam.getAreaMaskFlag();
 	}
 	
 	private void setViewsListener()
@@ -177,7 +177,7 @@ public class PadMotionDetectionAreaView extends PadPribetraView
 				// marks masks.
 				m_rbAreaMotion.setBackgroundResource(R.drawable.pad_leftbutton_pressed); 
 				m_rbAreaMask.setBackgroundResource(R.drawable.pad_rightbutton_normal); 
-				m_nAreaMaskFlag = false;
+				m_bAreaMaskFlag = false;
 				m_blindCoverControler.setPaintColor(Color.GREEN);
 				m_blindCoverControler.drawAllRect();
 			}
@@ -190,7 +190,7 @@ public class PadMotionDetectionAreaView extends PadPribetraView
 			{
 				m_rbAreaMotion.setBackgroundResource(R.drawable.pad_leftbutton_normal); 
 				m_rbAreaMask.setBackgroundResource(R.drawable.pad_rightbutton_pressed);	
-				m_nAreaMaskFlag = true;	
+				m_bAreaMaskFlag = true;	
 				m_blindCoverControler.setPaintColor(Color.RED);
 				m_blindCoverControler.drawAllRect();
 			}
@@ -266,7 +266,7 @@ public class PadMotionDetectionAreaView extends PadPribetraView
 
 	void setPrivacyMaskingValue()
 	{
-		if (m_nAreaMaskFlag)
+		if (m_bAreaMaskFlag)
 		{
 			m_rbAreaMotion.setBackgroundResource(R.drawable.pad_leftbutton_normal);
 			m_rbAreaMask.setBackgroundResource(R.drawable.pad_rightbutton_pressed);
@@ -313,7 +313,7 @@ public class PadMotionDetectionAreaView extends PadPribetraView
 
 		addRectList(arrayList);
 		m_objMotionDetectionParam.setDetectionAreaList(m_listDetectionArea);
-		m_objMotionDetectionParam.setAreaMaskFlag(m_nAreaMaskFlag);
+		m_objMotionDetectionParam.setAreaMaskFlag(m_bAreaMaskFlag);
 		m_objMotionDetectionParam.setSensitivity(getSensitivity());
 	}
 	
