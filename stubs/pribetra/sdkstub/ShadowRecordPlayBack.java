@@ -86,10 +86,10 @@ public class ShadowRecordPlayBack
 	 * answers, -507 for wrong credentials, -2 when there is nothing to play.
 	 */
 	@Implementation
-	protected int create(PribetraDeviceInfo pribetraDeviceInfo, RecordInfo nRecordInfo,
+	protected int create(PribetraDeviceInfo pribetraDeviceInfo, RecordInfo objRecordInfo,
 			RecordPlayBackManager recordPlayBackManager)
 	{
-		if (pribetraDeviceInfo == null || nRecordInfo == null)
+		if (pribetraDeviceInfo == null || objRecordInfo == null)
 		{
 			return StandIn.RET_FAILED;
 		}
@@ -100,20 +100,20 @@ public class ShadowRecordPlayBack
 			return nRet;
 		}
 		StandInDevice objDevice = StandIn.find(pribetraDeviceInfo.getDeviceIp(), pribetraDeviceInfo.getDevicePort());
-		StandInDevice.Stream objStream = objDevice == null ? null : objDevice.getStream(nRecordInfo.getCameraId(), 1);
+		StandInDevice.Stream objStream = objDevice == null ? null : objDevice.getStream(objRecordInfo.getCameraId(), 1);
 		if (objStream == null)
 		{
 			return StandIn.RET_NOT_FOUND;
 		}
 		Playback p = new Playback();
-		p.m_listSegment = objDevice.getRecords(nRecordInfo.getCameraId(), getWindowTime(nRecordInfo, "Begin"),
-				getWindowTime(nRecordInfo, "End"));
+		p.m_listSegment = objDevice.getRecords(objRecordInfo.getCameraId(), getWindowTime(objRecordInfo, "Begin"),
+				getWindowTime(objRecordInfo, "End"));
 		if (p.m_listSegment.isEmpty())
 		{
 			return StandIn.RET_NOT_FOUND;
 		}
 		p.m_objManager = recordPlayBackManager;
-		p.m_nCamera = nRecordInfo.getCameraId();
+		p.m_nCamera = objRecordInfo.getCameraId();
 		p.m_nStream = 1;
 		p.m_nWidth = objStream.m_nWidth;
 		p.m_nHeight = objStream.m_nHeight;

@@ -35,7 +35,7 @@ public class RecordPlayBack
 	
 	private native void upDateConsumer(int jniHandlerID, LiveVideoImageView imageView, Bitmap bitmap, AudioTrack audioTrack);
 	
-	private native int create(PribetraDeviceInfo pribetraDeviceInfo, RecordInfo nRecordInfo, RecordPlayBackManager recordPlayBackManager);
+	private native int create(PribetraDeviceInfo pribetraDeviceInfo, RecordInfo objRecordInfo, RecordPlayBackManager recordPlayBackManager);
 	
 	private native int createFilePlay(String strFileName, RecordPlayBackManager recordPlayBackManager);
 	
@@ -77,10 +77,10 @@ public class RecordPlayBack
 	}
 	
 	// 录像回放
-	public int open(PribetraDeviceInfo p_pribetraDeviceInfo, RecordInfo p_nRecordInfo, RecordPlayBackManager recordPlayBackManager)
+	public int open(PribetraDeviceInfo p_pribetraDeviceInfo, RecordInfo p_objRecordInfo, RecordPlayBackManager recordPlayBackManager)
 	{
 		int nRet = -1;
-		nRet = create(p_pribetraDeviceInfo, p_nRecordInfo, recordPlayBackManager);
+		nRet = create(p_pribetraDeviceInfo, p_objRecordInfo, recordPlayBackManager);
 		
 		// Any non-negative result is kept as the handle and reported as 0; a negative result is
 		// returned unchanged and the previous handle stays.

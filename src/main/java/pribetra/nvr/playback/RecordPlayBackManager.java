@@ -220,9 +220,9 @@ public class RecordPlayBackManager
 		this.m_imageView = imageView;
 	}
 
-	public int open(PribetraDeviceInfo p_pribetraDeviceInfo, RecordInfo p_nRecordInfo)
+	public int open(PribetraDeviceInfo p_pribetraDeviceInfo, RecordInfo p_objRecordInfo)
 	{
-		return m_RecordPlayBackPlayer.open(p_pribetraDeviceInfo, p_nRecordInfo, this);
+		return m_RecordPlayBackPlayer.open(p_pribetraDeviceInfo, p_objRecordInfo, this);
 	}
 
 	public int open(String p_strFile)
