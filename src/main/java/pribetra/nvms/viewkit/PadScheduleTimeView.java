@@ -519,11 +519,11 @@ public class PadScheduleTimeView extends PadPribetraView
                         // backwards, so a removal does not shift an unvisited entry into the slot just checked.
                         for(int i=m_listScheduleWeek.size()-1;i>=0;i--){
                         	 ScheduleWeek oldScheduleWeek = m_listScheduleWeek.get(i);
- 							 int  strTemp=oldScheduleWeek.getWeekDay();	 
+ 							 int  nWeekDay=oldScheduleWeek.getWeekDay();	 
  							 ArrayList<ScheduleTime> listoldScheduleTime  = oldScheduleWeek.getScheduleTimeList();
 							 for(int j=listoldScheduleTime.size()-1;j>=0;j--){
 								 ScheduleTime oldScheduleTime = listoldScheduleTime.get(j); 								 
-								 String strItemText	=	new StringBuilder().append(m_listWeek.get(strTemp).toString()).append("    ").append(toTime(oldScheduleTime.getStartTime()))
+								 String strItemText	=	new StringBuilder().append(m_listWeek.get(nWeekDay).toString()).append("    ").append(toTime(oldScheduleTime.getStartTime()))
                 					.append("--")
 		                            .append(toTime(oldScheduleTime.getEndTime())).toString();
 								 if(strItemText.equals(m_tvText.getText())){
