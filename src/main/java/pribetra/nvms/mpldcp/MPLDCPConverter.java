@@ -10,14 +10,14 @@ public class MPLDCPConverter {
      * The object's own protocol type picks the converter; an unknown type throws
      * IllegalArgumentException.
      */
-    public static String convert(MPLDCProtocol afferentUI) {
+    public static String convert(MPLDCProtocol mPLDCProtocol) {
 
-        if (afferentUI == null) {
+        if (mPLDCProtocol == null) {
             throw new IllegalArgumentException("传入的mPLDCProtocol为空");
         }
-        int protocelType = afferentUI.getProtocolType();
+        int protocelType = mPLDCProtocol.getProtocolType();
         IMPLDCPConverter parser = MPLDCPConverterFactory.create(protocelType);
-        return parser.convert(afferentUI);
+        return parser.convert(mPLDCProtocol);
     }
 
     public static MPLDCProtocol convert(String xmlDoc) {
