@@ -64,13 +64,13 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	 * Head attributes and device nodes go onto the manager node before it is attached to the root.
 	 */
 	private void fillDeviceOnlineManager(MPLDCPDeviceOnlineManager mPLDCPDeviceOnlineManager, Tag rootNode){
-		Tag DeviceSearchNode = new Tag(NODE_MPLDCPDeviceOnlineManager);
+		Tag onlineManagerNode = new Tag(NODE_MPLDCPDeviceOnlineManager);
 		
-		fillDeviceOnlineManagerHeadInfo(mPLDCPDeviceOnlineManager, DeviceSearchNode);
+		fillDeviceOnlineManagerHeadInfo(mPLDCPDeviceOnlineManager, onlineManagerNode);
 		
-		fillDeviceBaseInfoList(mPLDCPDeviceOnlineManager, DeviceSearchNode);
+		fillDeviceBaseInfoList(mPLDCPDeviceOnlineManager, onlineManagerNode);
 		
-		rootNode.addChildTag(DeviceSearchNode);
+		rootNode.addChildTag(onlineManagerNode);
 	}
 	
 	 private void fillDeviceOnlineManagerHeadInfo(MPLDCPDeviceOnlineManager mPLDCPDeviceOnlineManager, Tag tagConfig){
@@ -82,7 +82,7 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	  * The add, delete and status lists are written one after another into the same node with
 	  * identical layout, so the XML does not record which list a device came from.
 	  */
-	 private void fillDeviceBaseInfoList(MPLDCPDeviceOnlineManager mPLDCPDeviceOnlineManager, Tag deviceSearchNode) {
+	 private void fillDeviceBaseInfoList(MPLDCPDeviceOnlineManager mPLDCPDeviceOnlineManager, Tag onlineManagerNode) {
 		   List<PribetraDeviceBaseInfo> DeviceAddList = mPLDCPDeviceOnlineManager.getDeviceAddList();
 		   List<PribetraDeviceBaseInfo> DeviceDeleteList = mPLDCPDeviceOnlineManager.getDeviceDeleteList();
 		   List<PribetraDeviceBaseInfo> DeviceStatusList = mPLDCPDeviceOnlineManager.getDeviceStatusList();
@@ -115,7 +115,7 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	                       father.addChildTag(objTag);
 	                       
 	                }	
-				   deviceSearchNode.addChildTag(father);
+				   onlineManagerNode.addChildTag(father);
 			   }
 		   }
 		   
@@ -142,7 +142,7 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	                       father.addChildTag(objTag);
 	                       
 	                }	
-				   deviceSearchNode.addChildTag(father);
+				   onlineManagerNode.addChildTag(father);
 			   }
 		   }
 		   
@@ -169,7 +169,7 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	                       father.addChildTag(objTag);
 	                       
 	                }	
-				   deviceSearchNode.addChildTag(father);
+				   onlineManagerNode.addChildTag(father);
 			   }
 		   }
 		   

@@ -138,12 +138,12 @@ public class MPLDCPGetDeviceSummaryInfoConverter  implements IMPLDCPConverter{
 	}
 	private void fillMPLDCPNVRDeviceManager(
 			MPLDCPGetDeviceSummaryInfo p_objMPLDCPNVRDeviceManager, Tag rootNode) {
-		Tag DeviceSearchNode = new Tag(NODE_MPLDCPNVRDeviceManager);
-		fillMPLDCPNVRDeviceManagerHeadInfo(p_objMPLDCPNVRDeviceManager, DeviceSearchNode);
+		Tag deviceManagerNode = new Tag(NODE_MPLDCPNVRDeviceManager);
+		fillMPLDCPNVRDeviceManagerHeadInfo(p_objMPLDCPNVRDeviceManager, deviceManagerNode);
 		// DeviceInfoEx is written before the DeviceBaseInfo children.
-		fillDeviceInfo( p_objMPLDCPNVRDeviceManager, DeviceSearchNode);
-		fillDeviceBaseInfoList(p_objMPLDCPNVRDeviceManager,DeviceSearchNode);
-		rootNode.addChildTag(DeviceSearchNode);
+		fillDeviceInfo( p_objMPLDCPNVRDeviceManager, deviceManagerNode);
+		fillDeviceBaseInfoList(p_objMPLDCPNVRDeviceManager,deviceManagerNode);
+		rootNode.addChildTag(deviceManagerNode);
 		
 	}
 	private void fillMPLDCPNVRDeviceManagerHeadInfo(
@@ -160,7 +160,7 @@ public class MPLDCPGetDeviceSummaryInfoConverter  implements IMPLDCPConverter{
 	 * Only identity and connection fields are written; CameraNum and Camera children are left out.
 	 */
 	private void fillDeviceBaseInfoList(MPLDCPGetDeviceSummaryInfo p_objMPLDCPNVRDeviceManager,
-			Tag deviceSearchNode) {
+			Tag deviceManagerNode) {
 		List<PribetraDeviceBaseInfo> DeviceStatusList = p_objMPLDCPNVRDeviceManager.getDeviceStatusList();
 		for(PribetraDeviceBaseInfo pribetraDeviceBaseInfo:DeviceStatusList){
 			Tag father = new Tag(NODE_DEVICEBASEINFO);
@@ -172,7 +172,7 @@ public class MPLDCPGetDeviceSummaryInfoConverter  implements IMPLDCPConverter{
 			father.setAttribute(ATTRIBUTE_DEVICEID, pribetraDeviceBaseInfo.getDeviceId());
 			father.setAttribute(ATTRIBUTE_DEVICETYPE, String.valueOf(pribetraDeviceBaseInfo.getDeviceType()));
 			father.setAttribute(ATTRIBUTE_PORT, String.valueOf(pribetraDeviceBaseInfo.getDevicePort()));
-			deviceSearchNode.addChildTag(father);
+			deviceManagerNode.addChildTag(father);
 		}		
 	}
 	private void fillDeviceInfo(MPLDCPGetDeviceSummaryInfo p_objMPLDCPNVRDeviceManager, Tag tagConfig) {

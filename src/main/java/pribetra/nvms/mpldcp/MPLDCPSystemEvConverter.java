@@ -39,11 +39,11 @@ public class MPLDCPSystemEvConverter implements IMPLDCPConverter
     
     private void fillSystemEv(MPLDCPSystemEv mPLdcSystemEv, Tag rootNode)
     {
-        Tag DeviceSearchNode = new Tag(NODE_MPLDCPSystemEv);
+        Tag systemEvNode = new Tag(NODE_MPLDCPSystemEv);
         //添加属性
-        fillSystemEvHeadInfo(mPLdcSystemEv, DeviceSearchNode);
+        fillSystemEvHeadInfo(mPLdcSystemEv, systemEvNode);
         //添加子节点
-        rootNode.addChildTag(DeviceSearchNode);
+        rootNode.addChildTag(systemEvNode);
     }
     
     private void fillSystemEvHeadInfo(MPLDCPSystemEv mPLdcSystemEv, Tag tagConfig)
