@@ -353,10 +353,10 @@ public class MPLDCPDeviceConfig extends MPLDCProtocol {
 	
 	public void setSpinnerValue(String p_strID, PribetraBaseSpinnerEx p_btnPribetraBaseSpinnerEx){
 		 // With an unknown ID the text is empty and the value list comes from a fresh ConfigItem.
-		 ConfigItem objConfigItemTimeFormat = this.findConfigItem(p_strID);
+		 ConfigItem objConfigItem = this.findConfigItem(p_strID);
 			
 	     p_btnPribetraBaseSpinnerEx.setText(this.getConfigItemValue(p_strID));
-	     p_btnPribetraBaseSpinnerEx.setValueList(objConfigItemTimeFormat.getValueList().toArray(new String[0]));
+	     p_btnPribetraBaseSpinnerEx.setValueList(objConfigItem.getValueList().toArray(new String[0]));
 	}
 	
 	

@@ -294,9 +294,9 @@ public class PadSpinner extends LinearLayout
     public void setText(MPLDCPDeviceConfig p_MPLDCPDeviceConfig, String p_strID)
     {
         // The item for p_strID must exist, because its value list is read without a null check.
-        ConfigItem objConfigItemTimeFormat = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
+        ConfigItem objConfigItem = p_MPLDCPDeviceConfig.findConfigItem(p_strID);
         setText(p_MPLDCPDeviceConfig.getConfigItemValue(p_strID));
-        setValueList(objConfigItemTimeFormat.getValueList().toArray(new String[0]));
+        setValueList(objConfigItem.getValueList().toArray(new String[0]));
     }
     
 }
