@@ -104,7 +104,7 @@ public class PadAlarmOutPTZView extends PadPribetraView {
         if (m_objMPLDCPDeviceConfig != null) {
             ConfigItem objConfigItemAlarmPTZRow = m_objMPLDCPDeviceConfig
                     .findConfigItem("ID_AlarmPTZAction");
-            String strobjConfigItemMotionDetectionAreaRowValue = objConfigItemAlarmPTZRow
+            String strAlarmPTZActionValue = objConfigItemAlarmPTZRow
                     .getValue();
             // Value list slot 0 holds the camera count and slots 1-3 hold the preset, track and
             // scan lists, in that order. The count must be a decimal string, or parseInt throws
@@ -129,7 +129,7 @@ public class PadAlarmOutPTZView extends PadPribetraView {
             StringtoObject_motiondetectionevent objStringtoObject_motiondetectionevent = new StringtoObject_motiondetectionevent();
             listAlarmPTZAction = objStringtoObject_motiondetectionevent
                     .convert(
-                            converSpecialXMLToXML(strobjConfigItemMotionDetectionAreaRowValue))
+                            converSpecialXMLToXML(strAlarmPTZActionValue))
                     .getAlarmPTZActionList();
         }
         // If there is no config, or the parsed event has no action list, the code falls back to an

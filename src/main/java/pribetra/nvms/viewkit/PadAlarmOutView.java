@@ -114,7 +114,7 @@ public class PadAlarmOutView extends PadPribetraView {
 			ConfigItem objConfigItemAlarmOutRow = m_objMPLDCPDeviceConfig
 					.findConfigItem("ID_AlarmOutAction");
 
-			String strobjConfigItemMotionDetectionAreaRowValue = objConfigItemAlarmOutRow
+			String strAlarmOutActionValue = objConfigItemAlarmOutRow
 					.getValue();
 
 			// The number of choices in the item's value list is taken as the number of alarm
@@ -125,7 +125,7 @@ public class PadAlarmOutView extends PadPribetraView {
 			StringtoObject_motiondetectionevent objStringtoObject_motiondetectionevent = new StringtoObject_motiondetectionevent();
 
 			listAlarmOutAction = objStringtoObject_motiondetectionevent
-					.convert(converSpecialXMLToXML(strobjConfigItemMotionDetectionAreaRowValue))
+					.convert(converSpecialXMLToXML(strAlarmOutActionValue))
 					.getAlarmOutActionList();
 
 		}
