@@ -49,12 +49,12 @@ public class EmptyRowOther extends RelativeLayout {
             setBackgroundResource(R.drawable.deviceconfigitembackground);
             setGravity(Gravity.CENTER_VERTICAL);
 
-            TypedArray typedarrayPribetraDevicConfigItem = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
             // Attributes that are not given read as null.
-            String strTitle = typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_title);
-            String strText = typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_text);
-            String strSymbolText = typedarrayPribetraDevicConfigItem.getString(R.styleable.PribetraDeclareStyleable_symbolText);
-            Drawable DrawableRight = typedarrayPribetraDevicConfigItem.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
+            String strTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_title);
+            String strText = typedArray.getString(R.styleable.PribetraDeclareStyleable_text);
+            String strSymbolText = typedArray.getString(R.styleable.PribetraDeclareStyleable_symbolText);
+            Drawable DrawableRight = typedArray.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
 
             LayoutInflater inflater;
             inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,7 +88,7 @@ public class EmptyRowOther extends RelativeLayout {
             }
 
             // Recycled only after every read. The TypedArray must not be used after this point.
-            typedarrayPribetraDevicConfigItem.recycle();
+            typedArray.recycle();
         }
     }
 

@@ -72,10 +72,10 @@ public class PadSpinner extends LinearLayout
         m_imbText = (PadImageButton)view.findViewById(R.id.sunellspinner_Text);
         
         // The array is recycled once the attributes are read.
-        TypedArray typedarrayPribetraEditText = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
-        String strTitle = typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_title);
-        String strText = typedarrayPribetraEditText.getString(R.styleable.PribetraDeclareStyleable_text);
-        Drawable drawableRight = typedarrayPribetraEditText.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
+        String strTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_title);
+        String strText = typedArray.getString(R.styleable.PribetraDeclareStyleable_text);
+        Drawable drawableRight = typedArray.getDrawable(R.styleable.PribetraDeclareStyleable_drawableRight);
         if(drawableRight != null)
         {
             setDrawableRight(drawableRight);
@@ -87,7 +87,7 @@ public class PadSpinner extends LinearLayout
         m_imbText.setText(strText);
         addView(view);
         
-        typedarrayPribetraEditText.recycle();
+        typedArray.recycle();
     }
     
     public PadSpinner(Context p_Context, String p_strTitle, String p_strText)

@@ -86,10 +86,10 @@ public class SelectRow extends BaseRow{
 		addView(m_imbText);
 		
 		// The TypedArray is recycled once read.
-		TypedArray typedarraySwitchRow =  context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
-		String strTitle = typedarraySwitchRow.getString(R.styleable.PribetraDeclareStyleable_title);
+		TypedArray typedArray =  context.obtainStyledAttributes(attrs, R.styleable.PribetraDeclareStyleable);
+		String strTitle = typedArray.getString(R.styleable.PribetraDeclareStyleable_title);
 		this.setName(strTitle);
-		typedarraySwitchRow.recycle();
+		typedArray.recycle();
 		this.setName(strTitle);
 	}
 
