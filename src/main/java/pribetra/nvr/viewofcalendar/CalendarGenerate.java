@@ -28,7 +28,7 @@ public class CalendarGenerate extends View
 	private int mMonth;
 	private int mDay;
 	public static final int SELECT_DATE_REQUEST = 111;
-	private boolean mFlag;
+	private boolean m_bRecorded;
 	private static final int iDayCellWidthSize = 53;
 	private static final int iDayCellHeightSize = 49;
 	private static final int iDayHeaderHeight = 29;
@@ -49,13 +49,13 @@ public class CalendarGenerate extends View
 	private int iMonthViewCurrentYear = 0;
 	private TextView topTextView;
 	
-	public CalendarGenerate(Context context, ArrayList<Calendar> m_objCalendar, Calendar m_ClickCalendar)
+	public CalendarGenerate(Context context, ArrayList<Calendar> p_listRecordedDays, Calendar p_objClickCalendar)
 	{
 		super(context);
 		// The list and the clicked Calendar are kept by reference. A day click calls
 		// setTimeInMillis on the caller's Calendar.
-		m_setCalendar = m_objCalendar;
-		calSelected = m_ClickCalendar;
+		m_setCalendar = p_listRecordedDays;
+		calSelected = p_objClickCalendar;
 		generateContentView();
 	}
 
@@ -306,7 +306,7 @@ public class CalendarGenerate extends View
 				}
 			}
 			
-			mFlag = false;
+			m_bRecorded = false;
 			// Linear scan of the recorded dates for each cell, so 42 × list size comparisons per
 			// refresh. The list must not be null.
 			for(int j = 0; j < m_setCalendar.size(); j++)
@@ -314,14 +314,14 @@ public class CalendarGenerate extends View
 				Calendar mCalendar = m_setCalendar.get(j);
 				if(mCalendar.get(Calendar.YEAR) == iYear && mCalendar.get(Calendar.MONTH) == iMonth && mCalendar.get(Calendar.DAY_OF_MONTH) == iDay)
 				{
-					mFlag = true;
+					m_bRecorded = true;
 					break;
 				}
 			}
 			
-			dayCell.setRecorded(mFlag);
+			dayCell.setRecorded(m_bRecorded);
 
-			dayCell.setData(iYear, iMonth, iDay, isToday, iMonthViewCurrentMonth, iDayOfWeek, mFlag);
+			dayCell.setData(iYear, iMonth, iDay, isToday, iMonthViewCurrentMonth, iDayOfWeek, m_bRecorded);
 
 			boolean isSelected = false;
 			if (isSelection)
