@@ -1595,7 +1595,7 @@ public class PlayBackActivity extends PribetraBaseActivity
 	/**
 	 * Compares only year, month and day; the time of day is ignored.
 	 */
-	public boolean equalsDateAndTime(Calendar p_objCalendar1,
+	public boolean equalsDay(Calendar p_objCalendar1,
 			Calendar p_objCalendar2)
 	{
 		Date date1 = p_objCalendar1.getTime();
