@@ -71,18 +71,18 @@ public class MPLDCPDeviceConfigTest extends TestCase{
 	 * on that count and on these exact key spellings, so lookups must use the same spelling.
 	 */
 	private MPLDCPDeviceConfig init() {
-		   ConfigItem ui_valueList_langugeName = new ConfigItem("DeivceName", "test", null);
+		   ConfigItem deviceNameItem = new ConfigItem("DeivceName", "test", null);
 		   
-		   List<String> valueList_langugeType = new ArrayList<String>(5);
-		   valueList_langugeType.add("1");
-		   valueList_langugeType.add("2");
-		   valueList_langugeType.add("3");
+		   List<String> deviceTypeValues = new ArrayList<String>(5);
+		   deviceTypeValues.add("1");
+		   deviceTypeValues.add("2");
+		   deviceTypeValues.add("3");
 		   
-		   ConfigItem ui_valueList_langugeType = new ConfigItem("DeivceType", "2", valueList_langugeType);
+		   ConfigItem deviceTypeItem = new ConfigItem("DeivceType", "2", deviceTypeValues);
 		   
 		   List<ConfigItem> list = new ArrayList<ConfigItem>(5);
-		   list.add(ui_valueList_langugeName);
-		   list.add(ui_valueList_langugeType);
+		   list.add(deviceNameItem);
+		   list.add(deviceTypeItem);
 	      
 		   PribetraDeviceInfo deviceinfo=new PribetraDeviceInfo();
 		   deviceinfo.setUserName("admin");
