@@ -48,7 +48,7 @@ import pribetra.nvms.viewkit.EmptyRow;
 import pribetra.nvms.viewkit.Section;
 
 /**
- * Phone job P13 (local records: list, delete, play) from the local records' launcher entry, with
+ * Phone job for local records (list, delete, play) from the local records' launcher entry, with
  * files that the phone's live recording (record mode 2) wrote through the stand-in of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class LocalRecordJobsTest
 	}
 
 	@Test
-	public void p13ListsAndDeletesRecordedFiles()
+	public void listsAndDeletesRecordedFiles()
 	{
 		List<File> recorded = record(2, "00:00:01");
 		// the second one moved to the phone's own memory
@@ -84,21 +84,21 @@ public class LocalRecordJobsTest
 		assertTrue(recorded.get(1).renameTo(moved));
 
 		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
-		AppStart.screenshot(records, "p13-list");
+		AppStart.screenshot(records, "phone-local-list");
 		assertEquals(List.of(moved.getName(), recorded.get(0).getName()), names(records));
 		assertEquals(2, AppStart.find(records, Section.class).size());
 
 		AppStart.find(records, EmptyRow.class).get(1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.idle();
-		AppStart.screenshot(records, "p13-deleted");
+		AppStart.screenshot(records, "phone-local-deleted");
 		assertFalse(recorded.get(0).exists());
 		assertEquals(List.of(moved.getName()), names(records));
 		assertEquals(1, AppStart.find(records, Section.class).size());
 	}
 
 	@Test
-	public void p13PlaysARecordedFile()
+	public void playsARecordedFile()
 	{
 		record(1, "00:00:04");
 		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
@@ -110,7 +110,7 @@ public class LocalRecordJobsTest
 		ImageView video = (ImageView) player.findViewById(R.id.playback_imv_VideoArea);
 		AppStart.waitFor(() -> !time.getText().toString().equals("00:00:00"));
 		assertTrue(end.getText().toString().matches("00:00:0[3-5]"));
-		AppStart.screenshot(player, "p13-playing");
+		AppStart.screenshot(player, "phone-local-playing");
 
 		start.performClick();
 		AppStart.idle();
@@ -137,7 +137,7 @@ public class LocalRecordJobsTest
 		AppStart.idle();
 		assertEquals("00:00:00", time.getText().toString());
 		assertEquals(R.drawable.no_video_sign_max, image(video));
-		AppStart.screenshot(player, "p13-stopped");
+		AppStart.screenshot(player, "phone-local-stopped");
 
 		player.onBackPressed();
 		assertEquals(17, shadowOf(player).getResultCode());
@@ -152,7 +152,7 @@ public class LocalRecordJobsTest
 		// the card taken out: neither folder has a file to list
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Activity records = AppStart.startLauncher(QueryLocalRecordActivity.class);
-		AppStart.screenshot(records, "p13-empty");
+		AppStart.screenshot(records, "phone-local-empty");
 		assertTrue(names(records).isEmpty());
 		assertTrue(shown(records, R.string.TK_Nodocuments));
 

@@ -50,8 +50,8 @@ import pribetra.nvms.viewkit.BaseRow;
 import pribetra.sdkstub.StandIn;
 
 /**
- * Phone jobs P9 (device configuration pages), P10 (their editors) and P11 (date/time, privacy
- * masking): device list → long-press → Config, against the stand-in recorder 127.0.0.2 and dome
+ * Phone jobs for the device configuration pages, their editors, and date/time and privacy
+ * masking: device list → long-press → Config, against the stand-in recorder 127.0.0.2 and dome
  * 127.0.0.4.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +68,10 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p9PagesGetSetRefreshSwitchAndRestart()
+	public void pagesGetSetRefreshSwitchAndRestart()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
-		AppStart.screenshot(node, "p9-menu");
+		AppStart.screenshot(node, "phone-menu");
 		// a recorder lists the PTZ protocol page, not the dome's
 		View ptz = decor(open(node, text(R.string.TK_PTZConfigParameter)));
 		assertNotNull(find(ptz, "DeviceConfig_PTZ"));
@@ -86,7 +86,7 @@ public class PhoneDeviceConfigJobsTest
 		edit(name, "Scratch");
 		press(info, REFRESH);
 		assertEquals("Lobby recorder", name.getValue());
-		AppStart.screenshot(info, "p9-info");
+		AppStart.screenshot(info, "phone-info");
 
 		// a camera picked in the select row switches the page to that camera's name
 		Activity channels = open(open(node, text(R.string.TK_ChunnelConfig)), "DeviceConfig_ChannelName");
@@ -109,7 +109,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p9NamesOver32BytesRefused()
+	public void namesOver32BytesRefused()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
 		Activity info = open(node, "DeviceConfig_DeviceInfo");
@@ -131,7 +131,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p9ApplyWhileACancelledRefreshStillRunsIsSent()
+	public void applyWhileACancelledRefreshStillRunsIsSent()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
 		Activity info = open(node, "DeviceConfig_DeviceInfo");
@@ -151,7 +151,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p9DomeMenuAndNewAddressFollowedByStoredDevice()
+	public void domeMenuAndNewAddressFollowedByStoredDevice()
 	{
 		Activity node = openConfig("127.0.0.4", "admin", "dome", "DOME-STANDIN-03", 4);
 		View ptz = decor(open(node, text(R.string.TK_PTZConfigParameter)));
@@ -175,7 +175,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p10MotionDetectionEditorsReturnTheirEdits()
+	public void motionDetectionEditorsReturnTheirEdits()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
 		Activity alarm = open(open(node, text(R.string.TK_AlarmParameter)), "DeviceConfig_MotionDetectionAlarm");
@@ -194,7 +194,7 @@ public class PhoneDeviceConfigJobsTest
 		assertEquals(352, ((BitmapDrawable) video.getDrawable()).getBitmap().getWidth());
 		drag(overlay, 120, 100, 180, 150);
 		area.findViewById(R.id.motionarea_rb_Low).performClick();
-		AppStart.screenshot(area, "p10-area");
+		AppStart.screenshot(area, "phone-area");
 		save(alarm, area);
 
 		Activity out = editor(alarm, "ID_AlarmOutAction");
@@ -244,7 +244,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p10PtzTypeChangedWithoutANameDropsTheOldCommand()
+	public void ptzTypeChangedWithoutANameDropsTheOldCommand()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
 		Activity alarm = open(open(node, text(R.string.TK_AlarmParameter)), "DeviceConfig_MotionDetectionAlarm");
@@ -262,7 +262,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p10RecordScheduleEditorDeletesAndAdds()
+	public void recordScheduleEditorDeletesAndAdds()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
 		Activity policy = open(node, "DeviceConfig_RecordPolicy");
@@ -276,7 +276,7 @@ public class PhoneDeviceConfigJobsTest
 		press(policy, REFRESH);
 
 		record = editor(policy, "ID_Schedule_Record_Policy_Time_Param");
-		AppStart.screenshot(record, "p10-record");
+		AppStart.screenshot(record, "phone-record");
 		List<String> ranges = texts(record.findViewById(R.id.layout_ScheduleRecordItem));
 		assertFalse(ranges.contains(text(R.string.TK_Mon) + "  08:00--18:00"));
 		assertTrue(ranges.contains(text(R.string.TK_Tue) + "  08:00--18:00"));
@@ -284,7 +284,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p11DateTimeSetAndSyncedToPhoneClock()
+	public void dateTimeSetAndSyncedToPhoneClock()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
 		Activity time = open(open(node, text(R.string.TK_DateTimeParameter)), "DeviceConfig_DeviceTime");
@@ -302,7 +302,7 @@ public class PhoneDeviceConfigJobsTest
 		press(time, REFRESH);
 		assertEquals("2024-02-29", date.getText());
 		assertEquals("14:05", clock.getText());
-		AppStart.screenshot(time, "p11-datetime");
+		AppStart.screenshot(time, "phone-datetime");
 
 		views(time, CompoundButton.class).get(0).performClick();
 		press(time, APPLY);
@@ -311,7 +311,7 @@ public class PhoneDeviceConfigJobsTest
 	}
 
 	@Test
-	public void p11PrivacyMasksSwitchDrawLimitAndApply()
+	public void privacyMasksSwitchDrawLimitAndApply()
 	{
 		Activity node = openConfig("127.0.0.2", "admin", "admin123", "NVR-STANDIN-01", 3);
 		Activity blind = open(open(node, text(R.string.TK_ChunnelConfig)), "DeviceConfig_PrivacyMasking");
@@ -319,7 +319,7 @@ public class PhoneDeviceConfigJobsTest
 		CheckBox enable = blind.findViewById(R.id.blindcover_button_enable);
 		// the device's mask of camera 1 (10%, 10%, 20%, 20%) is drawn
 		AppStart.waitFor(() -> drawn(overlay, 20, 30));
-		AppStart.screenshot(blind, "p11-masks");
+		AppStart.screenshot(blind, "phone-masks");
 
 		chooseCamera(blind, 1);
 		drag(overlay, 20, 20, 200, 160);

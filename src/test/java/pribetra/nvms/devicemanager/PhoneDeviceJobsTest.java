@@ -41,7 +41,7 @@ import pribetra.nvms.system.PribetraWelcomeActivity;
 import pribetra.nvms.system.R;
 
 /**
- * Phone jobs P1 to P5 (device list, manual add, IP-range and broadcast search, login and delete)
+ * Phone jobs for the device list, manual add, IP-range and broadcast search, login and delete,
  * driven from the program's start against the stand-in devices of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
-	public void p1DevicesStoredByAnEarlierRunAreBackAfterStart()
+	public void devicesStoredByAnEarlierRunAreBackAfterStart()
 	{
 		AppStart.storeDevice("127.0.0.2", "NVR-STANDIN-01", RECORDER, 3, "admin", "admin123");
 		AppStart.storeDevice("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "admin", "wrong");
@@ -75,7 +75,7 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
-	public void p2ManualAddStoresAndListsDevice()
+	public void manualAddStoresAndListsDevice()
 	{
 		Activity list = AppStart.startPhone();
 		Activity add = openFromToolbar(list, "3");
@@ -103,7 +103,7 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
-	public void p3IpRangeSearchFindsChecksAndAddsDevice()
+	public void ipRangeSearchFindsChecksAndAddsDevice()
 	{
 		Activity list = AppStart.startPhone();
 		Activity range = openFromToolbar(list, "1");
@@ -162,7 +162,7 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
-	public void p4BroadcastSearchLogsInToFoundDeviceAndAddsIt()
+	public void broadcastSearchLogsInToFoundDeviceAndAddsIt()
 	{
 		Activity list = AppStart.startPhone();
 		Activity broadcast = openFromToolbar(list, "2");
@@ -186,7 +186,7 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
-	public void p5LoginOpensLiveVideoAskedLoginIsSavedAndDeleteRemovesDevice()
+	public void loginOpensLiveVideoAskedLoginIsSavedAndDeleteRemovesDevice()
 	{
 		AppStart.storeDevice("127.0.0.2", "NVR-STANDIN-01", RECORDER, 3, "admin", "admin123");
 		AppStart.storeDevice("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "admin", "wrong");

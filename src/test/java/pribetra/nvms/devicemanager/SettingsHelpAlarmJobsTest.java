@@ -40,7 +40,7 @@ import pribetra.nvms.viewkit.PribetraUI;
 import pribetra.nvms.viewkit.SelectRow;
 import pribetra.nvr.playback.TestButton;
 
-/** Jobs P14 (settings, about, help) and P15 (alarms) from the program's start. */
+/** The jobs for settings, about and help, and for alarms, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHelpAlarmJobsTest
 {
@@ -69,7 +69,7 @@ public class SettingsHelpAlarmJobsTest
 	}
 
 	@Test
-	public void p14SettingsAboutAndHelp()
+	public void settingsAboutAndHelp()
 	{
 		Activity list = AppStart.startPhone();
 		Activity settings = openSettings(list);
@@ -135,7 +135,7 @@ public class SettingsHelpAlarmJobsTest
 	}
 
 	@Test
-	public void p15AlarmsFromTwoDevicesShowIconListAndDetail()
+	public void alarmsFromTwoDevicesShowIconListAndDetail()
 	{
 		Activity list = AppStart.startPhone();
 		addDevice(list, "127.0.0.2", "admin123");

@@ -51,9 +51,9 @@ import pribetra.nvr.viewofcalendar.DateWidgetDayCell;
 import pribetra.sdkstub.StandIn;
 
 /**
- * Tablet jobs T5 (device configuration) and T6 (remote playback): from the live wall's
- * device-config button through the device list, on the stand-in recorder 127.0.0.2 stored as an
- * earlier add would have.
+ * Tablet jobs for device configuration and remote playback: from the live wall's device-config
+ * button through the device list, on the stand-in recorder 127.0.0.2 stored as an earlier add
+ * would have.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabletConfigPlayBackJobsTest
@@ -67,7 +67,7 @@ public class TabletConfigPlayBackJobsTest
 	}
 
 	@Test
-	public void t5ConfigReadsSetsSwitchesAndGoesHome()
+	public void configReadsSetsSwitchesAndGoesHome()
 	{
 		Activity config = openDevice("admin123", 0);
 		EditText name = edit(row(config, "ID_DeviceName"));
@@ -93,7 +93,7 @@ public class TabletConfigPlayBackJobsTest
 	}
 
 	@Test
-	public void t6PlaysAPickedDayOfRecordings()
+	public void playsAPickedDayOfRecordings()
 	{
 		// the recorder's camera 2 (Hall), chosen before playback
 		Activity play = openDevice("admin123", 1, 1);

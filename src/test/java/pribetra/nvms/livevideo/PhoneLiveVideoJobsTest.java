@@ -52,9 +52,10 @@ import pribetra.nvms.system.R;
 import pribetra.sdkstub.StandIn;
 
 /**
- * Jobs P6-P8 from the program's start: device list, long-press, Live, the stream list, one
- * stream, then what the live screen offers. Devices are the stand-in recorder (cameras 1 and 2),
- * stored as an earlier manual add would have stored them.
+ * The phone's live video jobs (play, PTZ and zoom, listen and talk, snapshot and recording) from
+ * the program's start: device list, long-press, Live, the stream list, one stream, then what the
+ * live screen offers. Devices are the stand-in recorder (cameras 1 and 2), stored as an earlier
+ * manual add would have stored them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,7 +82,7 @@ public class PhoneLiveVideoJobsTest
 	}
 
 	@Test
-	public void p6LiveVideoPlayStopAndFullScreen()
+	public void liveVideoPlayStopAndFullScreen()
 	{
 		Activity streams = openStreams(startRecorder());
 		ViewGroup card = (ViewGroup) ((ViewGroup) streams.findViewById(R.id.streaminfo_Layout_Main)).getChildAt(1);
@@ -111,7 +112,7 @@ public class PhoneLiveVideoJobsTest
 	}
 
 	@Test
-	public void p7PtzZoom3DDigitalZoomListenAndTalk()
+	public void ptzZoom3DDigitalZoomListenAndTalk()
 	{
 		m_live = openLive(openStreams(startRecorder()), 2, 1);
 		View overlay = m_live.findViewById(R.id.livevideo_Imageview_DrawRect_Area);
@@ -163,7 +164,7 @@ public class PhoneLiveVideoJobsTest
 	}
 
 	@Test
-	public void p8SnapshotAndRecordingInBothModes() throws IOException
+	public void snapshotAndRecordingInBothModes() throws IOException
 	{
 		// a phone has its memory card mounted with a DCIM folder
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

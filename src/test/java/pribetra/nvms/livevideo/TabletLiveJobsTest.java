@@ -112,7 +112,7 @@ public class TabletLiveJobsTest
 		unit.getCenterView().performClick();
 		Activity list = AppStart.follow(m_wall);
 		GridView grid = (GridView) list.findViewById(R.id.VideoList_OnLineGridView);
-		AppStart.screenshot(list, "t1-camera-list");
+		AppStart.screenshot(list, "tablet-camera-list");
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		AppStart.back(m_wall, list);
 	}
@@ -158,7 +158,7 @@ public class TabletLiveJobsTest
 	}
 
 	@Test
-	public void t1LiveWall()
+	public void liveWall()
 	{
 		storeDevice("127.0.0.2", "admin", "admin123");
 		storeDevice("127.0.0.3", "admin", "camera1");
@@ -188,7 +188,7 @@ public class TabletLiveJobsTest
 		swipe(first, 10, 10, first.getWidth(), 0);
 		assertEquals(0, ((RelativeLayout.LayoutParams) second.getLayoutParams()).leftMargin);
 		assertEquals(second.getWidth(), ((RelativeLayout.LayoutParams) first.getLayoutParams()).leftMargin);
-		AppStart.screenshot(m_wall, "t1-live-wall");
+		AppStart.screenshot(m_wall, "tablet-live-wall");
 	}
 
 	@Test
@@ -213,7 +213,7 @@ public class TabletLiveJobsTest
 	}
 
 	@Test
-	public void t2TileControls()
+	public void tileControls()
 	{
 		storeDevice("127.0.0.4", "admin", "dome");
 		m_wall = AppStart.startTablet();
@@ -249,7 +249,7 @@ public class TabletLiveJobsTest
 		View zoom = m_wall.findViewById(R.id.pad_livevideo_electriczoom_btn);
 		zoom.performClick();
 		swipe(overlay, w * 3 / 8, h * 3 / 8, w / 4, h / 4);
-		AppStart.screenshot(m_wall, "t2-electric-zoom");
+		AppStart.screenshot(m_wall, "tablet-electric-zoom");
 		assertTrue(Math.abs(mark(drawn(unit.getVideoImageView()))[1] - whole) > 5);
 		zoom.performClick();
 		assertTrue(Math.abs(mark(drawn(unit.getVideoImageView()))[1] - whole) <= 5);
@@ -257,13 +257,13 @@ public class TabletLiveJobsTest
 		// PTZ: a drag to the right turns the dome right, the mark moves right in the picture
 		swipe(overlay, w / 2, h / 2, 200, 0);
 		AppStart.waitFor(() -> mark(unit.getVideoImageView().getSrcBitmap())[0] > 60);
-		AppStart.screenshot(m_wall, "t2-tile-controls");
+		AppStart.screenshot(m_wall, "tablet-tile-controls");
 
 		m_wall.findViewById(R.id.pad_livevideo_helpdocument_btn).performClick();
 		AppStart.idle();
 		TextView help = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pad_helpdocument_context);
 		assertTrue(help.getText().toString().startsWith("InView tablet help"));
-		AppStart.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "t2-help");
+		AppStart.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tablet-help");
 	}
 
 	/** Types the values into the text rows of the search screen's form, top to bottom. */
@@ -309,7 +309,7 @@ public class TabletLiveJobsTest
 	}
 
 	@Test
-	public void t3DeviceSearch()
+	public void deviceSearch()
 	{
 		m_wall = AppStart.startTablet();
 		Activity search = openSearch(m_wall);
@@ -341,7 +341,7 @@ public class TabletLiveJobsTest
 		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
 		AppStart.idle();
 		assertEquals(2, devices.getAdapter().getCount());
-		AppStart.screenshot(search, "t3-device-search");
+		AppStart.screenshot(search, "tablet-device-search");
 
 		// long-press deletes: the IP camera from the devices; back on the form, the account
 		int camera = ((PadDeviceListManageAdapter) devices.getAdapter()).getPribetraDeviceBaseInfoList().get(0).getDeviceIP().equals("127.0.0.3") ? 0 : 1;
@@ -358,7 +358,7 @@ public class TabletLiveJobsTest
 	}
 
 	@Test
-	public void t4SystemConfig()
+	public void systemConfig()
 	{
 		m_wall = AppStart.startTablet();
 		m_wall.findViewById(R.id.pad_livevideo_systemconfig_btn).performClick();
@@ -372,7 +372,7 @@ public class TabletLiveJobsTest
 		save.performClick();
 		alarm.performClick();
 		assertTrue(save.isChecked() && alarm.isChecked());
-		AppStart.screenshot(config, "t4-system-config");
+		AppStart.screenshot(config, "tablet-system-config");
 		config.findViewById(R.id.Home).performClick();
 		assertTrue(config.isFinishing());
 	}
@@ -409,7 +409,7 @@ public class TabletLiveJobsTest
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.idle();
 		assertEquals(search.getString(R.string.TK_PasswordError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		AppStart.screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "t3-wrong-password");
+		AppStart.screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "tablet-wrong-password");
 	}
 
 	@Test

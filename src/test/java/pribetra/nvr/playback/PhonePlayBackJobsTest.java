@@ -38,7 +38,7 @@ import pribetra.nvms.system.R;
 import pribetra.nvr.viewofcalendar.DateWidgetDayCell;
 
 /**
- * Phone job P12 (remote playback through the calendar) from the program's start against the
+ * Phone job for remote playback through the calendar, from the program's start against the
  * stand-in recorder of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +55,10 @@ public class PhonePlayBackJobsTest
 	}
 
 	@Test
-	public void p12PlaysADayWithRecordingsAndSeeks()
+	public void playsADayWithRecordingsAndSeeks()
 	{
 		Activity calendar = openCalendar(1);
-		AppStart.screenshot(calendar, "p12-calendar");
+		AppStart.screenshot(calendar, "phone-calendar");
 		assertTrue(cell(calendar, 0).getStateOfCell());
 		// a day without recordings can't be picked
 		DateWidgetDayCell empty = null;
@@ -73,10 +73,10 @@ public class PhonePlayBackJobsTest
 		Activity play = play(calendar);
 		TextView time = (TextView) play.findViewById(R.id.playback_tv_TimeValue);
 		assertEquals("01:00:00", text(play, R.id.playback_tv_EndTimeValue));
-		AppStart.screenshot(play, "p12-playing");
+		AppStart.screenshot(play, "phone-playing");
 
 		assertEquals(30 * 60, seek(play, 0.5f), 10);
-		AppStart.screenshot(play, "p12-seek");
+		AppStart.screenshot(play, "phone-seek");
 
 		ImageView iframe = (ImageView) play.findViewById(R.id.playback_imb_OnlyPlayIFrame);
 		iframe.performClick();
@@ -175,7 +175,7 @@ public class PhonePlayBackJobsTest
 		AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Activity channels = AppStart.follow(list);
 		AppStart.waitFor(() -> AppStart.find(channels, ChannelsItem.class).size() == 4);
-		AppStart.screenshot(channels, "p12-channels");
+		AppStart.screenshot(channels, "phone-channels");
 		List<ChannelsItem> items = AppStart.find(channels, ChannelsItem.class);
 		items.get(p_nCamera - 1).performClick();
 		return AppStart.follow(channels);
