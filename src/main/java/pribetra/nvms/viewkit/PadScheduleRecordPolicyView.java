@@ -363,7 +363,7 @@ public class PadScheduleRecordPolicyView extends PadPribetraView
 					{		
 						 // An end of 00:00 is always accepted as midnight. Any other end must be
 						 // strictly later than the start on the same day.
-						 if(setTillMidnight() || compareTime())
+						 if(isEndMidnight() || compareTime())
 						 {
 							boolean flag=false;
 							for (int i = 0; i < m_listScheduleWeek.size(); i++)
@@ -639,7 +639,7 @@ public class PadScheduleRecordPolicyView extends PadPribetraView
 	        
 		}		
 	}
-	private boolean setTillMidnight()
+	private boolean isEndMidnight()
 	{
 		return secondhour==0 && secondminute==0;
 	}

@@ -276,7 +276,7 @@ public class PadScheduleTimeView extends PadPribetraView
 					return;
 				}
 				//Judge setting time magnitude(first bigger second? or first less second?)
-				if(!setTillMidnight() && !compareTime()){
+				if(!isEndMidnight() && !compareTime()){
 					new AlertDialog.Builder(getContext())
 					.setTitle(getContext().getString(R.string.TK_TipTitle)) 
 					.setMessage(getContext().getString(R.string.TK_Endtimelessbegintime)) 
@@ -414,7 +414,7 @@ public class PadScheduleTimeView extends PadPribetraView
 
 	}
       
-	private boolean setTillMidnight(){
+	private boolean isEndMidnight(){
 		
 		// True when the end picker is still at, or was set back to, 00:00. Callers read this as
 		// midnight at the end of the day.
