@@ -23,7 +23,6 @@ public class DeviceManagerDatasStorageFile {
 	private static DeviceManagerDatasStorageFile instance = new DeviceManagerDatasStorageFile();
 	private String FILE_NAME = "DeviceManager.txt"; 
     private static Context mcontest ;
-    private boolean mWriteOk = true;
 	
 	private DeviceManagerDatasStorageFile(){
 		
@@ -88,8 +87,7 @@ public class DeviceManagerDatasStorageFile {
     	objMPLDCPDeviceSearch.addUser(user);
     	
     	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
-    	writeFileData(FILE_NAME,SaveStr);
-        return mWriteOk;  
+        return writeFileData(FILE_NAME,SaveStr);  
     }  
     
     /**
@@ -103,8 +101,7 @@ public class DeviceManagerDatasStorageFile {
     		objMPLDCPDeviceSearch.deleteAllUser();
     		
     		String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
-        	writeFileData(FILE_NAME,SaveStr);
-        	return mWriteOk;
+        	return writeFileData(FILE_NAME,SaveStr);
     	}
     	
     	
@@ -127,9 +124,7 @@ public class DeviceManagerDatasStorageFile {
     	}
     	
     	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
-    	writeFileData(FILE_NAME,SaveStr);
-        
-        return mWriteOk;  
+        return writeFileData(FILE_NAME,SaveStr);  
     }  
     
     public boolean addDevice(PribetraDeviceBaseInfo p_DeviceInfo){
@@ -149,8 +144,7 @@ public class DeviceManagerDatasStorageFile {
 	    	}
 	    	
 	    	String SaveStr = MPLDCPConverter.convert(objMPLDCPDeviceSearch);
-	    	writeFileData(FILE_NAME,SaveStr);
-	    	return mWriteOk;
+	    	return writeFileData(FILE_NAME,SaveStr);
     	}
         return true;  
     } 
@@ -183,7 +177,10 @@ public class DeviceManagerDatasStorageFile {
         return res;   
     }  
     
-    public void writeFileData(String fileName,String message){  
+    /**
+     * Returns false when the file can't be written.
+     */
+    public boolean writeFileData(String fileName,String message){  
         File objFile = mcontest.getFileStreamPath(fileName);  
        
         if(!objFile.exists()){
@@ -191,7 +188,6 @@ public class DeviceManagerDatasStorageFile {
         	objFile.getParentFile().mkdirs();
         } 
         try{  
-            mWriteOk = false;
             // MODE_PRIVATE replaces the file contents instead of appending.
             FileOutputStream fout = mcontest.openFileOutput(fileName, Context.MODE_PRIVATE);   
             byte [] bytes = message.getBytes();             
@@ -201,10 +197,11 @@ public class DeviceManagerDatasStorageFile {
             finally{
                 fout.close();
             }
-            mWriteOk = true;
+            return true;
         }  
         catch(Exception e){  
             e.printStackTrace();   
+            return false;
         }          
     }  
 }
