@@ -39,6 +39,24 @@ public class CommonFunctions {
 		}
 	}
 	
+	/**
+	 * Waits for the thread to end; a null or finished thread returns at once.
+	 */
+	public static void waitForThread(Thread p_thread)
+	{
+		if (p_thread != null && p_thread.isAlive())
+		{
+			try
+			{
+				p_thread.join();
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	/*************************************************************************** 
 	 * FunctionName:equalsDate
 	 * Description: 比较两个日期对象的时间是否相等，如相等返回true,反之.

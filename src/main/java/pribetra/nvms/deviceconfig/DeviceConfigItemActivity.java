@@ -30,6 +30,7 @@ import pribetra.nvms.baseuikit.PribetraBaseScrollView;
 import pribetra.nvms.baseuikit.PribetraBottomToolBarButton;
 import pribetra.nvms.baseuikit.PribetraButtonSeparatorLine;
 import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
+import pribetra.nvms.common.CommonFunctions;
 import pribetra.nvms.common.CommonUIControl;
 import pribetra.nvms.common.PribetraDeviceInfo;
 import pribetra.nvms.deviceconfiguimanager.AlarmOutAction;
@@ -2105,17 +2106,7 @@ public class DeviceConfigItemActivity extends PribetraBaseActivity {
             @Override
             public void run()
             {
-                if(previousThread != null && previousThread.isAlive())
-                {
-                    try
-                    {
-                        previousThread.join();
-                    }
-                    catch(InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    }
-                }
+                CommonFunctions.waitForThread(previousThread);
                 choiceWorksByCurClickedButton(nButtonID);
             }
         };

@@ -18,6 +18,7 @@ import pribetra.nvms.baseuikit.PribetraBaseActivity;
 import pribetra.nvms.baseuikit.PribetraBaseLinearLayout;
 import pribetra.nvms.baseuikit.PribetraBottomToolBarButton;
 import pribetra.nvms.baseuikit.PribetraButtonSeparatorLine;
+import pribetra.nvms.common.CommonFunctions;
 import pribetra.nvms.common.CommonUIControl;
 import pribetra.nvms.common.PribetraDeviceInfo;
 import pribetra.nvms.mpldcp.ConfigItem;
@@ -424,17 +425,7 @@ public abstract class PribetraDeviceConfigActivity extends PribetraBaseActivity
 			@Override
 			public void run()
 			{
-				if ((previousThread != null) && previousThread.isAlive())
-				{
-					try
-					{
-						previousThread.join();
-					}
-					catch (InterruptedException e)
-					{
-						Log.i("PribetraDeviceConfigActivity", "wait interrupted");
-					}
-				}
+				CommonFunctions.waitForThread(previousThread);
 				// m_curMenuItemID is read when the request is made, so callers set it before
 				// startWorks.
 				choiceWorksByCurSelectedMenuItem(nMenuItemID);

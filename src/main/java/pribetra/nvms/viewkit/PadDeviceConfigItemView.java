@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import pribetra.nvms.baseuikit.JNITransfer;
 import pribetra.nvms.baseuikit.PribetraBaseLinearLayout;
+import pribetra.nvms.common.CommonFunctions;
 import pribetra.nvms.common.CommonUIControl;
 import pribetra.nvms.common.PribetraDeviceInfo;
 import pribetra.nvms.deviceconfiguimanager.MPLDCPDeviceConfigRowLogic;
@@ -286,17 +287,7 @@ public class PadDeviceConfigItemView extends PadTableView
 			@Override
 			public void run()
 			{
-				if (previousThread != null && previousThread.isAlive())
-				{
-					try
-					{
-						previousThread.join();
-					}
-					catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
-				}
+				CommonFunctions.waitForThread(previousThread);
 				choiceWorksByCurClickedButton(nButtonID);
 			}
 		};

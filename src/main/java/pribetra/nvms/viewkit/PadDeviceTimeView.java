@@ -24,6 +24,7 @@ import java.util.List;
 
 import pribetra.nvms.baseuikit.JNITransfer;
 import pribetra.nvms.baseuikit.PribetraBaseView;
+import pribetra.nvms.common.CommonFunctions;
 import pribetra.nvms.common.CommonUIControl;
 import pribetra.nvms.common.PribetraDeviceInfo;
 import pribetra.nvms.mpldcp.ConfigItem;
@@ -326,13 +327,7 @@ public class PadDeviceTimeView extends PadPribetraView {
 		m_communicateThread = new Thread() {
 			@Override
 			public void run() {
-				if (null != previousThread && previousThread.isAlive()) {
-					try {
-						previousThread.join();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
+				CommonFunctions.waitForThread(previousThread);
 				choiceWorksByCurSelectedMenuItem();
 			}
 		};

@@ -21,6 +21,7 @@ import pribetra.nvms.baseuikit.PribetraBaseCheckBox;
 import pribetra.nvms.baseuikit.PribetraBaseLinearLayout;
 import pribetra.nvms.baseuikit.PribetraBaseSpinnerEx;
 import pribetra.nvms.baseuikit.PribetraBaseTextView;
+import pribetra.nvms.common.CommonFunctions;
 import pribetra.nvms.common.CommonUIControl;
 import pribetra.nvms.common.PribetraDeviceInfo;
 import pribetra.nvms.deviceconfig.BlindCoverControler;
@@ -199,13 +200,7 @@ public class PadPrivacyMaskingView extends PadPribetraView implements PribetraBa
 		m_communicateThread = new Thread() {
 			@Override
 			public void run() {
-				if (null != previousThread && previousThread.isAlive()) {
-					try {
-						previousThread.join();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
+				CommonFunctions.waitForThread(previousThread);
 				commitToDevice();
 			}
 		};
