@@ -56,20 +56,7 @@ public class VideoThumbnailItem extends LinearLayout{
 	 * 返回：no
 	 *****************************************************************************/
 	public VideoThumbnailItem(Context context){
-		super(context);
-		// Skipped in the layout editor preview, which then shows an empty layout.
-		if(!isInEditMode())
-		{
-			LayoutInflater _LayoutInflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-			View vVideoThumbnailItem = _LayoutInflater.inflate(R.layout.videothumbnailitem, null);
-			
-			m_imvVideoThumbnail= (LiveVideoImageView)vVideoThumbnailItem.findViewById(R.id.videothumbnailitem_imv_Thumbnail);
-			m_tvDeviceState = (TextView)vVideoThumbnailItem.findViewById(R.id.videothumbnailitem_tv_DeviceState);
-			m_tvTitle = (TextView)vVideoThumbnailItem.findViewById(R.id.videothumbnailitem_tv_Title);
-			
-			
-			addView(vVideoThumbnailItem);
-		}		
+		this(context, null);
 	}
 	
 	/******************************************************************************
@@ -80,8 +67,8 @@ public class VideoThumbnailItem extends LinearLayout{
 	 * 返回：no
 	 *****************************************************************************/
 	public VideoThumbnailItem(Context context, AttributeSet attrs){
-		// Inflates the tile and binds its image and text views, as the Context constructor does.
 		super(context, attrs);		
+		// Skipped in the layout editor preview, which then shows an empty layout.
 		if(!isInEditMode())
 		{
 			LayoutInflater _LayoutInflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);

@@ -21,22 +21,12 @@ public class DeviceItem extends LinearLayout{
 	private PribetraBaseTextView txtIP;
 	
 	public DeviceItem(Context context ){
-        super(context);
-        
-        // There is no edit-mode check, so the layout editor preview inflates the full row.
-        setGravity(Gravity.CENTER_VERTICAL);
-		LayoutInflater _LayoutInflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
-		View vDeviceItem = _LayoutInflater.inflate(R.layout.devicelistitem, null);
-		
-		imgDeviceType =(PribetraBaseImageView)vDeviceItem.findViewById(R.id.devicelistitem_pribetraBaseImageView_devicetype);
-		txtIP=(PribetraBaseTextView)vDeviceItem.findViewById(R.id.devicelistitem_PribetraBaseTextView_ip);
-		
-		addView(vDeviceItem);
+        this(context, null);
     }
 
 	public DeviceItem(Context context ,AttributeSet attrs) {
-        // Inflates the same row as the other two constructors, which
-        // setDeivceTypeImg and setIP update.
+        // Inflates the row that setDeivceTypeImg and setIP update. There is no edit-mode check,
+        // so the layout editor preview inflates the full row.
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
 		LayoutInflater _LayoutInflater = (LayoutInflater)getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);

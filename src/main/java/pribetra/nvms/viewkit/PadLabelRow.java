@@ -66,32 +66,17 @@ public class PadLabelRow extends BaseRow
 		m_tvTitle.setTextColor(Color.BLACK);
 		m_tvTitle.setEllipsize(TextUtils.TruncateAt.END);
 		
-		//Set text view parameter
-		m_tvText = new TextView(context);
-		m_tvText.setId(2);			
-		RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    layoutParamsText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-	    layoutParamsText.addRule(RelativeLayout.CENTER_VERTICAL);
-	    // Keeps the value to the right of the title (id 3) so the two texts don't overlap.
-	    layoutParamsText.addRule(RelativeLayout.RIGHT_OF,3); 
-		m_tvText.setLayoutParams(layoutParamsText);
-		m_tvText.setSingleLine(true);
-		m_tvText.setTextSize(20);
-		m_tvText.setPadding(0, 0, 30, 0);
-		m_tvText.setEllipsize(TextUtils.TruncateAt.END);
-		m_tvText.setTextColor(Color.BLACK);
-		m_tvText.setGravity(Gravity.CENTER_VERTICAL);
-		m_tvText.setGravity(Gravity.RIGHT);
+		//Set text view parameter, added before the title
+		initTextView(context);
 		
 		//Add child view to father view
-		addView(m_tvText);
 		addView(m_tvTitle);	
 		
 		setID(p_strRowID);
 		setName(p_strRowName);
 	 } 
 	
-	//Create the value text view for rows inflated from a layout
+	//Create the value text view, right of the title (id 3) so the two texts don't overlap
 	private void initTextView(Context context)
 	{
 		m_tvText = new TextView(context);
