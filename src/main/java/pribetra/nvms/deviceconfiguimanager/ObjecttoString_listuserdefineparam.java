@@ -58,10 +58,7 @@ public class ObjecttoString_listuserdefineparam {
 		if ( objDefineParamItemList != null ) {
 			for ( int i = 0; i < objDefineParamItemList.size(); i++ ) {
 				Tag tag;
-				// Each item is written with the tag name from CONST_NODE_USERDEFINEPARAM, not
-				// CONST_NODE_USERDEFINEPARAMITEM. Code reading this XML must expect that name
-				// inside UserDefineParamItemList.
-				tag = new Tag(CONST_NODE_USERDEFINEPARAM);
+				tag = new Tag(CONST_NODE_USERDEFINEPARAMITEM);
 				UserDefineParamItem objDefineParamItem = objDefineParamItemList.get(i);
 				// Both attributes are set from String.valueOf, so the text form of each value is
 				// what ends up in the XML.
