@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -212,7 +213,7 @@ public class PadPribetraView extends LinearLayout
 				strTitle1 = node1.getName();
 			}
 
-			if (strTitle1 == strBackString)
+			if (TextUtils.equals(strTitle1, strBackString))
 			{
 				objTargetConfigNode = node1;
 
@@ -237,7 +238,7 @@ public class PadPribetraView extends LinearLayout
 				{
 					strTitle2 = node2.getName();
 				}
-				if (strTitle2 == strBackString)
+				if (TextUtils.equals(strTitle2, strBackString))
 				{
 					objTargetConfigNode = node2;
 					strBackString = strTitle1;
@@ -315,7 +316,7 @@ public class PadPribetraView extends LinearLayout
 				strTitle1 = node1.getName();
 			}
 
-			if (strTitle1 == strBackString)
+			if (TextUtils.equals(strTitle1, strBackString))
 			{
 				objTargetConfigNode = node1;
 				strBackString = null;
@@ -339,7 +340,7 @@ public class PadPribetraView extends LinearLayout
 				{
 					strTitle2 = node2.getName();
 				}
-				if (strTitle2 == strBackString)
+				if (TextUtils.equals(strTitle2, strBackString))
 				{
 					objTargetConfigNode = node2;
 					strBackString = strTitle1;
