@@ -107,19 +107,19 @@ public class PlayerView extends LinearLayout {
 			m_imvPlayerView.setImageResource(R.drawable.no_video_sign_max);
 		}
 
-		// The thread is created once. A Thread may be started only once, so a second tap on the
-		// add button throws IllegalThreadStateException.
-		m_startOperateThread = new Thread() {
-			@Override
-			public void run() {
-				play(p_Type);
-			}
-		};
-
 		m_imbAdd.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// play() runs off the UI thread and reports back only through m_handler messages.
+				// Keeps the overlay above the video image.
+				m_imvDrawRectArea.bringToFront();
+				// A Thread may be started only once, so each tap gets its own. play() runs off the
+				// UI thread and reports back only through m_handler messages.
+				m_startOperateThread = new Thread() {
+					@Override
+					public void run() {
+						play(p_Type);
+					}
+				};
 				m_startOperateThread.start();
 			}
 		});
@@ -249,8 +249,6 @@ public class PlayerView extends LinearLayout {
 			objPribetraDeviceInfo.setStreamID(1);
 		}
 
-		// Keeps the overlay above the video image.
-		m_imvDrawRectArea.bringToFront();
 		m_androidAVPlayManager.setPribetraDeviceInfo(objPribetraDeviceInfo);
 		// The handler and image view are registered before startVideo, so results and frames have
 		// a target from the start.
