@@ -101,9 +101,7 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 			   
 			   ArrayList<String> listChannelName = pribetraDeviceBaseInfo.getCameraNameList();
 			   
-			   // A device whose camera name list is null is not written at all, because the node
-			   // is attached only inside this branch. An empty list still writes the device, with
-			   // no Camera children.
+			   // A null or empty camera name list still writes the device, with no Camera children.
 			   if (listChannelName != null){
 					   for (String strChannelName : listChannelName){
 	                       Tag objTag = new Tag(NODE_CAMERA);
@@ -115,8 +113,8 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	                       father.addChildTag(objTag);
 	                       
 	                }	
-				   onlineManagerNode.addChildTag(father);
 			   }
+			   onlineManagerNode.addChildTag(father);
 		   }
 		   
 		   for(PribetraDeviceBaseInfo pribetraDeviceBaseInfo : DeviceDeleteList){
@@ -142,8 +140,8 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	                       father.addChildTag(objTag);
 	                       
 	                }	
-				   onlineManagerNode.addChildTag(father);
 			   }
+			   onlineManagerNode.addChildTag(father);
 		   }
 		   
 		   for(PribetraDeviceBaseInfo pribetraDeviceBaseInfo : DeviceStatusList){
@@ -169,8 +167,8 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 	                       father.addChildTag(objTag);
 	                       
 	                }	
-				   onlineManagerNode.addChildTag(father);
 			   }
+			   onlineManagerNode.addChildTag(father);
 		   }
 		   
 	   }
@@ -196,15 +194,15 @@ public class MPLDCPDeviceOnlineManagerConverter implements IMPLDCPConverter {
 		return mPLDCPDeviceOnlineManager;
 	}
 	
-	/**
-	 * ReturnValue is not read back, so the parsed object keeps its default.
-	 */
 	private void setMPLDCPDeviceOnlineManagerAttribute(MPLDCPDeviceOnlineManager mPLDCPDeviceOnlineManager,
 			Tag root_tag, Tag config_tag) {
-		// A non-numeric ProtocolType or OperateType throws NumberFormatException out of convert.
+		// A non-numeric ProtocolType, OperateType or ReturnValue throws NumberFormatException out
+		// of convert.
 		mPLDCPDeviceOnlineManager.setProtocolType(Integer.parseInt(root_tag.getAttribute(ATTRIBUTE_PROTOCELTYPE)));
 		
 		mPLDCPDeviceOnlineManager.setOperateType(Integer.parseInt(config_tag.getAttribute(ATTRIBUTE_OPERATETYPE)));
+		
+		mPLDCPDeviceOnlineManager.setReturnValue(Integer.parseInt(config_tag.getAttribute(ATTRIBUTE_RESULT)));
 		
 	}
 	
