@@ -36,15 +36,8 @@ public class PribetraBaseSlideButton extends FrameLayout {
 		public void DraggedActionWork(String p_strControlTag);
 	}
 
-	/**
-	 * Inflates nothing, so the text views stay null; only the attribute constructor builds the
-	 * layout.
-	 */
 	public PribetraBaseSlideButton(Context context) {
-		super(context);
-		if(!isInEditMode()){
-			dragTab = (OnDragTab)context;
-		}
+		this(context, null);
 	}
 
 	public PribetraBaseSlideButton(Context context, AttributeSet atts) {
