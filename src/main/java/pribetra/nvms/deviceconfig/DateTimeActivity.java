@@ -143,11 +143,15 @@ public class DateTimeActivity extends PribetraDeviceConfigActivity {
 		objMPLDCPDeviceConfig.setDeviceinfo(m_objPribetraDeviceInfo);
 		List<Integer> listDateTimeValue = new ArrayList<Integer>();
 		// With sync on, the manual choices are discarded and the phone's clock at save time is
-		// sent. The spinners are updated to show what was sent.
+		// sent. The spinners are updated, from the UI thread, to show what was sent.
 		if (m_swbSynchronizeTime.isChecked()) {
 			getCurrentSystemTime();
-			m_spinDate.setText(new StringBuilder().append(m_sYear).append("-").append(digitFormat(m_sMonth)).append("-").append(digitFormat(m_sDay)).toString());
-			m_spinTime.setText(new StringBuilder().append(digitFormat(m_sHour)).append(":").append(digitFormat(m_sMinute)).toString());
+			runOnUiThread(new Runnable() {
+				public void run() {
+					m_spinDate.setText(new StringBuilder().append(m_sYear).append("-").append(digitFormat(m_sMonth)).append("-").append(digitFormat(m_sDay)).toString());
+					m_spinTime.setText(new StringBuilder().append(digitFormat(m_sHour)).append(":").append(digitFormat(m_sMinute)).toString());
+				}
+			});
 		}
 		// Order is year, month, day, hour, minute, second. setUIValue reads indices 0 to 5 in this
 		// same order.

@@ -398,11 +398,16 @@ public class PadDeviceTimeView extends PadPribetraView {
 		List<Integer> listDateTimeValue = new ArrayList<Integer>();
 
 		// With the switch on, the stored values are overwritten with the current device clock
-		// before they are packed.
+		// before they are packed. The rows show them from the UI thread, since this runs on the
+		// worker.
 		if (m_systemTime.isChecked()) {
 			getCurrentSystemTime();
-			m_spinDate.setText(m_sYear+"-"+digitFormat(m_sMonth)+"-"+digitFormat(m_sDay));
-            m_spinTime.setText(digitFormat(m_sHour)+":"+digitFormat(m_sMinute));	
+			post(new Runnable() {
+				public void run() {
+					m_spinDate.setText(m_sYear+"-"+digitFormat(m_sMonth)+"-"+digitFormat(m_sDay));
+					m_spinTime.setText(digitFormat(m_sHour)+":"+digitFormat(m_sMinute));
+				}
+			});
 		}
 		listDateTimeValue.add(m_sYear);
 		listDateTimeValue.add(m_sMonth);
