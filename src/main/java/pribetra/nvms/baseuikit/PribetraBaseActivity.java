@@ -331,9 +331,9 @@ public class PribetraBaseActivity extends Activity
      }
     
     /**
-     * Message 0 marks the press and starts the 200 ms counter. Message 1 marks the release: one
-     * tick or fewer counts as a click and opens the alarm list, more counts as a drag and resets
-     * the counter.
+     * Message 0 marks the press and starts the 200 ms counter from 0. Message 1 marks the
+     * release: one tick or fewer counts as a click and opens the alarm list, more counts as a
+     * drag and resets the counter.
      */
     private Handler clickHandler = new Handler()
     {
@@ -341,6 +341,9 @@ public class PribetraBaseActivity extends Activity
         {
             if (msg.what == 0)
             {
+                // Each press counts from 0; the last hold's thread may have added one after its
+                // release.
+                m_nAlarmIconClickTouchTimer = 0;
                 m_bAlarmIconkeyUpDown = true;
                 keyUpDownListener();
             }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pribetra.AppStart;
+import pribetra.nvms.alarm.AlarmInfoActivity;
 import pribetra.nvms.alarm.AlarmInfoActivity2;
 import pribetra.nvms.alarm.AlarmInfoEx;
 import pribetra.nvms.baseuikit.PribetraBaseGallery;
@@ -130,7 +131,17 @@ public class SettingsHelpAlarmJobsTest
 		View icon = app().getAlarmIcon();
 		long now = SystemClock.uptimeMillis();
 		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		AppStart.idle();
+		// the finger rests on the icon for about 100 ms
+		try
+		{
+			Thread.sleep(100);
+		}
+		catch (InterruptedException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
 		AppStart.idle();
 	}
 
@@ -201,6 +212,22 @@ public class SettingsHelpAlarmJobsTest
 		assertEquals(0, app().getAlarmInfoExList().size());
 		assertFalse(app().isShowingAlarmIcon());
 		assertFalse(app().getPopupWindowShowAlarm().isShowing());
+	}
+
+	/** The alarm icon opens the list on every tap, not only on the first ones. */
+	@Test
+	public void everyTapOnTheAlarmIconOpensTheList() throws InterruptedException
+	{
+		Activity list = AppStart.startPhone();
+		for (int i = 1; i <= 3; i++)
+		{
+			app().getCMSAlarmManager().handleAlarm(alarm("D" + i, 2));
+			AppStart.waitFor(() -> app().getPopupWindowShowAlarm().isShowing());
+			tapAlarmIcon();
+			assertEquals(AlarmInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+			// the hold counter's thread ends one 200 ms tick after the release
+			Thread.sleep(300);
+		}
 	}
 
 	/** Registered screens that no screen opens. */
