@@ -312,7 +312,11 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 						if(deviceBaseInfoList.size() == 0)
 							CommonUIControl.ShowInfoByToast(DeviceSearchActivity.this, R.string.TK_NotFindedDevices,10000);
 						
-						// Falls through: the last pass's devices are shown as well.
+						// the last pass's devices are shown as well
+						devicelistAdapter.resetAdapter(deviceBaseInfoList);
+						devicelistAdapter.notifyDataSetChanged();
+						deviceList.setAdapter(devicelistAdapter);
+						break;
 					case MSG_REFRESH_GETLIST:							//	刷新所有设备							
 						// The adapter is rebuilt from the latest list and reattached on every
 						// refresh, and the percentage text is updated; for example, 42 shows as
