@@ -126,8 +126,11 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 					}catch(Exception e){}
 					SystemEv systemEv = SystemEv.getInstance();
 					DeviceDetectManager objDeviceDetectManager = systemEv.getDeviceDetectManager();
-					deviceBaseInfoList.clear();
-					deviceBaseInfoList = (ArrayList<PribetraDeviceBaseInfo>) objDeviceDetectManager.getDevices();	//	获取搜索到的设备列表
+					// The handler reads the list on the UI thread, so both hold the activity's lock.
+					synchronized(DeviceSearchActivity.this){
+						deviceBaseInfoList.clear();
+						deviceBaseInfoList = (ArrayList<PribetraDeviceBaseInfo>) objDeviceDetectManager.getDevices();	//	获取搜索到的设备列表
+					}
 					
 					
 					Message message = new Message();
@@ -321,7 +324,9 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 						// The adapter is rebuilt from the latest list and reattached on every
 						// refresh, and the percentage text is updated; for example, 42 shows as
 						// "42%".
-						devicelistAdapter.resetAdapter(deviceBaseInfoList);
+						synchronized(DeviceSearchActivity.this){
+							devicelistAdapter.resetAdapter(deviceBaseInfoList);
+						}
 						devicelistAdapter.notifyDataSetChanged();
 						deviceList.setAdapter(devicelistAdapter);
 						m_tvPercent.setText(getPrecentString(precent));

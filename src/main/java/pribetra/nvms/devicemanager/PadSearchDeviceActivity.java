@@ -776,7 +776,9 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 	 */
 	private void refreshsearchlist() {
 
-		m_adapterSearchList.resetAdapter(m_listSearchResult);
+		synchronized (this) {
+			m_adapterSearchList.resetAdapter(m_listSearchResult);
+		}
 		//通知变更
 		m_adapterSearchList.notifyDataSetChanged();
 
@@ -962,8 +964,11 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 					SystemEv systemEv = SystemEv.getInstance();
 					DeviceDetectManager objDeviceDetectManager = systemEv.getDeviceDetectManager();
 
-					m_listSearchResult.clear();
-					m_listSearchResult = (ArrayList<PribetraDeviceBaseInfo>) objDeviceDetectManager.getDevices();
+					// refreshsearchlist reads the list on the UI thread, so both hold the activity's lock.
+					synchronized (PadSearchDeviceActivity.this) {
+						m_listSearchResult.clear();
+						m_listSearchResult = (ArrayList<PribetraDeviceBaseInfo>) objDeviceDetectManager.getDevices();
+					}
 
 					Message message = new Message();
 
