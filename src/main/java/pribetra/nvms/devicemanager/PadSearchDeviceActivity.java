@@ -845,7 +845,13 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 
         final PribetraDeviceBaseInfo m_objPribetraDeviceBaseInfo = new PribetraDeviceBaseInfo();
 		m_objPribetraDeviceBaseInfo.setDeviceIP(mIPRow.getValue().toString().trim());
-		m_objPribetraDeviceBaseInfo.setDevicePort(Integer.parseInt(mManualPortRow.getValue().toString().trim()));
+		try {
+			m_objPribetraDeviceBaseInfo.setDevicePort(Integer.parseInt(mManualPortRow.getValue().toString().trim()));
+		}
+		catch (NumberFormatException e) {
+			CommonUIControl.ShowInfoByToast(PadSearchDeviceActivity.this, R.string.TK_Portinvalid, Toast.LENGTH_SHORT);
+			return;
+		}
 		m_objPribetraDeviceBaseInfo.setUserID(mUserNameRow.getValue().toString().trim());
 		m_objPribetraDeviceBaseInfo.setPassword(mPasswordRow.getValue().toString().trim());
 

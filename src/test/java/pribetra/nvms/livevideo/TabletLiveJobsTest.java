@@ -396,6 +396,10 @@ public class TabletLiveJobsTest
 		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
 		AppStart.waitFor(() -> search.getString(R.string.TK_AddDeviceFailed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((ListView) search.findViewById(R.id.pad_searchdevice_devices_lv)).getAdapter().getCount());
+		// a port that is no number is refused before anything is asked
+		type(search, "127.0.0.4", "30001x", "admin", "dome");
+		search.findViewById(R.id.pad_searchdevice_search_btn).performClick();
+		assertEquals(search.getString(R.string.TK_Portinvalid), ShadowToast.getTextOfLatestToast());
 
 		// found without an account, the dome asks for one: a wrong password is refused
 		search.findViewById(R.id.pad_searchdevice_autosearch_btn).performClick();
