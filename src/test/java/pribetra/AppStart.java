@@ -174,6 +174,37 @@ public final class AppStart
 		}
 	}
 
+	/**
+	 * Runs the tap, with what it hands to the main looper, while another thread holds the
+	 * stand-in's devices for 2 s, as a device that is slow to answer; fails if the tap waited for
+	 * them.
+	 */
+	public static void tapWhileTheDeviceIsSlow(Runnable tap) throws InterruptedException
+	{
+		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+		new Thread(() -> {
+			synchronized (pribetra.sdkstub.StandIn.class)
+			{
+				held.countDown();
+				try
+				{
+					Thread.sleep(2000);
+				}
+				catch (InterruptedException e)
+				{
+				}
+				answered.set(true);
+			}
+		}).start();
+		held.await();
+		tap.run();
+		if (answered.get())
+		{
+			throw new AssertionError("the tap waited for the device");
+		}
+	}
+
 	/** The views of that class the screen shows (code-built ones included), in layout order. */
 	public static <T extends View> java.util.List<T> find(Activity activity, Class<T> type)
 	{

@@ -643,73 +643,86 @@ public class DeviceListActivity extends PribetraBaseActivity
                                 {
                                     m_objPribetraDeviceBaseInfo.setUserID(edtUser.getText().toString());
                                     m_objPribetraDeviceBaseInfo.setPassword(edtPassword.getText().toString());
-                                    // Logs in again with the typed credentials. On success they
-                                    // are kept on the device and stored through addDeivce before
-                                    // the target screen opens.
-                                    int nRet = JNITransfer.login(m_objPribetraDeviceBaseInfo);
-                                    if (nRet == 0)
+                                    // Logs in again with the typed credentials on a worker, so the
+                                    // screen does not wait for the device. On success they are kept
+                                    // on the device and stored through addDeivce before the target
+                                    // screen opens.
+                                    new Thread()
                                     {
-                                        m_objPribetraDeviceBaseInfo.setUserID(edtUser.getText().toString());
-                                        m_objPribetraDeviceBaseInfo.setPassword(edtPassword.getText().toString());
-                                        addDeivce(m_objPribetraDeviceBaseInfo);
-                                        PribetraDeviceInfo objPribetraDeviceInfo = new PribetraDeviceInfo();
-                                        objPribetraDeviceInfo.setDeviceIp(m_objPribetraDeviceBaseInfo.getDeviceIP());
-                                        objPribetraDeviceInfo.setDeviceID(m_objPribetraDeviceBaseInfo.getDeviceId());
-                                        objPribetraDeviceInfo.setDevicePort((short)m_objPribetraDeviceBaseInfo.getDevicePort());
-                                        objPribetraDeviceInfo.setUserName(edtUser.getText().toString());
-                                        objPribetraDeviceInfo.setUserPassword(edtPassword.getText().toString());
-                                        objPribetraDeviceInfo.setDeviceType(m_objPribetraDeviceBaseInfo.getDeviceType());
-                                        Bundle mBundle = new Bundle();
-                                        Intent intent;
-                                        if (nVideoOrConfig == 1)
+                                        public void run()
                                         {
-                                            intent = new Intent(DeviceListActivity.this, StreamInfoActivity.class);
-                                        }
-                                        else if (nVideoOrConfig == 2)
-                                        {
-                                            intent = new Intent(DeviceListActivity.this, DeviceConfigNodeActivity.class);
-                                            mBundle.putSerializable("DeviceConfigNode", m_DeviceConfigNode);
-                                            mBundle.putSerializable("DeviceConfigUIStyle", m_objMPLDCPDeviceConfigUIStyle);
-                                        }
-                                        else
-                                        {
-                                            if (objPribetraDeviceInfo.getDeviceType() == 3)
+                                            final int nRet = JNITransfer.login(m_objPribetraDeviceBaseInfo);
+                                            runOnUiThread(new Runnable()
                                             {
-                                                intent = new Intent(DeviceListActivity.this, ChannelsActivity.class);
-                                            }
-                                            else
-                                            {
-                                                objPribetraDeviceInfo.setCameraID(1);
-                                                intent = new Intent(DeviceListActivity.this, BaseCalendarActivity.class);
-                                            }
-                                        }
-                                        m_objInViewApplication.setPribetraDeviceInfo(objPribetraDeviceInfo);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                                        intent.putExtras(mBundle);
-                                        startActivity(intent);
-                                    }
-                                    else
-                                    {
-                                        // The error dialog is skipped once the activity is
-                                        // finishing.
-                                        if (DeviceListActivity.this == null
-                                                || DeviceListActivity.this.isFinishing())
-                                        {
-                                            return;
-                                        }
-                                        errorBuilder.setTitle(R.string.TK_ErrorTitle);
-                                        errorBuilder.setMessage(R.string.TK_PasswordError);
-                                        errorBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-                                        errorBuilder.setPositiveButton(R.string.TK_Sure,
-                                                new DialogInterface.OnClickListener()
+                                                public void run()
                                                 {
-                                                    public void onClick(DialogInterface dialog, int whichButton)
+                                                    if (nRet == 0)
                                                     {
-                                                        dialog.dismiss();
+                                                        m_objPribetraDeviceBaseInfo.setUserID(edtUser.getText().toString());
+                                                        m_objPribetraDeviceBaseInfo.setPassword(edtPassword.getText().toString());
+                                                        addDeivce(m_objPribetraDeviceBaseInfo);
+                                                        PribetraDeviceInfo objPribetraDeviceInfo = new PribetraDeviceInfo();
+                                                        objPribetraDeviceInfo.setDeviceIp(m_objPribetraDeviceBaseInfo.getDeviceIP());
+                                                        objPribetraDeviceInfo.setDeviceID(m_objPribetraDeviceBaseInfo.getDeviceId());
+                                                        objPribetraDeviceInfo.setDevicePort((short)m_objPribetraDeviceBaseInfo.getDevicePort());
+                                                        objPribetraDeviceInfo.setUserName(edtUser.getText().toString());
+                                                        objPribetraDeviceInfo.setUserPassword(edtPassword.getText().toString());
+                                                        objPribetraDeviceInfo.setDeviceType(m_objPribetraDeviceBaseInfo.getDeviceType());
+                                                        Bundle mBundle = new Bundle();
+                                                        Intent intent;
+                                                        if (nVideoOrConfig == 1)
+                                                        {
+                                                            intent = new Intent(DeviceListActivity.this, StreamInfoActivity.class);
+                                                        }
+                                                        else if (nVideoOrConfig == 2)
+                                                        {
+                                                            intent = new Intent(DeviceListActivity.this, DeviceConfigNodeActivity.class);
+                                                            mBundle.putSerializable("DeviceConfigNode", m_DeviceConfigNode);
+                                                            mBundle.putSerializable("DeviceConfigUIStyle", m_objMPLDCPDeviceConfigUIStyle);
+                                                        }
+                                                        else
+                                                        {
+                                                            if (objPribetraDeviceInfo.getDeviceType() == 3)
+                                                            {
+                                                                intent = new Intent(DeviceListActivity.this, ChannelsActivity.class);
+                                                            }
+                                                            else
+                                                            {
+                                                                objPribetraDeviceInfo.setCameraID(1);
+                                                                intent = new Intent(DeviceListActivity.this, BaseCalendarActivity.class);
+                                                            }
+                                                        }
+                                                        m_objInViewApplication.setPribetraDeviceInfo(objPribetraDeviceInfo);
+                                                        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                                                        intent.putExtras(mBundle);
+                                                        startActivity(intent);
                                                     }
-                                                });
-                                        errorBuilder.create().show();
-                                    }
+                                                    else
+                                                    {
+                                                        // The error dialog is skipped once the activity is
+                                                        // finishing.
+                                                        if (DeviceListActivity.this == null
+                                                                || DeviceListActivity.this.isFinishing())
+                                                        {
+                                                            return;
+                                                        }
+                                                        errorBuilder.setTitle(R.string.TK_ErrorTitle);
+                                                        errorBuilder.setMessage(R.string.TK_PasswordError);
+                                                        errorBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                                                        errorBuilder.setPositiveButton(R.string.TK_Sure,
+                                                                new DialogInterface.OnClickListener()
+                                                                {
+                                                                    public void onClick(DialogInterface dialog, int whichButton)
+                                                                    {
+                                                                        dialog.dismiss();
+                                                                    }
+                                                                });
+                                                        errorBuilder.create().show();
+                                                    }
+                                                }
+                                            });
+                                        }
+                                    }.start();
                                 }
                             });
                     // Cancel does nothing beyond closing the dialog, so the wait dialog stays

@@ -221,43 +221,53 @@ public class DeviceSearchActivity extends PribetraDeviceSearchActivity {
 							// The port is set to 30001 for this request, overwriting any port
 							// already set on deviceInfo.
 							deviceInfo.setDevicePort(30001);
-							GetDeviceSummaryInfo objGetDeviceSummaryInfo = new GetDeviceSummaryInfo();
-							MPLDCPGetDeviceSummaryInfo objMPLDCPGetDeviceSummaryInfo = objGetDeviceSummaryInfo.getDeviceSummaryInfo(deviceInfo);
+							// The request runs on a worker, so the screen does not wait for the
+							// device. Its answer is handled on the UI thread.
+							new Thread(){
+								public void run(){
+									GetDeviceSummaryInfo objGetDeviceSummaryInfo = new GetDeviceSummaryInfo();
+									final MPLDCPGetDeviceSummaryInfo objMPLDCPGetDeviceSummaryInfo = objGetDeviceSummaryInfo.getDeviceSummaryInfo(deviceInfo);
+									runOnUiThread(new Runnable(){
+										public void run(){
 							
-							int nRet = objMPLDCPGetDeviceSummaryInfo.getReturnValue();
-							// Only a return value of 0 counts as a successful login. The first
-							// entry of the reply's status list is then written back to the
-							// adapter, and the item is toggled as a valid device would be.
-							if(nRet == 0){
-								PribetraDeviceBaseInfo objPribetraDeviceBaseInfo = objMPLDCPGetDeviceSummaryInfo.getDeviceStatusList().get(0);
-								if(objPribetraDeviceBaseInfo != null){
-									devicelistAdapter.updateStatus(objPribetraDeviceBaseInfo);
-									devicelistAdapter.notifyDataSetChanged();	
-									finalitem.switchCheckStatus();
-									if(finalitem.getCheckedStatus()){
-										finalitem.setRightIcon(ITEM_IMAGE_RIGHT_CHECKED);
-									}
-									else{
-										finalitem.setRightIcon(ITEM_IMAGE_RIGHT_NOT_CHECKED);
-									}
-								}
-							}
-							else{
-								// Any non-zero return value is reported as a password error.
-								errorBuilder.setTitle(R.string.TK_ErrorTitle);
-								errorBuilder.setMessage(R.string.TK_PasswordError);
-								errorBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-								errorBuilder.setPositiveButton(R.string.TK_Sure, new DialogInterface.OnClickListener(){
+											int nRet = objMPLDCPGetDeviceSummaryInfo.getReturnValue();
+											// Only a return value of 0 counts as a successful login. The first
+											// entry of the reply's status list is then written back to the
+											// adapter, and the item is toggled as a valid device would be.
+											if(nRet == 0){
+												PribetraDeviceBaseInfo objPribetraDeviceBaseInfo = objMPLDCPGetDeviceSummaryInfo.getDeviceStatusList().get(0);
+												if(objPribetraDeviceBaseInfo != null){
+													devicelistAdapter.updateStatus(objPribetraDeviceBaseInfo);
+													devicelistAdapter.notifyDataSetChanged();	
+													finalitem.switchCheckStatus();
+													if(finalitem.getCheckedStatus()){
+														finalitem.setRightIcon(ITEM_IMAGE_RIGHT_CHECKED);
+													}
+													else{
+														finalitem.setRightIcon(ITEM_IMAGE_RIGHT_NOT_CHECKED);
+													}
+												}
+											}
+											else{
+												// Any non-zero return value is reported as a password error.
+												errorBuilder.setTitle(R.string.TK_ErrorTitle);
+												errorBuilder.setMessage(R.string.TK_PasswordError);
+												errorBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+												errorBuilder.setPositiveButton(R.string.TK_Sure, new DialogInterface.OnClickListener(){
 		
-									@Override
-									public void onClick(DialogInterface dialog, int which) {
+													@Override
+													public void onClick(DialogInterface dialog, int which) {
 										
-									}
+													}
 		
-								});
+												});
 								
-								errorBuilder.create().show(); 
-							}
+												errorBuilder.create().show(); 
+											}
+										}
+									});
+								}
+							}.start();
 								
 						}
 						

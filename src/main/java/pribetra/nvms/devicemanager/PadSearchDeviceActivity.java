@@ -527,35 +527,44 @@ public class PadSearchDeviceActivity extends PadPribetraBaseActivity {
 							deviceInfo.setPassword(edtPassword.getText().toString());
 							deviceInfo.setDevicePort(30001);
 
-							int nRet = JNITransfer.login(deviceInfo);
+							// The login runs on a worker, so the screen does not wait for the device. Its
+							// answer is handled on the UI thread.
+							new Thread() {
+								public void run() {
+									final int nRet = JNITransfer.login(deviceInfo);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											if (nRet == 0) {
+				                                deviceInfo.setState(4L);
+				                                m_adapterSearchList.updateStatus(deviceInfo);
+				                                m_adapterSearchList.notifyDataSetChanged();
 
-							if (nRet == 0) {
-                                deviceInfo.setState(4L);
-                                m_adapterSearchList.updateStatus(deviceInfo);
-                                m_adapterSearchList.notifyDataSetChanged();
+				                                item.switchCheckStatus();
+				                                if(item.getCheckedStatus()) {
+				                                    item.setRightIcon(ITEM_IMAGE_RIGHT_CHECKED);
+				                                }
+				                                if(!listContainsInfo(m_listSelectedPribetraDeviceBaseInfo, deviceInfo)) {
+				                                    m_listSelectedPribetraDeviceBaseInfo.add(deviceInfo);
+				                                } else {
+				                                    item.setRightIcon(ITEM_IMAGE_RIGHT_NOT_CHECKED);
+				                                }
+				                            }
+											else {
+												errorBuilder.setTitle(R.string.TK_ErrorTitle);
+												errorBuilder.setMessage(R.string.TK_PasswordError);
+												errorBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+												errorBuilder.setPositiveButton(R.string.TK_Sure,
+												                               new DialogInterface.OnClickListener() {
+													public void onClick(DialogInterface dialog, int which) {
 
-                                item.switchCheckStatus();
-                                if(item.getCheckedStatus()) {
-                                    item.setRightIcon(ITEM_IMAGE_RIGHT_CHECKED);
-                                }
-                                if(!listContainsInfo(m_listSelectedPribetraDeviceBaseInfo, deviceInfo)) {
-                                    m_listSelectedPribetraDeviceBaseInfo.add(deviceInfo);
-                                } else {
-                                    item.setRightIcon(ITEM_IMAGE_RIGHT_NOT_CHECKED);
-                                }
-                            }
-							else {
-								errorBuilder.setTitle(R.string.TK_ErrorTitle);
-								errorBuilder.setMessage(R.string.TK_PasswordError);
-								errorBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-								errorBuilder.setPositiveButton(R.string.TK_Sure,
-								                               new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog, int which) {
-
-									}
-								});
-								errorBuilder.create().show();
-							}
+													}
+												});
+												errorBuilder.create().show();
+											}
+										}
+									});
+								}
+							}.start();
 						}
 					});
 					loginBuilder.setNegativeButton(R.string.TK_Cancel,

@@ -35,6 +35,7 @@ import pribetra.AppStart;
 import pribetra.nvms.baseuikit.DeviceManagerDatasStorageFile;
 import pribetra.nvms.baseuikit.PribetraDeviceBaseInfo;
 import pribetra.nvms.baseuikit.PribetraEditText;
+import pribetra.nvms.common.DeviceListAdapter;
 import pribetra.nvms.deviceconfig.StreamInfoActivity;
 import pribetra.nvms.system.InViewApplication;
 import pribetra.nvms.system.PribetraWelcomeActivity;
@@ -162,7 +163,7 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
-	public void broadcastSearchLogsInToFoundDeviceAndAddsIt()
+	public void broadcastSearchLogsInToFoundDeviceAndAddsIt() throws InterruptedException
 	{
 		Activity list = AppStart.startPhone();
 		Activity broadcast = openFromToolbar(list, "2");
@@ -175,8 +176,11 @@ public class PhoneDeviceJobsTest
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) login.findViewById(R.id.devicelogin_EditText_user)).setText("admin");
 		((EditText) login.findViewById(R.id.devicelogin_EditText_pssword)).setText("admin123");
-		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.idle();
+		AppStart.tapWhileTheDeviceIsSlow(() -> {
+			login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppStart.idle();
+		});
+		AppStart.waitFor(() -> ((DeviceListAdapter) found.getAdapter()).getPribetraDeviceBaseInfoList().get(1).getState() == 4);
 		tapRow(found, 0);
 		search.getWindow().getDecorView().findViewWithTag("1").performClick();
 		assertEquals(getString(R.string.TK_AddSuccess), ShadowToast.getTextOfLatestToast());
@@ -208,7 +212,7 @@ public class PhoneDeviceJobsTest
 		((EditText) login.findViewById(R.id.devicelogin_EditText_user)).setText("admin");
 		((EditText) login.findViewById(R.id.devicelogin_EditText_pssword)).setText("camera1");
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.idle();
+		AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals(StreamInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("camera1", stored().get(1).getPassword());
 
@@ -223,7 +227,7 @@ public class PhoneDeviceJobsTest
 	}
 
 	@Test
-	public void loginTellsWrongPasswordAndUnreachableDevice()
+	public void loginTellsWrongPasswordAndUnreachableDevice() throws InterruptedException
 	{
 		AppStart.storeDevice("127.0.0.3", "IPC-STANDIN-02", CAMERA, 1, "admin", "wrong");
 		AppStart.storeDevice("127.0.0.9", "GONE-09", "Gone", 1, "admin", "admin");
@@ -235,8 +239,11 @@ public class PhoneDeviceJobsTest
 		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.devicelogin_EditText_pssword) != null);
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) login.findViewById(R.id.devicelogin_EditText_pssword)).setText("camera2");
-		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.idle();
+		AppStart.tapWhileTheDeviceIsSlow(() -> {
+			login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppStart.idle();
+		});
+		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != login);
 		assertEquals(getString(R.string.TK_PasswordError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("wrong", stored().get(0).getPassword());
 		tapRow(all, 1);

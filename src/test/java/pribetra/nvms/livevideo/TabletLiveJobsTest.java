@@ -388,7 +388,7 @@ public class TabletLiveJobsTest
 	}
 
 	@Test
-	public void wrongPasswordIsReported()
+	public void wrongPasswordIsReported() throws InterruptedException
 	{
 		m_wall = AppStart.startTablet();
 		Activity search = openSearch(m_wall);
@@ -410,8 +410,11 @@ public class TabletLiveJobsTest
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) login.findViewById(R.id.devicelogin_EditText_user)).setText("admin");
 		((EditText) login.findViewById(R.id.devicelogin_EditText_pssword)).setText("wrong");
-		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.idle();
+		AppStart.tapWhileTheDeviceIsSlow(() -> {
+			login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppStart.idle();
+		});
+		AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != login);
 		assertEquals(search.getString(R.string.TK_PasswordError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		AppStart.screenshot(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "tablet-wrong-password");
 	}
