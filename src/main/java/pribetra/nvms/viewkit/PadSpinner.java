@@ -30,26 +30,8 @@ public class PadSpinner extends LinearLayout
     
     public PadSpinner(Context context)
     {
-        super(context);
-        
-        // In edit mode this constructor builds no children, so m_tvTitle and m_imbText stay unset.
-        if(isInEditMode())
-        {
-            return;
-        }
-        
-        setBackgroundResource(R.drawable.deviceconfigitembackground);
-        
-        setClickable(true);
-        
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.pad_sunellspinnerlayout, null);
-        
-        m_tvTitle = (TextView)view.findViewById(R.id.sunellspinner_Title);
-        m_imbText = (PadImageButton)view.findViewById(R.id.sunellspinner_Text);
-        
-        m_tvTitle.setTextSize(20);
-        addView(view);
+        // Built as from a layout without attributes: no title, text or right drawable is set.
+        this(context, null);
     }
     
     public PadSpinner(Context context, AttributeSet attrs)
